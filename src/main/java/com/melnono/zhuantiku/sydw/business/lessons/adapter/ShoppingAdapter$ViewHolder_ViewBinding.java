@@ -1,0 +1,59 @@
+package com.melnono.zhuantiku.sydw.business.lessons.adapter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.melnono.zhuantiku.sydw.R;
+import com.zhy.android.percent.support.PercentLinearLayout;
+
+public class ShoppingAdapter$ViewHolder_ViewBinding<T extends ShoppingAdapter.ViewHolder> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public ShoppingAdapter$ViewHolder_ViewBinding(T target, View source) {
+    this.target = target;
+
+    // findRequiredViewAsType throws if the id is missing from the row layout or the view has a
+    // different type. A layout mismatch therefore fails when the holder is created.
+    target.mHint = Utils.findRequiredViewAsType(source, R.id.item_shop_ll_hint, "field 'mHint'", PercentLinearLayout.class);
+    target.mTimeStatus = Utils.findRequiredViewAsType(source, R.id.item_shop_tv_buy_now, "field 'mTimeStatus'", TextView.class);
+    target.mDownTime = Utils.findRequiredViewAsType(source, R.id.item_shop_tv_end_time, "field 'mDownTime'", TextView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.item_shop_tv_title, "field 'mTitle'", TextView.class);
+    target.mTeacher = Utils.findRequiredViewAsType(source, R.id.item_shop_tv_teacher, "field 'mTeacher'", TextView.class);
+    target.mClass = Utils.findRequiredViewAsType(source, R.id.item_shop_tv_class, "field 'mClass'", TextView.class);
+    target.mShopBuyNum = Utils.findRequiredViewAsType(source, R.id.item_shop_buy_num, "field 'mShopBuyNum'", TextView.class);
+    target.mPrice = Utils.findRequiredViewAsType(source, R.id.item_shop_tv_price, "field 'mPrice'", TextView.class);
+    target.mShopIcon = Utils.findRequiredViewAsType(source, R.id.item_shop_img, "field 'mShopIcon'", ImageView.class);
+    target.mIconToday = Utils.findRequiredViewAsType(source, R.id.item_shop_mark_today, "field 'mIconToday'", ImageView.class);
+    target.mSaleStatus = Utils.findRequiredViewAsType(source, R.id.item_shop_sale_status, "field 'mSaleStatus'", ImageView.class);
+  }
+
+  @CallSuper
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // A second unbind throws rather than passing silently.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    // Nulling each field drops the holder's references to the row's views.
+    target.mHint = null;
+    target.mTimeStatus = null;
+    target.mDownTime = null;
+    target.mTitle = null;
+    target.mTeacher = null;
+    target.mClass = null;
+    target.mShopBuyNum = null;
+    target.mPrice = null;
+    target.mShopIcon = null;
+    target.mIconToday = null;
+    target.mSaleStatus = null;
+
+    this.target = null;
+  }
+}
