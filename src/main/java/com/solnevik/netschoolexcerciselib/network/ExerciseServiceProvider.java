@@ -175,8 +175,8 @@ public class ExerciseServiceProvider {
             final CompositeSubscription cs,
             NetResponse response) {
 
-        Observable<BaseResponseModel<AthleticScore>> observable =
-                getHttpService().getAthleticScore();
+        Observable<BaseResponseModel<ShareInfoBean>> observable =
+                getHttpService().shareAthleticHome();
         cs.add(observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
