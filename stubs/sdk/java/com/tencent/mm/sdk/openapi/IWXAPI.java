@@ -3,12 +3,7 @@ package com.tencent.mm.sdk.openapi;
 
 import android.content.Intent;
 
-import com.tencent.mm.sdk.modelbase.BaseReq;
-
 public interface IWXAPI {
     /** Passes the answer an intent carries to the handler's onResp; an intent without one is ignored. */
     void handleIntent(Intent intent, IWXAPIEventHandler handler);
-
-    /** Sends a request; the answer comes back to the app's <package>.wxapi.WXPayEntryActivity. */
-    boolean sendReq(BaseReq req);
 }

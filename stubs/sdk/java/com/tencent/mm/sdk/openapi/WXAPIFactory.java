@@ -1,12 +1,11 @@
 // Stand-in for the old WeChat SDK (not served by Maven Central). This is a billing stand-in: there is
-// no WeChat app here to take a payment, so every request is answered unpaid (errCode -1, an error),
-// delivered like the real answer: by starting the app's <package>.wxapi.WXPayEntryActivity with it.
+// no WeChat app here to take a payment, so no paid answer ever arrives; an answer an intent carries
+// reaches the handler with errCode -1 (an error) unless the intent says otherwise.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
 
-import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public class WXAPIFactory {
@@ -21,17 +20,6 @@ public class WXAPIFactory {
                     handler.onResp(new BaseResp(intent.getIntExtra(EXTRA_TYPE, 0),
                             intent.getIntExtra(EXTRA_ERR_CODE, -1)));
                 }
-            }
-
-            @Override
-            public boolean sendReq(BaseReq req) {
-                Intent answer = new Intent()
-                        .setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity")
-                        .putExtra(EXTRA_TYPE, req.getType())
-                        .putExtra(EXTRA_ERR_CODE, -1)
-                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(answer);
-                return true;
             }
         };
     }
