@@ -121,6 +121,10 @@ public interface HttpService {
     @GET("/u/v2/users/bc/popup")
     Observable<BaseListResponseModel<AdvertiseConfig>> getAdvertise();
 
+    //启动页广告
+    @GET("/u/v2/users/bc/splash")
+    Observable<BaseListResponseModel<AdvertiseConfig>> getSplashConfig(@Query("catgory") int catgory);
+
 
     //获取目标地区
     @GET("u/v1/users/areas")

@@ -25,7 +25,7 @@ import com.melnono.zhuantiku.sydw.business.ztk_zhibo.zhibo.OfflinePlayActivity;
 import com.melnono.zhuantiku.sydw.business.ztk_zhibo.zhibo.SQLiteHelper;
 import com.melnono.zhuantiku.sydw.business.ztk_zhibo.zhibo.SimProgressDialog;
 import com.melnono.zhuantiku.sydw.business.ztk_zhibo.zhibo.UmengTools;
-import com.melnono.zhuantiku.sydw.mvpmodel.zhibo.BuyDetailInfo;
+import cn.solnevik.bean.BuyDetailInfo;
 import com.melnono.zhuantiku.sydw.mvpmodel.zhibo.RecordDetailInfo;
 import com.melnono.zhuantiku.sydw.mvpmodel.zhibo.VideoBean;
 import com.melnono.zhuantiku.sydw.network.ServiceProvider;

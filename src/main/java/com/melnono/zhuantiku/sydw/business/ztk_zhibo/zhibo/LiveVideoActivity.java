@@ -63,7 +63,7 @@ import com.melnono.zhuantiku.sydw.business.ztk_zhibo.lessonvideo.DownLoadListAct
 import com.melnono.zhuantiku.sydw.business.ztk_zhibo.lessonvideo.OrientationSensorListener;
 import com.melnono.zhuantiku.sydw.business.ztk_zhibo.zhibo.chat.ChatResource;
 import com.melnono.zhuantiku.sydw.event.VideoCloseEvent;
-import com.melnono.zhuantiku.sydw.mvpmodel.zhibo.BuyDetailInfo;
+import cn.solnevik.bean.BuyDetailInfo;
 import com.melnono.zhuantiku.sydw.mvpmodel.zhibo.DirectBean;
 import com.melnono.zhuantiku.sydw.mvpmodel.zhibo.RecordDetailInfo;
 import com.melnono.zhuantiku.sydw.mvpmodel.zhibo.VideoBean;

@@ -55,7 +55,7 @@ import com.gensee.vod.VodSite;
 import com.melnono.zhuantiku.sydw.R;
 import com.melnono.zhuantiku.sydw.business.ztk_zhibo.lessonvideo.DownLoadListActivity;
 import com.melnono.zhuantiku.sydw.event.VideoCloseEvent;
-import com.melnono.zhuantiku.sydw.mvpmodel.zhibo.BuyDetailInfo;
+import cn.solnevik.bean.BuyDetailInfo;
 import com.melnono.zhuantiku.sydw.mvpmodel.zhibo.RecordDetailInfo;
 import com.melnono.zhuantiku.sydw.mvpmodel.zhibo.VideoBean;
 import com.melnono.zhuantiku.sydw.network.ServiceProvider;

@@ -1,0 +1,9 @@
+package com.melnono.zhuantiku.sydw.mvpmodel.me;
+
+/**
+ * 活动浏览数加一的返回，自带 code 和 message（1000000 为成功）。
+ */
+public class ActionNumberAddBean {
+    public int code;
+    public String message;
+}
