@@ -16,7 +16,7 @@ import com.melnono.zhuantiku.sydw.mvpmodel.account.ConfirmCodeBean;
 import com.melnono.zhuantiku.sydw.mvpmodel.account.SydwUserInfoBean;
 import com.melnono.zhuantiku.sydw.mvpmodel.account.UserConfigBean;
 import com.melnono.zhuantiku.sydw.mvpmodel.area.AreaBean;
-import com.melnono.zhuantiku.sydw.mvpmodel.area.ExamAreaItem;
+import com.solnevik.netschoolexcerciselib.mvpmodel.ExamAreaItem;
 import com.melnono.zhuantiku.sydw.mvpmodel.area.ProvinceBean;
 import com.melnono.zhuantiku.sydw.mvpmodel.arena.PaperListBean;
 import com.melnono.zhuantiku.sydw.mvpmodel.me.ActionListBean;

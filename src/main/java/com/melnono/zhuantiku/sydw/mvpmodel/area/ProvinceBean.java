@@ -24,15 +24,4 @@ public class ProvinceBean {
         return name;
     }
 
-    /**
-     * 选择器显示的文字，即省名。
-     */
-    public String getPickerViewText() {
-        return name;
-    }
-
-    @Override
-    public String toString() {
-        return getPickerViewText();
-    }
 }
