@@ -49,6 +49,7 @@ public class BackendServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         new AccountApi(this);
+        new PracticeApi(this);
     }
 
     public void start() {

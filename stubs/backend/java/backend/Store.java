@@ -3,6 +3,8 @@
  */
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -11,9 +13,12 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -42,6 +47,113 @@ public class Store {
     /** 手机号 → 最近发出的短信验证码 */
     public final Map<String, String> captchas = new HashMap<>();
 
+    /** points.json 的一个节点：三级知识点树（0 级的 id 即竞技等处的模块 id） */
+    public static class Point {
+        public int id;
+        public String name;
+        public List<Point> children;
+    }
+
+    /** questions.json 的一道题：应用的 ExerciseBean 的字段；point 为所属末级知识点，pointsName 载入时由树算出 */
+    public static class Question {
+        public int id;
+        public int type;
+        public String stem;
+        public List<String> choices;
+        public int answer;
+        public String analysis;
+        public String from;
+        public String material;
+        public int point;
+        public List<String> pointsName;
+    }
+
+    /** papers.json 的一套试卷：type 3 真题、9 模考；time 为限时（秒），score 为满分（文件里另有 year、area 供试卷列表用） */
+    public static class Paper {
+        public int id;
+        public String name;
+        public int type;
+        public int time;
+        public double score;
+        public List<PaperModule> modules;
+    }
+
+    public static class PaperModule {
+        public String name;
+        public int category;
+        public List<Integer> questions;
+    }
+
+    /**
+     * 用户的一次练习，字段即应用读的 RealExamBean；status 1 新建、2 已保存未交卷、3 已交卷；
+     * paperId 为所出自的试卷（非试卷练习为 0）。
+     */
+    public static class Practice {
+        public long id;
+        public int uid;
+        public int paperId;
+        public String name;
+        public int type;
+        public int status;
+        public long createTime;
+        public int lastIndex;
+        public int remainingTime;
+        public int expendTime;
+        public int rcount;
+        public double score;
+        public List<Integer> times;
+        public List<Integer> answers;
+        /** 答题报告的知识点树（应用的 PointBean：name、level、qnum、rnum、children） */
+        public JsonArray points;
+        public CardUserMeta cardUserMeta;
+        public PracticePaper paper;
+    }
+
+    /** 练习的试卷：题目 id 依次分属各模块 */
+    public static class PracticePaper {
+        public int qcount;
+        public int time;
+        public List<Integer> questions = new ArrayList<>();
+        public List<Module> modules = new ArrayList<>();
+    }
+
+    public static class Module {
+        public String name;
+        public int qcount;
+        public int category;
+
+        public Module(String name, int qcount, int category) {
+            this.name = name;
+            this.qcount = qcount;
+            this.category = category;
+        }
+    }
+
+    /** 试卷练习与同卷他人成绩的对比 */
+    public static class CardUserMeta {
+        public double average;
+        public int beatRate;
+    }
+
+    /** 用户对一道题的历次作答，最近一次在前（应用的 TimeBean.Data） */
+    public static class Record {
+        public List<Integer> times = new ArrayList<>();
+        public List<Integer> answers = new ArrayList<>();
+    }
+
+    public List<Point> points;
+    public List<Question> questions;
+    public List<Paper> papers;
+    public final List<Practice> practices = new ArrayList<>();
+    /** 用户 id → 收藏的题目 id（按收藏先后） */
+    public final Map<Integer, Set<Integer>> collects = new HashMap<>();
+    /** 用户 id → 错题本的题目 id（按加入先后） */
+    public final Map<Integer, Set<Integer>> errors = new HashMap<>();
+    /** 用户 id → 题目 id → 作答记录 */
+    public final Map<Integer, Map<Integer, Record>> records = new HashMap<>();
+    /** 纠错反馈：应用提交的 JSON 加上 uid、qid */
+    public final List<JsonObject> advices = new ArrayList<>();
+
     public Store() {
         reset();
     }
@@ -51,6 +163,52 @@ public class Store {
         sessions.clear();
         replaced.clear();
         captchas.clear();
+        points = load("points.json", new TypeToken<List<Point>>() {}.getType());
+        questions = load("questions.json", new TypeToken<List<Question>>() {}.getType());
+        papers = load("papers.json", new TypeToken<List<Paper>>() {}.getType());
+        for (Question q : questions) {
+            q.pointsName = new ArrayList<>();
+            for (Point p : pointPath(q.point)) {
+                q.pointsName.add(p.name);
+            }
+        }
+        practices.clear();
+        collects.clear();
+        errors.clear();
+        records.clear();
+        advices.clear();
+    }
+
+    /** 从根到该知识点的路径；找不到时为空 */
+    public List<Point> pointPath(int id) {
+        List<Point> path = new ArrayList<>();
+        findPath(points, id, path);
+        return path;
+    }
+
+    private static boolean findPath(List<Point> level, int id, List<Point> path) {
+        for (Point p : level == null ? new ArrayList<Point>() : level) {
+            path.add(p);
+            if (p.id == id || findPath(p.children, id, path)) {
+                return true;
+            }
+            path.remove(path.size() - 1);
+        }
+        return false;
+    }
+
+    public Question question(int id) {
+        for (Question q : questions) {
+            if (q.id == id) {
+                return q;
+            }
+        }
+        return null;
+    }
+
+    /** 收藏、错题本等按用户分的题目集合 */
+    public static Set<Integer> of(Map<Integer, Set<Integer>> byUser, int uid) {
+        return byUser.computeIfAbsent(uid, k -> new LinkedHashSet<>());
     }
 
     /** 读取类路径上的 backend/name（UTF-8 的 JSON） */
