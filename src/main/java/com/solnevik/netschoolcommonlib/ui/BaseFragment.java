@@ -15,17 +15,13 @@ import java.util.List;
  * 依次 onInitView、onInitListener；随后新建时 onLoadData，被系统重建时改为 onRestoreState（onSaveState 保存的内容）。
  */
 public abstract class BaseFragment extends Fragment {
-    protected final String TAG = getClass().getSimpleName();
     protected View rootView;
     protected BaseActivity mActivity;
-    protected Context mContext;
     protected Bundle args;
-    protected LayoutInflater mLayoutInflater;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        mContext = context;
         mActivity = (BaseActivity) context;
     }
 
@@ -38,7 +34,6 @@ public abstract class BaseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        mLayoutInflater = inflater;
         rootView = inflater.inflate(onSetRootViewId(), container, false);
         onInitView();
         onInitListener();

@@ -1,12 +1,7 @@
 package com.solnevik.netschoolcommonlib.utils;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
-import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.solnevik.netschoolcommonlib.R;
@@ -47,39 +42,5 @@ public class DialogUtils {
         CustomConfirmDialog dialog = createDialog(context, title, message);
         ((TextView) dialog.findViewById(R.id.custom_confirm_message)).setGravity(Gravity.START);
         return dialog;
-    }
-
-    /**
-     * 在屏幕坐标 (left, top) 处显示"评估报告"的提示，点一下就消失。界面已关闭时不显示并返回 false。
-     */
-    public static boolean createShowEvaluateReportTipsDialog(Activity activity, int left, int top) {
-        if (Method.isActivityFinished(activity)) {
-            return false;
-        }
-        final Dialog dialog = new Dialog(activity, R.style.CustomConfirmDialog);
-        dialog.setContentView(R.layout.dialog_evaluate_report_tips);
-        dialog.setCanceledOnTouchOutside(true);
-        dialog.findViewById(R.id.evaluate_report_tips_layout).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        Window window = dialog.getWindow();
-        if (window != null) {
-            window.setGravity(Gravity.TOP | Gravity.START);
-            WindowManager.LayoutParams lp = window.getAttributes();
-            lp.x = left;
-            lp.y = top - statusBarHeight(activity);
-            lp.dimAmount = 0.3f;
-            window.setAttributes(lp);
-        }
-        dialog.show();
-        return true;
-    }
-
-    private static int statusBarHeight(Context context) {
-        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 }
