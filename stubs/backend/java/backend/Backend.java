@@ -3,6 +3,8 @@
  */
 package backend;
 
+import com.solnevik.netschoolcommonlib.utils.SpUtils;
+
 import java.io.IOException;
 
 /**
@@ -35,11 +37,8 @@ public final class Backend {
         return server;
     }
 
-    /**
-     * 让应用连到本服务：把 server().baseUrl() 写进应用设置 SpUtils 的 "base_url"。
-     * LEAD: 待 C.utils.SpUtils 合入后补上这一行（例如 SpUtils 的写入方法）。
-     */
+    /** 让应用连到本服务：把 server().baseUrl() 写进应用设置 SpUtils 的 "base_url"。 */
     public static void pointApp() {
-        throw new UnsupportedOperationException("LEAD: write " + server().baseUrl() + " to SpUtils \"base_url\"");
+        SpUtils.setBaseUrl(server().baseUrl());
     }
 }
