@@ -87,6 +87,23 @@ public abstract class BaseFragment extends Fragment {
         return false;
     }
 
+    /**
+     * 实现 BaseView 的 Fragment 共用：加载框交给所在界面，数据与失败默认不处理。
+     */
+    public void showProgressBar() {
+        mActivity.showProgress();
+    }
+
+    public void dismissProgressBar() {
+        mActivity.hideProgess();
+    }
+
+    public void onSetData(Object data) {
+    }
+
+    public void onLoadDataFailed() {
+    }
+
     public Object getDataFromActivity(String tag) {
         return mActivity.getDataFromActivity(tag);
     }

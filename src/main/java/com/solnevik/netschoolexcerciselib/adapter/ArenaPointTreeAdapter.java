@@ -1,4 +1,4 @@
-package com.melnono.zhuantiku.sydw.business.arena.adapter;
+package com.solnevik.netschoolexcerciselib.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -11,8 +11,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.melnono.zhuantiku.sydw.R;
-import com.melnono.zhuantiku.sydw.mvpmodel.exercise.PointBean;
+import com.solnevik.netschoolexcerciselib.R;
+import com.solnevik.netschoolexcerciselib.mvpmodel.PointBean;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;

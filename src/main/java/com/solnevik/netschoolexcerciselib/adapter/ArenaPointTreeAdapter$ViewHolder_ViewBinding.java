@@ -1,4 +1,4 @@
-package com.melnono.zhuantiku.sydw.business.arena.adapter;
+package com.solnevik.netschoolexcerciselib.adapter;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.melnono.zhuantiku.sydw.R;
+import com.solnevik.netschoolexcerciselib.R;
 
 /**
  * ButterKnife.bind(this, itemView) looks this class up by name for the ViewHolder. The view ids

@@ -1,4 +1,4 @@
-package com.melnono.zhuantiku.sydw.business.arena.adapter;
+package com.solnevik.netschoolexcerciselib.adapter;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.melnono.zhuantiku.sydw.R;
-import com.melnono.zhuantiku.sydw.view.custom.ExerciseTextView;
+import com.solnevik.netschoolexcerciselib.R;
+import com.solnevik.netschoolexcerciselib.view.ExerciseTextView;
 
 /**
  * Binds the holder's views by id.

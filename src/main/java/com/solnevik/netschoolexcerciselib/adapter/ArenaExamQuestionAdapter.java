@@ -1,4 +1,4 @@
-package com.melnono.zhuantiku.sydw.business.arena.adapter;
+package com.solnevik.netschoolexcerciselib.adapter;
 
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -11,13 +11,13 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.melnono.zhuantiku.sydw.R;
-import com.melnono.zhuantiku.sydw.business.arena.utils.ArenaConstant;
-import com.melnono.zhuantiku.sydw.event.ArenaExamMainUpdateEvent;
-import com.melnono.zhuantiku.sydw.event.ArenaExamMessageEvent;
-import com.melnono.zhuantiku.sydw.mvpmodel.arena.ArenaExamQuestionBean;
-import com.melnono.zhuantiku.sydw.utils.SpUtils;
-import com.melnono.zhuantiku.sydw.view.custom.ExerciseTextView;
+import com.solnevik.netschoolexcerciselib.R;
+import com.solnevik.netschoolexcerciselib.utils.ArenaConstant;
+import com.solnevik.netschoolexcerciselib.event.ArenaExamMainUpdateEvent;
+import com.solnevik.netschoolexcerciselib.event.ArenaExamMessageEvent;
+import com.solnevik.netschoolexcerciselib.mvpmodel.ArenaExamQuestionBean;
+import com.solnevik.netschoolcommonlib.utils.SpUtils;
+import com.solnevik.netschoolexcerciselib.view.ExerciseTextView;
 
 import org.greenrobot.eventbus.EventBus;
 
