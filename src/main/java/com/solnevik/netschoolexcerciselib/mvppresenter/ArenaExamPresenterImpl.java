@@ -115,9 +115,7 @@ public class ArenaExamPresenterImpl {
                     @Override
                     public void onNext(BaseResponseModel<RealExamBean> bean) {
                         mView.dismissProgressBar();
-                        // Only a missing response counts as a failure here; the bean's data is
-                        // passed to the view as it is.
-                        if (bean == null) {
+                        if (bean == null || bean.data == null) {
                             LogUtils.e("ArenaExamPresenterImpl.getPaperData:  bean == null || bean.data == null");
                             mView.onLoadDataFailed();
                             return;
