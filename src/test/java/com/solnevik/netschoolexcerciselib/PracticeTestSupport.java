@@ -40,11 +40,11 @@ public final class PracticeTestSupport {
         return server;
     }
 
-    /** 反复让主线程处理消息，直到 done 成立（最多 10 秒） */
+    /** 反复让主线程处理消息（主线程的时钟随之前进，延时的消息也会到），直到 done 成立（最多 10 秒） */
     public static void waitUntil(String what, Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             if (done.call()) {
                 return;
             }

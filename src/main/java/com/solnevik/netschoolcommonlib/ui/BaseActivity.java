@@ -19,6 +19,7 @@ import rx.subscriptions.CompositeSubscription;
 /**
  * 界面基类。onCreate 里依次：填充 onSetRootViewId 的布局（rootView）、onInitView、
  * 然后（onInitView 没有把 isInitSucc 置 false 时）onLoadData；isInitSucc 为 false 时直接关闭界面。
+ * 被系统重建且 setSupportFragment 为 true 时，界面与其 Fragment 从保存的状态接着显示，不调用 onLoadData。
  * Fragment 通过 getDataFromActivity / updateDataFromFragment / onFragmentClickEvent 与界面交换数据，
  * addFragment / replaceFragment 把 Fragment 放进 getFragmentContainerId(clickId) 给出的容器。
  * 返回键先交给当前显示的 BaseFragment（含其子 Fragment），它们不处理才按默认处理。
@@ -50,6 +51,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         onInitView();
         if (!isInitSucc) {
             finish();
+            return;
+        }
+        // 连同 Fragment 一起重建的界面接着用保存的状态，不再重新加载
+        if (isRestoreState && setSupportFragment()) {
             return;
         }
         onLoadData();

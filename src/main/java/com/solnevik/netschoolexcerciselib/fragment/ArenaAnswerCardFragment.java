@@ -95,6 +95,7 @@ public class ArenaAnswerCardFragment extends BaseFragment implements ArenaExamAn
         // This runs before the visibility check below, so the request goes out even when the
         // submit button is then hidden.
         if (isAutoSubmit) { //自动提交
+            realExamBean = (RealExamBean) mActivity.getDataFromActivity("");
             submit();
         }
 
