@@ -323,6 +323,7 @@ public class ArenaExamActivity extends BaseActivity implements ArenaExamMainView
         super.onDestroy();
         // This releases the wake lock acquired in onCreate.
         wakeLock.release();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
