@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.melnono.zhuantiku.sydw.R;
 import com.melnono.zhuantiku.sydw.business.lessons.bean.Lessons;
-import com.melnono.zhuantiku.sydw.utils.DateUtils;
+import com.solnevik.netschoolcommonlib.utils.DateUtils;
 import com.melnono.zhuantiku.sydw.utils.SydwAppUtils;
 import com.solnevik.netschoolcommonlib.utils.ImageLoadUtils;
 import com.zhy.android.percent.support.PercentLinearLayout;

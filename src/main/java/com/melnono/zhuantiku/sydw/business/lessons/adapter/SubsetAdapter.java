@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.melnono.zhuantiku.sydw.R;
 import com.melnono.zhuantiku.sydw.business.lessons.bean.Lessons;
-import com.melnono.zhuantiku.sydw.utils.DateUtils;
+import com.solnevik.netschoolcommonlib.utils.DateUtils;
 import com.melnono.zhuantiku.sydw.utils.SydwAppUtils;
 import com.solnevik.netschoolcommonlib.utils.Method;
 

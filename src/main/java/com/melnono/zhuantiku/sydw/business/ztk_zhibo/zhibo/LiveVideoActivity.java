@@ -68,7 +68,7 @@ import com.melnono.zhuantiku.sydw.mvpmodel.zhibo.DirectBean;
 import com.melnono.zhuantiku.sydw.mvpmodel.zhibo.RecordDetailInfo;
 import com.melnono.zhuantiku.sydw.mvpmodel.zhibo.VideoBean;
 import com.melnono.zhuantiku.sydw.network.ServiceProvider;
-import com.melnono.zhuantiku.sydw.utils.DateUtils;
+import com.solnevik.netschoolcommonlib.utils.DateUtils;
 import com.melnono.zhuantiku.sydw.utils.RxUtils;
 import com.melnono.zhuantiku.sydw.utils.SydwSpUtils;
 import com.solnevik.netschoolcommonlib.network.BaseResponseModel;

@@ -59,7 +59,7 @@ import cn.solnevik.bean.BuyDetailInfo;
 import com.melnono.zhuantiku.sydw.mvpmodel.zhibo.RecordDetailInfo;
 import com.melnono.zhuantiku.sydw.mvpmodel.zhibo.VideoBean;
 import com.melnono.zhuantiku.sydw.network.ServiceProvider;
-import com.melnono.zhuantiku.sydw.utils.DateUtils;
+import com.solnevik.netschoolcommonlib.utils.DateUtils;
 import com.melnono.zhuantiku.sydw.utils.RxUtils;
 import com.melnono.zhuantiku.sydw.utils.SmileUtils;
 import com.melnono.zhuantiku.sydw.utils.SydwSpUtils;

@@ -1,0 +1,16 @@
+package com.melnono.zhuantiku.sydw.utils;
+
+import rx.subjects.PublishSubject;
+import rx.subjects.SerializedSubject;
+import rx.subjects.Subject;
+
+/**
+ * 登录/注册流程的事件总线。调用方每次 new 一个来发送，所以所有实例共用同一条总线。
+ */
+public class RxBus {
+    private static final Subject<Object, Object> BUS = new SerializedSubject<>(PublishSubject.create());
+
+    public void send(Object event) {
+        BUS.onNext(event);
+    }
+}
