@@ -60,7 +60,7 @@ public class ServiceProvider {
     }
 
     /**
-     * 调用方（主界面 onStart）不保留这个请求，它随应用进程结束。
+     * 调用方（主界面 onStart）没有 CompositeSubscription，请求不随界面取消，完成即结束。
      */
     public static void getCommentLesson(NetResponse response) {
         subscribe(getHttpService().getCommentLesson(), ServiceRequest.createObjectSubscriber(response));
