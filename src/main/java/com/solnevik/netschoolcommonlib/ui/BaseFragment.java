@@ -90,4 +90,12 @@ public abstract class BaseFragment extends Fragment {
     public Object getDataFromActivity(String tag) {
         return mActivity.getDataFromActivity(tag);
     }
+
+    public void showProgressBar() {
+        mActivity.showProgress();
+    }
+
+    public void dismissProgressBar() {
+        mActivity.hideProgess();
+    }
 }
