@@ -87,9 +87,10 @@ public abstract class BaseFragment extends Fragment {
         return false;
     }
 
-    /**
-     * 实现 BaseView 的 Fragment 共用：加载框交给所在界面，数据与失败默认不处理。
-     */
+    public Object getDataFromActivity(String tag) {
+        return mActivity.getDataFromActivity(tag);
+    }
+
     public void showProgressBar() {
         mActivity.showProgress();
     }
@@ -98,13 +99,10 @@ public abstract class BaseFragment extends Fragment {
         mActivity.hideProgess();
     }
 
+    /** 实现 BaseView 的 Fragment 共用：数据与失败默认不处理 */
     public void onSetData(Object data) {
     }
 
     public void onLoadDataFailed() {
-    }
-
-    public Object getDataFromActivity(String tag) {
-        return mActivity.getDataFromActivity(tag);
     }
 }
