@@ -7,48 +7,68 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
 import backend.Store;
 
+import com.solnevik.netschoolcommonlib.utils.UserInfoUtil;
 import com.solnevik.netschoolexcerciselib.R;
 import com.solnevik.netschoolexcerciselib.customview.ArenaQuestionView;
+import com.solnevik.netschoolexcerciselib.fragment.ArenaDraftFragment;
 import com.solnevik.netschoolexcerciselib.fragment.ArenaExamAnswerReportFragment;
-import com.solnevik.netschoolexcerciselib.fragment.ArenaExamQuestionMainFragment;
+import com.solnevik.netschoolexcerciselib.mvpmodel.RealExamBean;
+import com.umeng.socialize.ShareAction;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** 各练习经 ArenaExamActivity.show 打开，对着后台替身做题、交卷、看报告与解析。 */
 @RunWith(RobolectricTestRunner.class)
 public class ArenaExamActivityTest {
     private BackendServer server;
     private ArenaExamActivity activity;
-    private org.robolectric.android.controller.ActivityController<ArenaExamActivity> controller;
+    private ActivityController<ArenaExamActivity> controller;
 
-    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         server = login();
-        com.umeng.socialize.ShareAction.lastOpened = null;
+        ShareAction.lastOpened = null;
     }
 
     /** 关掉本测试打开的界面（它们注册在 EventBus 上） */
-    @org.junit.After
+    @After
     public void tearDown() {
-        for (org.robolectric.android.controller.ActivityController<?> c : opened) {
+        for (ActivityController<?> c : opened) {
             if (!c.get().isDestroyed()) {
                 c.pause().stop().destroy();
             }
@@ -59,7 +79,7 @@ public class ArenaExamActivityTest {
     private ArenaExamActivity open(int type, Bundle bundle) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         ArenaExamActivity.show(caller, type, bundle);
-        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
         assertEquals(1033, started.requestCode);
         Intent intent = started.intent;
         controller = Robolectric.buildActivity(ArenaExamActivity.class, intent).setup();
@@ -108,13 +128,13 @@ public class ArenaExamActivityTest {
         for (int option : options) {
             waitUntil("option " + option, () -> rv.findViewHolderForAdapterPosition(option) != null);
             rv.findViewHolderForAdapterPosition(option).itemView.performClick();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
     private void click(int id) {
         activity.findViewById(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Store.Practice practice() {
@@ -147,18 +167,18 @@ public class ArenaExamActivityTest {
         assertEquals("[1, 1, 12, 2, 123]", practice().answers.toString());
         assertEquals("3", text(activity.getWindow().getDecorView(), R.id.arena_exam_answer_report_correct_tv));
         assertEquals("/ 5道", text(activity.getWindow().getDecorView(), R.id.arena_exam_answer_report_total_tv));
-        assertTrue(Store.of(server.store.errors, 1001).containsAll(java.util.Arrays.asList(30002, 30003)));
+        assertTrue(Store.of(server.store.errors, 1001).containsAll(Arrays.asList(30002, 30003)));
 
         // 知识点树：常识判断展开出法律常识
-        android.widget.ListView points = (android.widget.ListView) activity.findViewById(R.id.arena_exam_answer_report_knowledge_list_view);
+        ListView points = (ListView) activity.findViewById(R.id.arena_exam_answer_report_knowledge_list_view);
         assertEquals(1, points.getAdapter().getCount());
         points.getChildAt(0).performClick();
         assertEquals(2, points.getAdapter().getCount());
 
         // 分享这次练习
         click(R.id.common_top_bar_right);
-        waitUntil("shared", () -> com.umeng.socialize.ShareAction.lastOpened != null);
-        assertEquals(server.baseUrl() + "share/practice/" + practice().id, com.umeng.socialize.ShareAction.lastOpened.targetUrl);
+        waitUntil("shared", () -> ShareAction.lastOpened != null);
+        assertEquals(server.baseUrl() + "share/practice/" + practice().id, ShareAction.lastOpened.targetUrl);
 
         // 全部解析：从第一题起，显示正确答案
         click(R.id.arena_exam_answer_report_analysis_all);
@@ -233,16 +253,16 @@ public class ArenaExamActivityTest {
 
     /** 替身上直接调用（带应用存下的 token） */
     private void call(String method, String path, String body) throws Exception {
-        okhttp3.MediaType json = okhttp3.MediaType.parse("application/json");
-        okhttp3.Request.Builder b = new okhttp3.Request.Builder().url(server.baseUrl() + path)
-                .header("token", com.solnevik.netschoolcommonlib.utils.UserInfoUtil.token);
-        b.method(method, body == null ? null : okhttp3.RequestBody.create(json, body));
-        new okhttp3.OkHttpClient().newCall(b.build()).execute().close();
+        MediaType json = MediaType.parse("application/json");
+        Request.Builder b = new Request.Builder().url(server.baseUrl() + path)
+                .header("token", UserInfoUtil.token);
+        b.method(method, body == null ? null : RequestBody.create(json, body));
+        new OkHttpClient().newCall(b.build()).execute().close();
     }
 
     @Test
     public void errorBookRetrainingTakesTheWrongQuestions() throws Exception {
-        Store.of(server.store.errors, 1001).addAll(java.util.Arrays.asList(30002, 30005));
+        Store.of(server.store.errors, 1001).addAll(Arrays.asList(30002, 30005));
         Bundle bundle = new Bundle();
         bundle.putLong("point_ids", 392);
         open(6, bundle);
@@ -275,7 +295,7 @@ public class ArenaExamActivityTest {
 
     @Test
     public void wrongQuestionsAreReviewedAndDeletedFromTheErrorBook() throws Exception {
-        Store.of(server.store.errors, 1001).addAll(java.util.Arrays.asList(30002, 30003));
+        Store.of(server.store.errors, 1001).addAll(Arrays.asList(30002, 30003));
         Bundle bundle = new Bundle();
         bundle.putString("exerciseIdList", "30002,30003");
         bundle.putBoolean("from_error_activity", true);
@@ -338,9 +358,9 @@ public class ArenaExamActivityTest {
     /** 点标题栏“更多”，以请求码 1002 打开的设置面板 */
     private ArenaSettingMoreActivity openMore() {
         click(R.id.arena_exam_question_main_title_more);
-        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(1002, started.requestCode);
-        org.robolectric.android.controller.ActivityController<ArenaSettingMoreActivity> more =
+        ActivityController<ArenaSettingMoreActivity> more =
                 Robolectric.buildActivity(ArenaSettingMoreActivity.class, started.intent).setup();
         opened.add(more);
         return more.get();
@@ -352,7 +372,7 @@ public class ArenaExamActivityTest {
         ArenaSettingMoreActivity more = openMore();
         more.findViewById(R.id.arena_setting_more_collection_layout).performClick();
         waitUntil("collected", () -> Store.of(server.store.collects, 1001).contains(30001)
-                && ((com.solnevik.netschoolexcerciselib.mvpmodel.RealExamBean) activity.getDataFromActivity("")).paper.questionBeanList.get(0).isFaverated);
+                && ((RealExamBean) activity.getDataFromActivity("")).paper.questionBeanList.get(0).isFaverated);
         assertTrue(more.isFinishing());
 
         // 再开面板：显示已收藏，点它取消
@@ -362,12 +382,12 @@ public class ArenaExamActivityTest {
         waitUntil("uncollected", () -> !Store.of(server.store.collects, 1001).contains(30001));
 
         openMore().findViewById(R.id.arena_setting_more_share_layout).performClick();
-        waitUntil("shared", () -> com.umeng.socialize.ShareAction.lastOpened != null);
-        assertEquals(server.baseUrl() + "share/question/30001", com.umeng.socialize.ShareAction.lastOpened.targetUrl);
+        waitUntil("shared", () -> ShareAction.lastOpened != null);
+        assertEquals(server.baseUrl() + "share/question/30001", ShareAction.lastOpened.targetUrl);
 
         openMore().findViewById(R.id.arena_setting_more_correct_error_layout).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        ((android.widget.EditText) activity.findViewById(R.id.et_error_description)).setText("选项重复");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.et_error_description)).setText("选项重复");
         click(R.id.tv_commit_correct_error);
         waitUntil("advice", () -> !server.store.advices.isEmpty());
         assertEquals(30001, server.store.advices.get(0).get("qid").getAsInt());
@@ -378,16 +398,16 @@ public class ArenaExamActivityTest {
     public void draftRestAndSaveOnLeaving() throws Exception {
         openSpecialTraining();
         click(R.id.arena_exam_question_main_title_draft);
-        assertTrue(fragment(com.solnevik.netschoolexcerciselib.fragment.ArenaDraftFragment.class) != null);
+        assertTrue(fragment(ArenaDraftFragment.class) != null);
         click(R.id.rl_draft_paper_close);
-        assertEquals(null, fragment(com.solnevik.netschoolexcerciselib.fragment.ArenaDraftFragment.class));
+        assertEquals(null, fragment(ArenaDraftFragment.class));
 
         click(R.id.arena_exam_question_main_title_timer);
         assertEquals(ArenaRestActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         choose(0);
         activity.onBackPressed();
-        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.custom_confirm_positive).performClick();
         waitUntil("saved and closed", activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -436,8 +456,8 @@ public class ArenaExamActivityTest {
         ArenaExamActivity before = activity;
         waitUntil("recreated", () -> controller.get() != before);
         activity = controller.get();
-        assertEquals(android.content.res.Configuration.UI_MODE_NIGHT_YES,
-                activity.getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK);
+        assertEquals(Configuration.UI_MODE_NIGHT_YES,
+                activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
         assertEquals("2/5", text(page(), R.id.arena_exam_question_subject_number));
         assertEquals(1, server.store.practices.size());
         // 重建后面板收到通知，盖住界面的截图收起
