@@ -173,6 +173,28 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onBackPressed();
     }
 
+    /**
+     * 界面常用 mActivity.startActivityForResult 打开页面（如练习页 1033、设置面板 1002），结果回到 Activity；
+     * 这里再交给各个 Fragment（含子 Fragment），由它们在自己的 onActivityResult 里处理。
+     * Fragment 自己发起的请求由 FragmentActivity 直接送达，不再转交。
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode >> 16) == 0) {
+            dispatchActivityResult(getSupportFragmentManager(), requestCode, resultCode, data);
+        }
+    }
+
+    private static void dispatchActivityResult(FragmentManager fm, int requestCode, int resultCode, Intent data) {
+        for (Fragment fragment : fm.getFragments()) {
+            if (fragment != null && fragment.isAdded()) {
+                fragment.onActivityResult(requestCode, resultCode, data);
+                dispatchActivityResult(fragment.getChildFragmentManager(), requestCode, resultCode, data);
+            }
+        }
+    }
+
     @Override
     protected void onDestroy() {
         hideProgess();

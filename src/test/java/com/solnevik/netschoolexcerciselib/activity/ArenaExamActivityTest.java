@@ -395,6 +395,16 @@ public class ArenaExamActivityTest {
     }
 
     @Test
+    public void settingsPanelHandsItsTimeBackToTheTitleTimer() throws Exception {
+        openSpecialTraining();
+        click(R.id.arena_exam_question_main_title_more);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("current_time", 125));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("02:05", shown(R.id.arena_exam_question_main_title_timer));
+    }
+
+    @Test
     public void draftRestAndSaveOnLeaving() throws Exception {
         openSpecialTraining();
         click(R.id.arena_exam_question_main_title_draft);
