@@ -30,6 +30,6 @@ public class UniApplicationLike extends DefaultApplicationLike {
         UserInfoUtil.init();
         // 记录所有打开的界面，退出登录/登录失效时一起关闭
         application.registerActivityLifecycleCallbacks(ActivityStack.getInstance());
-        // 分享平台与推送消息处理（UmengMessageHandlerImpl）在这里接入
+        // 推送消息处理 UmengMessageHandlerImpl 编入后在这里注册（PushAgent.setMessageHandler）
     }
 }
