@@ -2,12 +2,11 @@ package com.solnevik.netschoolcommonlib.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.solnevik.netschoolexcerciselib.PracticeTestSupport.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.melnono.zhuantiku.sydw.mvpmodel.account.SydwUserInfoBean;
 import com.melnono.zhuantiku.sydw.network.ServiceProvider;
@@ -23,6 +22,7 @@ import java.net.ServerSocket;
 import java.util.List;
 
 import backend.Backend;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,13 +73,8 @@ public class ServiceRequestTest {
         TransferUtils.isTransferFragmentShow = false;
     }
 
-    private static void await(Recorder r) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!r.done && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("no callback", r.done);
+    private static void await(Recorder r) throws Exception {
+        waitUntil("callback", () -> r.done);
     }
 
     /** 经应用的登录接口登录，并像应用那样保存用户；返回这次的 token */

@@ -1,16 +1,14 @@
 package com.solnevik.netschoolexcerciselib.network.tcp;
 
+import static com.solnevik.netschoolexcerciselib.PracticeTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 
 import com.solnevik.netschoolcommonlib.utils.SpUtils;
 import com.solnevik.netschoolcommonlib.utils.UserInfoUtil;
@@ -125,13 +123,8 @@ public class NettyClientTest {
         out.flush();
     }
 
-    private Intent awaitBroadcast(int count) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (received.size() < count && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("no broadcast " + count, received.size() >= count);
+    private Intent awaitBroadcast(int count) throws Exception {
+        waitUntil("broadcast " + count, () -> received.size() >= count);
         return received.get(count - 1);
     }
 }
