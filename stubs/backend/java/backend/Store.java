@@ -153,6 +153,8 @@ public class Store {
     public final Map<Integer, Map<Integer, Record>> records = new HashMap<>();
     /** 纠错反馈：应用提交的 JSON 加上 uid、qid */
     public final List<JsonObject> advices = new ArrayList<>();
+    /** 用户 id → 每日特训选的模块 id（知识点树 0 级，按树的顺序）；没有设置过的用户不在其中 */
+    public final Map<Integer, List<Integer>> trainSettings = new HashMap<>();
 
     public Store() {
         reset();
@@ -177,6 +179,7 @@ public class Store {
         errors.clear();
         records.clear();
         advices.clear();
+        trainSettings.clear();
     }
 
     /** 从根到该知识点的路径；找不到时为空 */

@@ -1,5 +1,7 @@
 package com.melnono.zhuantiku.sydw.network;
 
+import com.melnono.zhuantiku.sydw.mvpmodel.special.SettingBean;
+import com.melnono.zhuantiku.sydw.mvpmodel.special.SpecialSeetingBean;
 import com.solnevik.netschoolcommonlib.network.NetResponse;
 import com.solnevik.netschoolcommonlib.network.RetrofitManager;
 import com.solnevik.netschoolcommonlib.network.ServiceRequest;
@@ -45,6 +47,15 @@ public class ServiceProvider {
 
     public static void getDailyList(CompositeSubscription cs, int subject, NetResponse response) {
         cs.add(subscribe(getHttpService().getDailyList(subject), ServiceRequest.createObjectSubscriber(response)));
+    }
+
+    /** 返回自带 code，不经 ServiceRequest：由调用方自己看 code */
+    public static void getSettingInfo(CompositeSubscription cs, int subject, Subscriber<SpecialSeetingBean> subscriber) {
+        cs.add(subscribe(getHttpService().getSettingInfo(subject), subscriber));
+    }
+
+    public static void commitDailySetting(CompositeSubscription cs, int subject, SettingBean bean, NetResponse response) {
+        cs.add(subscribe(getHttpService().commitDailySetting(subject, bean), ServiceRequest.createResponseSubscriber(response)));
     }
 
     public static void setTargetArea(CompositeSubscription cs, int areaId, NetResponse response) {
