@@ -50,6 +50,7 @@ public class BackendServer {
         http.createContext("/", this::serve);
         new AccountApi(this);
         new PracticeApi(this);
+        new PaperApi(this);
     }
 
     public void start() {

@@ -68,7 +68,7 @@ public class Store {
         public List<String> pointsName;
     }
 
-    /** papers.json 的一套试卷：type 3 真题、9 模考；time 为限时（秒），score 为满分（文件里另有 year、area 供试卷列表用） */
+    /** papers.json 的一套试卷：type 3 真题、9 模考；time 为限时（秒），score 为满分；subject、year、area（地区 id）供试卷列表筛选 */
     public static class Paper {
         public int id;
         public String name;
@@ -76,6 +76,9 @@ public class Store {
         public int time;
         public double score;
         public List<PaperModule> modules;
+        public int subject;
+        public int year;
+        public int area;
     }
 
     public static class PaperModule {
@@ -177,6 +180,7 @@ public class Store {
         errors.clear();
         records.clear();
         advices.clear();
+        areas = load("areas.json", new TypeToken<List<Area>>() {}.getType());
     }
 
     /** 从根到该知识点的路径；找不到时为空 */
@@ -264,4 +268,14 @@ public class Store {
         }
         throw new BackendServer.ApiError(BackendServer.SESSION_TIMEOUT, "用户会话过期，请重新登录");
     }
+
+    /** areas.json 的一个地区：省，children 为其下的市（应用的 AreaBean.AreaModel） */
+    public static class Area {
+        public int id;
+        public String name;
+        public int parentId;
+        public List<Area> children;
+    }
+
+    public List<Area> areas;
 }

@@ -23,6 +23,7 @@ public class WheelView extends View {
     private ArrayWheelAdapter<?> adapter;
     private int visibleItems = 5;
     private int currentItem;
+    private boolean cyclic;
     private float lastY;
     /** How far the wheel is dragged past the current item, less than one row. */
     private float offset;
@@ -41,6 +42,11 @@ public class WheelView extends View {
     public void setVisibleItems(int count) {
         visibleItems = count;
         requestLayout();
+    }
+
+    public void setCyclic(boolean isCyclic) {
+        cyclic = isCyclic;
+        invalidate();
     }
 
     public int getCurrentItem() {
@@ -88,6 +94,9 @@ public class WheelView extends View {
         float baseline = centerY + offset - (paint.descent() + paint.ascent()) / 2;
         for (int i = -visibleItems / 2 - 1; i <= visibleItems / 2 + 1; i++) {
             int index = currentItem + i;
+            if (cyclic && adapter.getItemsCount() > 0) {
+                index = (index % adapter.getItemsCount() + adapter.getItemsCount()) % adapter.getItemsCount();
+            }
             if (index < 0 || index >= adapter.getItemsCount()) {
                 continue;
             }
@@ -108,13 +117,15 @@ public class WheelView extends View {
                 offset += event.getY() - lastY;
                 lastY = event.getY();
                 int rows = (int) (offset / itemHeight());
-                if (rows != 0 && adapter != null) {
-                    int target = Math.max(0, Math.min(adapter.getItemsCount() - 1, currentItem - rows));
-                    offset -= (currentItem - target) * itemHeight();
+                if (rows != 0 && adapter != null && adapter.getItemsCount() > 0) {
+                    int count = adapter.getItemsCount();
+                    int target = cyclic ? ((currentItem - rows) % count + count) % count
+                            : Math.max(0, Math.min(count - 1, currentItem - rows));
+                    offset -= (cyclic ? rows : currentItem - target) * itemHeight();
                     setCurrentItem(target);
                 }
-                if (adapter == null || currentItem == 0 && offset > 0
-                        || currentItem == adapter.getItemsCount() - 1 && offset < 0) {
+                if (adapter == null || !cyclic && (currentItem == 0 && offset > 0
+                        || currentItem == adapter.getItemsCount() - 1 && offset < 0)) {
                     offset = 0;
                 }
                 break;

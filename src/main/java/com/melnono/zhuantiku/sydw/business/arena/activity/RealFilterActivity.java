@@ -36,7 +36,7 @@ import rx.schedulers.Schedulers;
 public class RealFilterActivity extends MyBaseActivity {
     private OptionsPickerView pvOptions;
     String city;
-    String province;
+    String province = "不限";
     @BindView(R.id.tv_top_bar_center)
     TextView tv_top_bar_center;
     @BindView(R.id.iv_top_bar_left)
@@ -121,9 +121,12 @@ public class RealFilterActivity extends MyBaseActivity {
                 pvOptions.show();
                 break;
             case R.id.tv_submit:
-                new Intent();
-                // -1 is Activity.RESULT_OK. No data intent goes back to the caller.
-                setResult(-1);
+                Intent intent = new Intent();
+                // -1 is Activity.RESULT_OK. The list reads the chosen area id and year; 0 in
+                // either means unrestricted.
+                intent.putExtra("area", areaId);
+                intent.putExtra("year", selectedYear);
+                setResult(-1, intent);
                 finish();
                 break;
 
