@@ -51,6 +51,7 @@ public class BackendServer {
         new AccountApi(this);
         new PracticeApi(this);
         new TrainApi(this);
+        new PaperApi(this);
     }
 
     public void start() {
