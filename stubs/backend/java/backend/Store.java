@@ -177,6 +177,8 @@ public class Store {
         errors.clear();
         records.clear();
         advices.clear();
+        areas = load("areas.json", new TypeToken<List<Area>>() {}.getType());
+        configs.clear();
     }
 
     /** 从根到该知识点的路径；找不到时为空 */
@@ -264,4 +266,16 @@ public class Store {
         }
         throw new BackendServer.ApiError(BackendServer.SESSION_TIMEOUT, "用户会话过期，请重新登录");
     }
+
+    /** areas.json 的一项：省（children 为市）；应用的 AreaBean.AreaModel */
+    public static class Area {
+        public int id;
+        public String name;
+        public int parentId;
+        public List<Area> children;
+    }
+
+    public List<Area> areas;
+    /** 用户 id → {题量, 科目}（UserApi） */
+    public final Map<Integer, int[]> configs = new HashMap<>();
 }

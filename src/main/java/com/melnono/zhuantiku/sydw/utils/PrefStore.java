@@ -48,6 +48,10 @@ public class PrefStore {
         return sp().getBoolean("guide_first_run", true);
     }
 
+    public static void setGuideFirstRun(boolean firstRun) {
+        sp().edit().putBoolean("guide_first_run", firstRun).apply();
+    }
+
     /**
      * 存储权限的结果：0 拒绝，1 允许，2 拒绝且不再询问。
      */

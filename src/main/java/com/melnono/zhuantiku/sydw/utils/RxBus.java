@@ -1,5 +1,6 @@
 package com.melnono.zhuantiku.sydw.utils;
 
+import rx.Observable;
 import rx.subjects.PublishSubject;
 import rx.subjects.SerializedSubject;
 import rx.subjects.Subject;
@@ -12,5 +13,12 @@ public class RxBus {
 
     public void send(Object event) {
         BUS.onNext(event);
+    }
+
+    /**
+     * 只收 type 类型的事件（登录、注册各界面据此一起关闭）。
+     */
+    public <T> Observable<T> toObservable(Class<T> type) {
+        return BUS.ofType(type);
     }
 }

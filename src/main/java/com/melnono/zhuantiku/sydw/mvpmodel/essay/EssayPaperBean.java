@@ -8,6 +8,10 @@ import java.util.List;
 public class EssayPaperBean {
 
     public class EssayPaperModule {
+        /**
+         * 本模块的材料（HTML 文本，换行用 \n）
+         */
+        public List<String> materials;
         public List<EssayPaperQuestion> questions;
     }
 
