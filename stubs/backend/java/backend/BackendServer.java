@@ -52,6 +52,7 @@ public class BackendServer {
         new PracticeApi(this);
         new TrainApi(this);
         new PaperApi(this);
+        new UserApi(this);
     }
 
     public void start() {

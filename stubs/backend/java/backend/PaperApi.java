@@ -1,6 +1,6 @@
 /*
  * A stand-in of the app's backend for tests and runs: the paper list of HttpService (real papers by
- * subject, area and year, page by page) and the area tree that the filter screens pick from.
+ * subject, area and year, page by page).
  */
 package backend;
 
@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * 试卷列表：按类型、科目、地区、年份筛选（地区、年份 0 或 -1 为不限），新的年份在前，page 从 1 起；
- * data 为 {resutls: [{id, name, qcount}], total}。地区：省及其下的市，depth 1 只给省。
+ * data 为 {resutls: [{id, name, qcount}], total}。
  */
 public class PaperApi {
     private final Store st;
@@ -23,7 +23,6 @@ public class PaperApi {
     PaperApi(BackendServer s) {
         st = s.store;
         s.route("GET", "p/v2/papers/list", this::list);
-        s.route("GET", "u/v1/users/areas", this::areas);
     }
 
     private Object list(Request r) {
@@ -59,18 +58,5 @@ public class PaperApi {
         data.add("resutls", results);
         data.addProperty("total", found.size());
         return data;
-    }
-
-    private Object areas(Request r) {
-        boolean withCities = r.intParam("depth", 2) >= 2;
-        JsonArray out = new JsonArray();
-        for (Store.Area a : st.areas) {
-            JsonObject o = BackendServer.GSON.toJsonTree(a).getAsJsonObject();
-            if (!withCities) {
-                o.remove("children");
-            }
-            out.add(o);
-        }
-        return out;
     }
 }

@@ -184,6 +184,7 @@ public class Store {
         advices.clear();
         trainSettings.clear();
         areas = load("areas.json", new TypeToken<List<Area>>() {}.getType());
+        configs.clear();
     }
 
     /** 从根到该知识点的路径；找不到时为空 */
@@ -281,4 +282,6 @@ public class Store {
     }
 
     public List<Area> areas;
+    /** 用户 id → {题量, 科目}（UserApi） */
+    public final Map<Integer, int[]> configs = new HashMap<>();
 }
