@@ -451,7 +451,6 @@ public class ArenaExamActivityTest {
         bundle.putLong("practice_id", saved.id);
         bundle.putBoolean("continue_answer", true);
         open(3, bundle);
-        page();
         waitForReport();
         assertEquals(3, saved.status);
         assertEquals(1, saved.rcount);
