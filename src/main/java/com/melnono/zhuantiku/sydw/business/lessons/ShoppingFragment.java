@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.melnono.zhuantiku.sydw.R;
 import com.melnono.zhuantiku.sydw.business.lessons.adapter.ListFilterAdapter;
-import com.melnono.zhuantiku.sydw.business.lessons.adapter.ListSortAdapter;
-import com.melnono.zhuantiku.sydw.business.lessons.adapter.NewShoppingAdapter;
+import com.solnevik.netschoolcommonlib.customview.ListSortAdapter;
+import com.melnono.zhuantiku.sydw.business.lessons.adapter.ShoppingAdapter;
 import com.melnono.zhuantiku.sydw.business.lessons.bean.Courses;
 import com.melnono.zhuantiku.sydw.business.lessons.bean.Lessons;
 import com.melnono.zhuantiku.sydw.business.lessons.view.PopupBar;
@@ -88,7 +88,7 @@ public class ShoppingFragment extends BaseFragment implements
 
     private CompositeSubscription compositeSubscription;
     private XListView mListView;
-    private NewShoppingAdapter mShoppingAdapter;
+    private ShoppingAdapter mShoppingAdapter;
 
     private CustomDialog mDailyDialog;
     private LinearLayout mNoData;
@@ -129,7 +129,7 @@ public class ShoppingFragment extends BaseFragment implements
         mListView = (XListView) rootView.findViewById(R.id.fg_shop_lv);
         mNoData = (LinearLayout) rootView.findViewById(R.id.ll_data_no);
 
-        mShoppingAdapter = new NewShoppingAdapter(mActivity);
+        mShoppingAdapter = new ShoppingAdapter(mActivity);
         mListView.setPullLoadEnable(false);
         mListView.setPullRefreshEnable(true);
         mListView.setXListViewListener(this);
