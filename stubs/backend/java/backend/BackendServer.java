@@ -53,6 +53,7 @@ public class BackendServer {
         new TrainApi(this);
         new PaperApi(this);
         new UserApi(this);
+        new EstimateApi(this);
     }
 
     public void start() {
