@@ -50,6 +50,7 @@ public class BackendServer {
         http.createContext("/", this::serve);
         new AccountApi(this);
         new PracticeApi(this);
+        new SearchApi(this);
     }
 
     public void start() {

@@ -31,12 +31,14 @@ public abstract class BaseSearchPresenter {
     }
 
     /**
-     * Empty or null keywords only show a toast, leaving keywords and page as they were. A refresh
+     * Empty or null keywords only show a toast and close the progress the screen opened, leaving
+     * keywords and page as they were. A refresh
      * resets page to 1; otherwise page advances first, e.g. 1 to 2, then searchContent runs.
      */
     public void onSearch(String keywords, boolean isRefresh){
         if(TextUtils.isEmpty(keywords)){
             ToastUtils.showShort("请输入搜索内容");
+            mView.dismissProgressBar();
             return;
         }else{
             this.keywords=keywords;
