@@ -51,6 +51,7 @@ public class BackendServer {
         new AccountApi(this);
         new PracticeApi(this);
         new SearchApi(this);
+        new RecordApi(this);
     }
 
     public void start() {
