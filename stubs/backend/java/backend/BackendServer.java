@@ -54,6 +54,8 @@ public class BackendServer {
         new PaperApi(this);
         new UserApi(this);
         new EstimateApi(this);
+        new SearchApi(this);
+        new RecordApi(this);
     }
 
     public void start() {
