@@ -63,8 +63,8 @@ public class PracticeApi {
         s.route("DELETE", "k/v1/errors/questions/{qid}", edit(st.errors, false));
         s.route("GET", "k/v1/collects/", r -> idsUnder(r, st.collects));
         s.route("GET", "k/v1/errors/", r -> idsUnder(r, st.errors));
-        s.route("GET", "k/v1/collects/trees", r -> tree(st.points, 0, Store.of(st.collects, r.user().id), q -> true, "wnum"));
-        s.route("GET", "k/v1/errors/trees", r -> tree(st.points, 0, Store.of(st.errors, r.user().id), q -> true, "wnum"));
+        s.route("GET", "k/v1/collects/trees", r -> tree(ofSubject(r), 0, Store.of(st.collects, r.user().id), q -> true, "wnum"));
+        s.route("GET", "k/v1/errors/trees", r -> tree(ofSubject(r), 0, Store.of(st.errors, r.user().id), q -> true, "wnum"));
         s.route("POST", "pc/share/question/{qid}", this::shareQuestion);
         s.route("POST", "pc/share/practice", this::sharePractice);
     }
@@ -332,6 +332,14 @@ public class PracticeApi {
             throw new ApiError(NO_SUCH_POINT, "知识点不存在");
         }
         return path.get(path.size() - 1);
+    }
+
+    /** 请求带 subject 时只取该科目的 0 级知识点，不带时全部 */
+    private List<Point> ofSubject(Request r) {
+        int subject = r.intParam("subject", 0);
+        List<Point> list = new ArrayList<>(st.points);
+        list.removeIf(p -> subject != 0 && p.subject != subject);
+        return list;
     }
 
     private boolean under(Point point, int pointId) {

@@ -52,6 +52,8 @@ public class Store {
         public int id;
         public String name;
         public List<Point> children;
+        /** 0 级节点所属科目：2 公共基础、3 行政能力 */
+        public int subject;
     }
 
     /** questions.json 的一道题：应用的 ExerciseBean 的字段；point 为所属末级知识点，pointsName 载入时由树算出 */
