@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -67,7 +68,9 @@ public class ErrorAndCollectionTest {
     private static <T extends FragmentActivity> T open(Class<T> cls, Consumer<Activity> newInstance) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         newInstance.accept(caller);
-        return Robolectric.buildActivity(cls, shadowOf(caller).getNextStartedActivity()).setup().get();
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        shadowOf(caller).getNextStartedActivityForResult();  // 同一次启动也记在带请求码的列表里（-1）
+        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     /** 该科目那一页的根视图 */
