@@ -53,6 +53,7 @@ public class BackendServer {
         new TrainApi(this);
         new PaperApi(this);
         new UserApi(this);
+        new HomeApi(this);
     }
 
     public void start() {
@@ -164,6 +165,8 @@ public class BackendServer {
         /** JSON 请求体；没有时为 null */
         public final JsonElement body;
         public final String token;
+        /** 请求体原样的字节（如 multipart 上传） */
+        public final byte[] raw;
         private final Store store;
 
         Request(HttpExchange ex, Store store) throws IOException {
@@ -172,7 +175,8 @@ public class BackendServer {
             token = ex.getRequestHeaders().getFirst("token");
             parseForm(ex.getRequestURI().getRawQuery());
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-            String text = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            raw = readAll(ex.getRequestBody());
+            String text = new String(raw, StandardCharsets.UTF_8);
             if (type.contains("application/x-www-form-urlencoded")) {
                 parseForm(text);
             }

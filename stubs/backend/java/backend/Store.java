@@ -185,6 +185,7 @@ public class Store {
         trainSettings.clear();
         areas = load("areas.json", new TypeToken<List<Area>>() {}.getType());
         configs.clear();
+        resetHome();
     }
 
     /** 从根到该知识点的路径；找不到时为空 */
@@ -284,4 +285,70 @@ public class Store {
     public List<Area> areas;
     /** 用户 id → {题量, 科目}（UserApi） */
     public final Map<Integer, int[]> configs = new HashMap<>();
+
+    /** advertisements.json 的一项：place 为 banner（首页轮播）、popup（公告弹窗）、splash（启动页，catgory 为适用的客户端）；begin/end 为投放日期 */
+    public static class Ad {
+        public int id;
+        public String place;
+        public List<Integer> catgory;
+        public String target;
+        public String title;
+        public String image;
+        public String url;
+        public long rid;
+        public String begin;
+        public String end;
+    }
+
+    /** messages.json 的一条消息：uid 0 发给所有用户 */
+    public static class Message {
+        public long id;
+        public long uid;
+        public int type;
+        public String title;
+        public String content;
+        public String createTime;
+    }
+
+    /** activities.json 的一项活动：pv 为浏览数 */
+    public static class Action {
+        public long id;
+        public String title;
+        public String image;
+        public String url;
+        public String beginTime;
+        public String endTime;
+        public int pv;
+    }
+
+    /** 首页、消息、活动、反馈、头像（HomeApi） */
+    public List<Ad> ads;
+    public List<Message> messages;
+    public List<Action> actions;
+    /** 用户 id → 读过的消息 id */
+    public final Map<Integer, Set<Long>> readMessages = new HashMap<>();
+    /** 用户 id → 在活动中心看到过的活动 id */
+    public final Map<Integer, Set<Long>> seenActions = new HashMap<>();
+    /** 意见反馈：应用提交的 JSON 加上 uid */
+    public final List<JsonObject> feedbacks = new ArrayList<>();
+    /** 用户 id → 最近上传的头像 {name, size, url} */
+    public final Map<Integer, JsonObject> avatars = new HashMap<>();
+    /** 领过好评赠课的用户 id */
+    public final Set<Integer> commentRewards = new LinkedHashSet<>();
+
+    private void resetHome() {
+        ads = load("advertisements.json", new TypeToken<List<Ad>>() {}.getType());
+        messages = load("messages.json", new TypeToken<List<Message>>() {}.getType());
+        actions = load("activities.json", new TypeToken<List<Action>>() {}.getType());
+        readMessages.clear();
+        seenActions.clear();
+        feedbacks.clear();
+        avatars.clear();
+        commentRewards.clear();
+    }
+
+    /** 按用户分的消息、活动 id 集合 */
+    public static Set<Long> ofLong(Map<Integer, Set<Long>> byUser, int uid) {
+        return byUser.computeIfAbsent(uid, k -> new LinkedHashSet<>());
+    }
 }
