@@ -6,4 +6,6 @@ package com.melnono.zhuantiku.sydw.mvpmodel.me;
 public class DeleteResponseBean {
     public int code;
     public String message;
+    /** 上传头像时为头像地址 */
+    public String data;
 }
