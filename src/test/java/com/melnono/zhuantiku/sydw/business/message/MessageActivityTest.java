@@ -1,0 +1,57 @@
+package com.melnono.zhuantiku.sydw.business.message;
+
+import static com.solnevik.netschoolexcerciselib.PracticeTestSupport.UID;
+import static com.solnevik.netschoolexcerciselib.PracticeTestSupport.login;
+import static com.solnevik.netschoolexcerciselib.PracticeTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import backend.Store;
+
+import com.melnono.zhuantiku.sydw.R;
+
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** 首页的消息入口：列出发给本人的消息（新的在前），点开一条即展开内容，替身里记为已读。 */
+@RunWith(RobolectricTestRunner.class)
+public class MessageActivityTest {
+
+    @Test
+    public void listsMyMessagesAndReadsOne() throws Exception {
+        BackendServer server = login();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageActivity.newIntent(home);
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView list = messages.rcv_simulation;
+        waitUntil("messages", () -> list.getChildCount() == 3);
+        // 501、503 发给所有人，502 发给本人；504 是别人的
+        assertEquals("全国模考报名开始", title(list, 0));
+        assertEquals("您的错题本有新题", title(list, 1));
+        assertEquals("欢迎使用事业单位题库", title(list, 2));
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.tv_message_content).getVisibility());
+
+        list.getChildAt(1).performClick();
+        waitUntil("read", () -> Store.ofLong(server.store.readMessages, UID).contains(502L));
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.tv_message_content).getVisibility());
+        assertEquals("上次练习的错题已加入错题本。",
+                ((TextView) list.getChildAt(1).findViewById(R.id.tv_message_content)).getText().toString());
+        assertEquals(Collections.singleton(502L), server.store.readMessages.get(UID));
+        assertTrue(server.store.readMessages.get(1002) == null);
+    }
+
+    private static String title(RecyclerView list, int i) {
+        return ((TextView) list.getChildAt(i).findViewById(R.id.tv_message_title)).getText().toString();
+    }
+}
