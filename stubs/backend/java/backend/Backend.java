@@ -37,8 +37,10 @@ public final class Backend {
         return server;
     }
 
-    /** 让应用连到本服务：把 server().baseUrl() 写进应用设置 SpUtils 的 "base_url"。 */
+    /** 让应用连到本服务：把 server().baseUrl() 写进应用设置 SpUtils 的 "base_url"，竞技场地址写进 "arena_host" / "arena_port"。 */
     public static void pointApp() {
         SpUtils.setBaseUrl(server().baseUrl());
+        SpUtils.setArenaHost("127.0.0.1");
+        SpUtils.setArenaPort(server().arena.port());
     }
 }

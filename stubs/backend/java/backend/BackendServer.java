@@ -42,6 +42,8 @@ public class BackendServer {
     public static final Gson GSON = new Gson();
 
     public final Store store = new Store();
+    /** 竞技场 TCP 服务（与本服务共用 store） */
+    public final ArenaServer arena;
     private final HttpServer http;
     private final List<Route> routes = new ArrayList<>();
 
@@ -50,6 +52,7 @@ public class BackendServer {
         http.createContext("/", this::serve);
         new AccountApi(this);
         new PracticeApi(this);
+        arena = new ArenaServer(this);
     }
 
     public void start() {
@@ -67,6 +70,7 @@ public class BackendServer {
     /** 回到起始数据；与请求处理互斥。 */
     public synchronized void reset() {
         store.reset();
+        arena.reset();
     }
 
     public interface Handler {
@@ -235,5 +239,6 @@ public class BackendServer {
         BackendServer server = new BackendServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         server.start();
         System.out.println(server.baseUrl());
+        System.out.println("arena 127.0.0.1:" + server.arena.port());
     }
 }

@@ -183,6 +183,7 @@ public class PracticeApi {
         }
         apply(p, r.body);
         p.status = 2;
+        server.arena.answered(p);
         return p;
     }
 
@@ -222,6 +223,7 @@ public class PracticeApi {
         if (p.paperId != 0) {
             p.cardUserMeta = compare(p);
         }
+        server.arena.answered(p);
         return p;
     }
 

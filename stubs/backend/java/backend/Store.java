@@ -177,6 +177,8 @@ public class Store {
         errors.clear();
         records.clear();
         advices.clear();
+        arenaConfig = load("arena.json", ArenaConfig.class);
+        arenas.clear();
     }
 
     /** 从根到该知识点的路径；找不到时为空 */
@@ -264,4 +266,57 @@ public class Store {
         }
         throw new BackendServer.ApiError(BackendServer.SESSION_TIMEOUT, "用户会话过期，请重新登录");
     }
+
+    /** arena.json：竞技场配置，即应用的 AthleticModule（waitTime、gameLimitTime 为秒） */
+    public static class ArenaConfig {
+        public int waitTime;
+        public int roomCapacity;
+        public int gameLimitTime;
+        public int questionCount;
+        public List<JsonObject> modules;
+    }
+
+    /** 竞技的玩家（应用的 ArenaDetailBean.Player / AthleticPlayer） */
+    public static class ArenaPlayer {
+        public long uid;
+        public String nick;
+        public String avatar;
+
+        public ArenaPlayer(long uid, String nick, String avatar) {
+            this.uid = uid;
+            this.nick = nick;
+            this.avatar = avatar;
+        }
+    }
+
+    /** 一人的成绩：答对 rcount 道，用时 elapsedTime 秒 */
+    public static class ArenaResult {
+        public long uid;
+        public int rcount;
+        public int elapsedTime;
+    }
+
+    /**
+     * 一场竞技，字段即应用读的 ArenaDetailBean：status 2 进行中、3 已结束；practices 与 players 按下标对应
+     * （电脑对手为 0）；results 为已交卷者的成绩，winner 为胜者 uid。questions 为题目，computedAnswers 为电脑对手的
+     * 作答（这两项不发给应用）。
+     */
+    public static class Arena {
+        public long arenaId;
+        public int status;
+        public int type;
+        public int moduleId;
+        public String module;
+        public int qcount;
+        public long winner;
+        public long createTime;
+        public List<ArenaPlayer> players = new ArrayList<>();
+        public List<Long> practices = new ArrayList<>();
+        public List<ArenaResult> results = new ArrayList<>();
+        public transient List<Integer> questions = new ArrayList<>();
+        public transient List<Integer> computedAnswers;
+    }
+
+    public ArenaConfig arenaConfig;
+    public final List<Arena> arenas = new ArrayList<>();
 }
