@@ -133,6 +133,11 @@ public class AthleticHomeActivityTest {
         a.module = "常识判断";
         for (Store.User u : users) {
             a.players.add(new Store.ArenaPlayer(u.id, u.nick, u.avatar));
+            a.practices.add(0L);
+            Store.ArenaResult r = new Store.ArenaResult();
+            r.uid = u.id;
+            r.rcount = u.id == winner ? 3 : 1;
+            a.results.add(r);
         }
         return a;
     }
@@ -359,6 +364,12 @@ public class AthleticHomeActivityTest {
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
         waitUntil("second page", () -> rows(list) == 23);
         assertEquals(1L, idOf(list, 22));
+
+        // 点一场：成绩统计（23 号李四胜）
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+        ArenaExamActivity statistic = start(ArenaExamActivity.class, next(ArenaExamActivity.class));
+        waitUntil("statistic", () -> statistic.findViewById(R.id.arena_exam_statistic_result_tv) != null
+                && "挑战失败".equals(text(statistic, R.id.arena_exam_statistic_result_tv)));
     }
 
     private static int rows(ListView list) {
