@@ -383,20 +383,22 @@ public class AthleticHomeActivityTest {
     // ---- 竞技场服务的错误 ----
 
     @Test
-    public void unreachableServerAndRefusedTokenCloseTheHome() throws Exception {
+    public void unreachableArenaServerClosesTheHome() throws Exception {
         int port;
         try (ServerSocket closed = new ServerSocket(0)) {
             port = closed.getLocalPort();
         }
         SpUtils.setArenaPort(port);
         AthleticHomeActivity home = home();
-        waitUntil("gave up", home::isFinishing);
-        assertEquals("连接异常请重新打开", ShadowToast.getTextOfLatestToast());
+        waitUntil("gave up", () -> "连接异常请重新打开".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(home.isFinishing());
+    }
 
-        SpUtils.setArenaPort(server.arena.port());
+    @Test
+    public void refusedTokenClosesTheHome() throws Exception {
         UserInfoUtil.token = "not-a-token";
-        AthleticHomeActivity refused = home();
-        waitUntil("refused", refused::isFinishing);
-        assertEquals("身份验证未通过请重新打开", ShadowToast.getTextOfLatestToast());
+        AthleticHomeActivity home = home();
+        waitUntil("refused", () -> "身份验证未通过请重新打开".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(home.isFinishing());
     }
 }
