@@ -66,8 +66,8 @@ public class AccountInfoActivityTest {
         assertEquals(server.store.user(UID).avatar, SpUtils.getAvatar());
 
         changePassword("123456", "abcdef", "abcdef");
-        waitUntil("password", () -> "abcdef".equals(server.store.user(UID).password));
-        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+        waitUntil("password", () -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("abcdef", server.store.user(UID).password);
     }
 
     @Test
