@@ -145,6 +145,13 @@ public class SydwSpUtils {
         return sp().getString("default_address_detail", "");
     }
 
+    /** 订单页取到的默认收货地址 */
+    public static void setMorenAddress(String name, String phone, String province, String city, String address) {
+        sp().edit().putString("default_address_name", name).putString("default_address_phone", phone)
+                .putString("default_address_province", province).putString("default_address_city", city)
+                .putString("default_address_detail", address).apply();
+    }
+
     // ---------------- 版本更新与好评提示：SpUtils 的同名设置 ----------------
 
     public static boolean getUpdateFlag() {

@@ -24,4 +24,13 @@ public class ProvinceBean {
         return name;
     }
 
+    /** 选择器里显示的文字 */
+    public String getPickerViewText() {
+        return name;
+    }
+
+    @Override
+    public String toString() {
+        return getPickerViewText();
+    }
 }
