@@ -56,6 +56,7 @@ public class BackendServer {
         new EstimateApi(this);
         new SearchApi(this);
         new RecordApi(this);
+        new CourseApi(this);
     }
 
     public void start() {

@@ -185,6 +185,7 @@ public class Store {
         trainSettings.clear();
         areas = load("areas.json", new TypeToken<List<Area>>() {}.getType());
         configs.clear();
+        shop = new CourseApi.Shop();
     }
 
     /** 从根到该知识点的路径；找不到时为空 */
@@ -284,4 +285,6 @@ public class Store {
     public List<Area> areas;
     /** 用户 id → {题量, 科目}（UserApi） */
     public final Map<Integer, int[]> configs = new HashMap<>();
+    /** 课程、订单、收货地址、搜索词（CourseApi） */
+    public CourseApi.Shop shop;
 }
