@@ -60,6 +60,7 @@ public class BackendServer {
         new RecordApi(this);
         new HomeApi(this);
         arena = new ArenaServer(this);
+        new CourseApi(this);
     }
 
     public void start() {

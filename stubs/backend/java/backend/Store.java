@@ -190,6 +190,7 @@ public class Store {
         resetHome();
         arenaConfig = load("arena.json", ArenaConfig.class);
         arenas.clear();
+        shop = new CourseApi.Shop();
     }
 
     /** 从根到该知识点的路径；找不到时为空 */
@@ -407,4 +408,6 @@ public class Store {
 
     public ArenaConfig arenaConfig;
     public final List<Arena> arenas = new ArrayList<>();
+    /** 课程、订单、收货地址、搜索词（CourseApi） */
+    public CourseApi.Shop shop;
 }
