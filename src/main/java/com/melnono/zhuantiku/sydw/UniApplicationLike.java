@@ -7,6 +7,7 @@ import com.solnevik.netschoolcommonlib.base.ActivityStack;
 import com.solnevik.netschoolcommonlib.base.UniApplicationContext;
 import com.solnevik.netschoolcommonlib.utils.UserInfoUtil;
 import com.tencent.tinker.entry.DefaultApplicationLike;
+import com.umeng.message.PushAgent;
 
 /**
  * UniApplication（TinkerApplication）按类名委托的应用入口：进程启动时在这里把应用准备好。
@@ -30,6 +31,7 @@ public class UniApplicationLike extends DefaultApplicationLike {
         UserInfoUtil.init();
         // 记录所有打开的界面，退出登录/登录失效时一起关闭
         application.registerActivityLifecycleCallbacks(ActivityStack.getInstance());
-        // 推送消息处理 UmengMessageHandlerImpl 编入后在这里注册（PushAgent.setMessageHandler）
+        // 推送的自定义消息交给 UmengMessageHandlerImpl：通知栏提示，点开进入消息指向的界面
+        PushAgent.getInstance(application).setMessageHandler(new UmengMessageHandlerImpl());
     }
 }
