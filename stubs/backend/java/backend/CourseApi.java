@@ -650,7 +650,7 @@ public class CourseApi {
 
     // ---- 物流、分享 ----
 
-    /** 用户已支付、寄送资料的订单的快递；status 0 待发货、1 已发货、2 已签收 */
+    /** 用户已支付、寄送资料的订单的快递；status 0 未发货、1 已发货（应用的 LogisticsAdapter 只认这两个） */
     private Object logistics(Request r) {
         int uid = r.user().id;
         List<JsonObject> list = new ArrayList<>();

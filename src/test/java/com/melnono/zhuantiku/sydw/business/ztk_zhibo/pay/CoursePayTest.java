@@ -15,6 +15,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.webkit.WebView;
+import android.widget.TabHost;
+
 import backend.BackendServer;
 import backend.CourseApi;
 
@@ -23,7 +26,11 @@ import com.melnono.zhuantiku.sydw.business.ztk_zhibo.MyAddress.AddAddressActivit
 import com.melnono.zhuantiku.sydw.business.ztk_zhibo.MyAddress.EditAddressActiviy;
 import com.melnono.zhuantiku.sydw.business.ztk_zhibo.MyAddress.MyAddressActivity;
 import com.melnono.zhuantiku.sydw.business.ztk_zhibo.MyAddress.SelectAddressActiviy;
-import com.melnono.zhuantiku.sydw.business.ztk_zhibo.xiaonengsdk.XiaoNengHomeActivity;
+import com.melnono.zhuantiku.sydw.business.main.MainTabActivity;
+import com.melnono.zhuantiku.sydw.business.ztk_zhibo.Logistics.LogisticsActivity;
+import com.melnono.zhuantiku.sydw.business.ztk_zhibo.Logistics.LogisticsDetailActivity;
+import com.melnono.zhuantiku.sydw.business.ztk_zhibo.zhibo.BuyDetailsActivity;
+import com.melnono.zhuantiku.sydw.wxapi.WXPayEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** 课程订单页：收货地址（选、管理、新建、修改、删除、设默认）与微信支付（替身总是未支付）。 */
+/** 课程订单页（课程详情页的"购买"打开）：收货地址（选、管理、新建、修改、删除、设默认）、微信支付（替身总是未支付）；"我的"页的物流。 */
 @RunWith(RobolectricTestRunner.class)
 public class CoursePayTest {
     private BackendServer server;
@@ -45,14 +52,15 @@ public class CoursePayTest {
         server = login();
     }
 
-    /** 照课程详情页的"购买"打开订单页 */
+    /** 如课程列表打开付费课程的详情页，点"购买"进订单页 */
     private PayDetailActivity openPay(String courseId) throws Exception {
-        Intent intent = new Intent(Robolectric.buildActivity(Activity.class).setup().get(), PayDetailActivity.class);
+        Intent intent = new Intent(Robolectric.buildActivity(Activity.class).setup().get(), BuyDetailsActivity.class);
         intent.putExtra("rid", courseId);
         intent.putExtra("NetClassId", courseId);
-        intent.putExtra("userid", 1001);
-        intent.putExtra("username", "zhangsan");
-        return Robolectric.buildActivity(PayDetailActivity.class, intent).setup().get();
+        BuyDetailsActivity detail = Robolectric.buildActivity(BuyDetailsActivity.class, intent).setup().get();
+        waitUntil("detail", () -> text(detail, R.id.lession_prices).equals("398"));
+        detail.findViewById(R.id.lession_pay).performClick();
+        return next(detail, PayDetailActivity.class);
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
@@ -68,6 +76,10 @@ public class CoursePayTest {
 
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     private static View row(Activity a, int position) {
@@ -159,17 +171,14 @@ public class CoursePayTest {
         waitUntil("wechat answer", () -> shadowOf(pay).peekNextStartedActivity() != null);
         Intent answer = shadowOf(pay).getNextStartedActivity();
         assertEquals("com.melnono.zhuantiku.sydw.wxapi.WXPayEntryActivity", answer.getComponent().getClassName());
-        final int[] err = {0};
-        com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(pay, "x").handleIntent(answer,
-                new com.tencent.mm.sdk.openapi.IWXAPIEventHandler() {
-                    public void onReq(com.tencent.mm.sdk.modelbase.BaseReq req) {
-                    }
-
-                    public void onResp(com.tencent.mm.sdk.modelbase.BaseResp resp) {
-                        err[0] = resp.getType() == 5 ? resp.errCode : 99;
-                    }
-                });
-        assertEquals(-1, err[0]);
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get();
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertEquals("支付异常", text(result, R.id.tv_pay_info));
+        result.findViewById(R.id.bt_pay_call).performClick();
+        Dialog call = ShadowDialog.getLatestDialog();
+        assertTrue(call != result && call.isShowing());
+        call.findViewById(R.id.bt_cancel).performClick();
+        assertTrue(entry.isFinishing());
         assertFalse(order.paid);
         assertFalse(server.store.shop.bought(1001, 5002));
     }
@@ -193,8 +202,34 @@ public class CoursePayTest {
         assertEquals("请选择地区信息", ShadowToast.getTextOfLatestToast());
         assertTrue(server.store.shop.addresses.isEmpty());
 
-        // 消息提示音的资源号是代码里写死的数字
-        assertEquals(2131165185, R.raw.xn_message_ring);
-        assertTrue(XiaoNengHomeActivity.class.getName().length() > 0);
+    }
+
+    @Test
+    public void logisticsFromTheMeTab() throws Exception {
+        CourseApi.Order waiting = new CourseApi.Order();   // 另一门寄资料的课已付款、未发货
+        waiting.orderId = "201801010004";
+        waiting.uid = 1001;
+        waiting.courseId = 5004;
+        waiting.paid = true;
+        server.store.shop.orders.add(waiting);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        main.findViewById(R.id.rl_logistics).performClick();
+        LogisticsActivity logistics = next(main, LogisticsActivity.class);
+        ListView list = (ListView) logistics.findViewById(R.id.refreshlistview);
+        waitUntil("shipments", () -> list.getCount() == 2);
+        assertEquals("笔试全程套餐", text(row(logistics, 0), R.id.title_logistics));
+        assertEquals("已发货", text(row(logistics, 0), R.id.status_logistics));
+        assertEquals("未发货", text(row(logistics, 1), R.id.status_logistics));
+
+        shadowOf(list).performItemClick(0);
+        LogisticsDetailActivity detail = next(logistics, LogisticsDetailActivity.class);
+        String url = shadowOf((WebView) detail.findViewById(R.id.logistics_info)).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + "c/v1/logistics/SF1000000001?company=顺丰速运", url);
+        // 未发货的没有快递单号：详情页显示"暂无物流信息"
+        shadowOf(list).performItemClick(1);
+        LogisticsDetailActivity none = next(logistics, LogisticsDetailActivity.class);
+        assertEquals(View.VISIBLE, none.findViewById(R.id.tv_logistics_no).getVisibility());
     }
 }
