@@ -1,8 +1,8 @@
 /*
  * A stand-in of the app's backend for tests and runs: the course shop (HttpService's course calls):
  * course list, my courses, hiding, bundles, searches and their keywords, detail, free orders, sales
- * detail and paid orders, delivery addresses, logistics and course share. Starting data: courses.json,
- * orders.json, addresses.json, hotwords.json; the state of the run is in Store.shop.
+ * detail and paid orders, delivery addresses, logistics (list and the tracking page) and course share.
+ * Starting data: courses.json, orders.json, addresses.json, hotwords.json; the state of the run is in Store.shop.
  */
 package backend;
 
@@ -12,6 +12,10 @@ import backend.BackendServer.Request;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -70,6 +74,13 @@ public class CourseApi {
         public String consignee, phone, province, city, address;
         public String expressCorp, expressNo;
         public int status;
+        /** 快递的各步，先发生的在前 */
+        public List<Track> track;
+    }
+
+    /** 快递的一步 */
+    public static class Track {
+        public String time, context;
     }
 
     /** 收货地址，字段即应用的 SearchAddressBean；defalut 1 为默认，2 为否 */
@@ -164,6 +175,8 @@ public class CourseApi {
         s.route("PUT", "/u/v1/users/address/default", this::setDefault);
         s.route("GET", "/c/v1/logistics", this::logistics);
         s.route("POST", "/pc/share/course", this::share);
+        // 物流详情页的网页（应用以 WebView 打开，不带 token）：c/v1/logistics/{单号}?company=快递公司
+        s.http.createContext("/c/v1/logistics/", this::track);
     }
 
     private Shop shop() {
@@ -668,6 +681,36 @@ public class CourseApi {
             }
         }
         return list;
+    }
+
+    /** 一个快递的各步，最新的在前；单号与公司对不上任何订单时写"暂无物流信息" */
+    private void track(HttpExchange ex) throws IOException {
+        String no = ex.getRequestURI().getPath().substring("/c/v1/logistics/".length());
+        String query = ex.getRequestURI().getQuery();
+        String company = query != null && query.startsWith("company=") ? query.substring(8) : "";
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body>");
+        synchronized (server) {
+            Order found = null;
+            for (Order o : shop().orders) {
+                found = no.equals(o.expressNo) && company.equals(o.expressCorp) ? o : found;
+            }
+            if (found == null || found.track == null || found.track.isEmpty()) {
+                html.append("<p>暂无物流信息</p>");
+            } else {
+                html.append("<h3>").append(company).append(" ").append(no).append("</h3><ul>");
+                for (int i = found.track.size() - 1; i >= 0; i--) {
+                    Track t = found.track.get(i);
+                    html.append("<li>").append(t.time).append(" ").append(t.context).append("</li>");
+                }
+                html.append("</ul>");
+            }
+        }
+        byte[] out = html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
     }
 
     private Object share(Request r) {

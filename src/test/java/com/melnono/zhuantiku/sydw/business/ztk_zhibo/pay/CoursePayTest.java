@@ -42,7 +42,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** 课程订单页（课程详情页的"购买"打开）：收货地址（选、管理、新建、修改、删除、设默认）、微信支付（替身总是未支付）；"我的"页的物流。 */
+/**
+ * 课程订单页（付费课程详情页的"购买"打开）：收货地址（选、管理、新建、修改、删除、设默认）、微信支付（替身总是未支付）；
+ * "我的"页的物流与物流详情。
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CoursePayTest {
     private BackendServer server;
@@ -201,7 +204,6 @@ public class CoursePayTest {
         add.findViewById(R.id.button_baocun).performClick();
         assertEquals("请选择地区信息", ShadowToast.getTextOfLatestToast());
         assertTrue(server.store.shop.addresses.isEmpty());
-
     }
 
     @Test
@@ -227,6 +229,10 @@ public class CoursePayTest {
         LogisticsDetailActivity detail = next(logistics, LogisticsDetailActivity.class);
         String url = shadowOf((WebView) detail.findViewById(R.id.logistics_info)).getLastLoadedUrl();
         assertEquals(server.baseUrl() + "c/v1/logistics/SF1000000001?company=顺丰速运", url);
+        // WebView 在这里不取网页：照它的地址取来，快递的各步最新的在前
+        String page = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build())
+                .execute().body().string();
+        assertTrue(page.indexOf("派送中") > 0 && page.indexOf("派送中") < page.indexOf("北京顺丰速运已揽件"));
         // 未发货的没有快递单号：详情页显示"暂无物流信息"
         shadowOf(list).performItemClick(1);
         LogisticsDetailActivity none = next(logistics, LogisticsDetailActivity.class);
