@@ -61,6 +61,7 @@ public class BackendServer {
         new HomeApi(this);
         arena = new ArenaServer(this);
         new CourseApi(this);
+        new ImageFiles(http, store);
     }
 
     public void start() {

@@ -27,6 +27,7 @@ import com.melnono.zhuantiku.sydw.business.login.LoginByPasswordActivity;
 import com.melnono.zhuantiku.sydw.business.main.HomeFragment;
 import com.melnono.zhuantiku.sydw.business.main.MainTabActivity;
 import com.melnono.zhuantiku.sydw.business.me.ActionDetailActivity;
+import com.melnono.zhuantiku.sydw.utils.PathConfigure;
 import com.melnono.zhuantiku.sydw.utils.PrefStore;
 
 import org.junit.Before;
@@ -37,6 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTabHost;
 
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.time.Duration;
 
 /** 从清单里的启动入口启动：存储权限、启动页广告（倒计时、跳过、点开）、首次的引导页、登录或主界面。 */
@@ -118,11 +122,13 @@ public class SplashActivityTest {
         Activity main = next(launch());
         assertTrue(main instanceof MainTabActivity);
         waitUntil("splash advert cached", () -> PrefStore.getSplashConfig().contains("splash-31.png"));
+        File image = new File(PathConfigure.getInstance(main).getImgCachePath(), "splash/splash-31.png");
+        assertEquals(0x89504e47, new DataInputStream(new FileInputStream(image)).readInt()); // PNG
         main.finish();
 
         Activity splash = launch();
         TextView jump = (TextView) splash.findViewById(R.id.splash_tv_jump);
-        waitUntil("countdown", () -> jump.getText().toString().endsWith("s 跳过"));
+        waitUntil("countdown", () -> jump.getText().toString().equals("3s 跳过"));
         assertEquals(View.VISIBLE, splash.findViewById(R.id.img_splash).getVisibility());
         splash.findViewById(R.id.img_splash).performClick();
         Intent intent = shadowOf(splash).getNextStartedActivity();
