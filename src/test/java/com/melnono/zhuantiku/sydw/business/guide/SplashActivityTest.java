@@ -29,6 +29,8 @@ import com.melnono.zhuantiku.sydw.business.main.MainTabActivity;
 import com.melnono.zhuantiku.sydw.business.me.ActionDetailActivity;
 import com.melnono.zhuantiku.sydw.utils.PathConfigure;
 import com.melnono.zhuantiku.sydw.utils.PrefStore;
+import com.solnevik.netschoolcommonlib.utils.SpUtils;
+import com.solnevik.netschoolcommonlib.utils.UserInfoUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -148,6 +150,8 @@ public class SplashActivityTest {
         loginScreen.findViewById(R.id.tv_loginconfirm).performClick();
         Activity main = next(loginScreen);
         assertTrue(main instanceof MainTabActivity);
+        assertEquals(1001, Backend.server().store.userOf(UserInfoUtil.token).id);
+        assertTrue(SpUtils.getLoginState());
         // Robolectric 的 TabHost 把各页记在 shadow 里（TabWidget 不放标签视图）
         ShadowTabHost tabs = shadowOf((TabHost) main.findViewById(android.R.id.tabhost));
         for (String name : new String[]{"练习", "听课", "我的"}) {
