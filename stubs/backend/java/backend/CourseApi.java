@@ -164,6 +164,9 @@ public class CourseApi {
         s.route("PUT", "/u/v1/users/address/default", this::setDefault);
         s.route("GET", "/c/v1/logistics", this::logistics);
         s.route("POST", "/pc/share/course", this::share);
+        s.route("GET", "/c/v1/courses/{courseId}/live", this::live);
+        s.route("GET", "/c/v1/courses/{courseId}/handouts", this::handouts);
+        s.route("GET", "/c/v1/courses/{courseId}/handouts/{id}", this::handout);
     }
 
     private Shop shop() {
@@ -686,5 +689,112 @@ public class CourseApi {
 
     private static String date(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(millis);
+    }
+
+    // ---- 课表（直播、回放）与讲义 ----
+
+    /** 每门课 timeLength 讲，从开课时刻起每天一讲，一讲 LESSON 毫秒；直播间号（展视互动的 liveId）为课程 id×100+讲次 */
+    static final long LESSON = 2 * 3600 * 1000L;
+    static final String DOMAIN = "gensee.standin";
+
+    private static long begin(Course c, int n) {
+        return c.start + (n - 1) * DAY;
+    }
+
+    private static JsonObject room(Course c, int n) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", c.id * 100 + n);
+        o.addProperty("NetClassId", String.valueOf(c.id * 100 + n));
+        o.addProperty("Title", c.title + " 第" + n + "讲");
+        o.addProperty("JoinCode", String.valueOf(c.id * 100 + n));
+        o.addProperty("domainName", DOMAIN);
+        o.addProperty("webUrl", "http://" + DOMAIN + "/training/site/s/" + (c.id * 100 + n));
+        return o;
+    }
+
+    /** 课表：LiveCourse 只有正在上或下一次的一讲（Status 1 正在直播，0 未开始），RecordCourse 为已结束各讲的回放，新的在前 */
+    private Object live(Request r) {
+        r.user();
+        Course c = course(r.var("courseId"));
+        long now = System.currentTimeMillis();
+        List<JsonObject> live = new ArrayList<>();
+        List<JsonObject> record = new ArrayList<>();
+        for (int n = c.timeLength; n >= 1; n--) {
+            long b = begin(c, n);
+            JsonObject o = room(c, n);
+            if (b + LESSON <= now) {
+                o.addProperty("joinPassword", "");
+                o.addProperty("timeLength", LESSON / 60000 + "分钟");
+                record.add(o);
+            } else if (n == 1 || begin(c, n - 1) + LESSON <= now) {
+                o.addProperty("Status", b <= now ? 1 : 0);
+                o.addProperty("BeginTime", new SimpleDateFormat("M月d日 HH:mm", Locale.CHINA).format(b));
+                o.addProperty("EndTime", new SimpleDateFormat("HH:mm", Locale.CHINA).format(b + LESSON));
+                o.addProperty("JoinPassword", "");
+                o.addProperty("roomNo", String.valueOf(c.id * 100 + n));
+                live.add(o);
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("NetClassId", String.valueOf(c.id));
+        d.addProperty("rid", String.valueOf(c.id));
+        d.addProperty("ClassNo", String.valueOf(c.id));
+        d.addProperty("title", c.title);
+        d.addProperty("Status", live.size() > 0 && live.get(0).get("Status").getAsInt() == 1 ? 1 : 0);
+        d.addProperty("TeacherDesc", c.teacher);
+        d.addProperty("SubjectName", c.bundle == null || c.bundle.isEmpty() ? c.title : c.bundle);
+        d.addProperty("ActualPrice", String.valueOf(c.price));
+        d.addProperty("TimeLength", c.timeLength + "课时");
+        d.addProperty("TypeName", c.live == 1 ? "直播课" : "录播课");
+        d.addProperty("limitUserCount", String.valueOf(c.limitUserCount));
+        d.addProperty("scaleimg", "");
+        d.addProperty("startDate", date(c.start));
+        d.addProperty("endDate", date(end(c)));
+        d.addProperty("descriptions", "");
+        d.addProperty("descriptionsType", 0);
+        JsonObject data = new JsonObject();
+        data.add("LiveCourse", BackendServer.GSON.toJsonTree(live));
+        data.add("RecordCourse", BackendServer.GSON.toJsonTree(record));
+        data.add("CourseDetail", d);
+        return data;
+    }
+
+    /** 讲义：每讲一份，开讲前一天发布；已发布的，新的在前 */
+    private Object handouts(Request r) {
+        r.user();
+        Course c = course(r.var("courseId"));
+        List<JsonObject> list = new ArrayList<>();
+        for (int n = c.timeLength; n >= 1; n--) {
+            long pub = begin(c, n) - DAY;
+            if (pub <= System.currentTimeMillis()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", String.valueOf(c.id * 100 + n));
+                o.addProperty("title", c.title + " 第" + n + "讲讲义");
+                o.addProperty("downloadurl", server.baseUrl() + "c/v1/courses/" + c.id + "/handouts/" + (c.id * 100 + n));
+                o.addProperty("pubDate", date(pub).substring(0, 10));
+                list.add(o);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("course_jiangyi", BackendServer.GSON.toJsonTree(list));
+        return data;
+    }
+
+    /** 一份讲义的内容 */
+    private Object handout(Request r) {
+        Course c = course(r.var("courseId"));
+        int n;
+        try {
+            n = Integer.parseInt(r.var("id")) - c.id * 100;
+        } catch (NumberFormatException e) {
+            n = 0;
+        }
+        if (n < 1 || n > c.timeLength || begin(c, n) - DAY > System.currentTimeMillis()) {
+            throw new ApiError(BackendServer.NOT_FOUND, "讲义不存在");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("title", c.title + " 第" + n + "讲讲义");
+        o.addProperty("content", c.teacher + " 主讲：" + c.title + " 第" + n + "讲");
+        return o;
     }
 }
