@@ -81,6 +81,15 @@ public class BackendServer {
         arena.reset();
     }
 
+    /** Handler 返回它时，响应就是这张 PNG 图片 */
+    public static class Image {
+        final byte[] png;
+
+        public Image(byte[] png) {
+            this.png = png;
+        }
+    }
+
     public interface Handler {
         Object handle(Request r);
     }
@@ -119,6 +128,15 @@ public class BackendServer {
         try {
             Request r = new Request(ex, store);
             Object data = dispatch(ex.getRequestMethod(), r);
+            if (data instanceof Image) {
+                // 图片原样发出，不套信封
+                ex.getResponseHeaders().set("Content-Type", "image/png");
+                ex.sendResponseHeaders(200, ((Image) data).png.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(((Image) data).png);
+                }
+                return;
+            }
             envelope.addProperty("code", OK);
             envelope.addProperty("message", "成功");
             envelope.add("data", GSON.toJsonTree(data));

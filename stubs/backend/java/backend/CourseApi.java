@@ -167,6 +167,7 @@ public class CourseApi {
         s.route("GET", "/c/v1/courses/{courseId}/live", this::live);
         s.route("GET", "/c/v1/courses/{courseId}/handouts", this::handouts);
         s.route("GET", "/c/v1/courses/{courseId}/handouts/{id}", this::handout);
+        s.route("GET", "/c/v1/courses/{courseId}/cover", this::cover);
     }
 
     private Shop shop() {
@@ -747,7 +748,7 @@ public class CourseApi {
         d.addProperty("TimeLength", c.timeLength + "课时");
         d.addProperty("TypeName", c.live == 1 ? "直播课" : "录播课");
         d.addProperty("limitUserCount", String.valueOf(c.limitUserCount));
-        d.addProperty("scaleimg", "");
+        d.addProperty("scaleimg", server.baseUrl() + "c/v1/courses/" + c.id + "/cover");
         d.addProperty("startDate", date(c.start));
         d.addProperty("endDate", date(end(c)));
         d.addProperty("descriptions", "");
@@ -796,5 +797,23 @@ public class CourseApi {
         o.addProperty("title", c.title + " 第" + n + "讲讲义");
         o.addProperty("content", c.teacher + " 主讲：" + c.title + " 第" + n + "讲");
         return o;
+    }
+
+    /** 课程封面：一张纯色的图，颜色由课程 id 定 */
+    private Object cover(Request r) {
+        Course c = course(r.var("courseId"));
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 40; y++) {
+                img.setRGB(x, y, 0x204080 + (c.id % 16) * 0x0C0800);
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new BackendServer.Image(out.toByteArray());
     }
 }

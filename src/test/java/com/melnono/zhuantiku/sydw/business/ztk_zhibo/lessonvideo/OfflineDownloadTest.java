@@ -1,0 +1,126 @@
+package com.melnono.zhuantiku.sydw.business.ztk_zhibo.lessonvideo;
+
+import static com.solnevik.netschoolexcerciselib.PracticeTestSupport.login;
+import static com.solnevik.netschoolexcerciselib.PracticeTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.melnono.zhuantiku.sydw.R;
+import com.melnono.zhuantiku.sydw.business.ztk_zhibo.zhibo.DownLoadCourseware;
+import com.melnono.zhuantiku.sydw.business.ztk_zhibo.zhibo.OfflinePlayActivity;
+import com.melnono.zhuantiku.sydw.business.ztk_zhibo.zhibo.SQLiteHelper;
+import com.melnono.zhuantiku.sydw.business.ztk_zhibo.zhibo.VodPlayActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+/** 离线缓存：从录播课选几讲缓存，看进度，暂停/继续、删除，到已缓存列表里离线播放；没网时缓存。 */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineDownloadTest {
+
+    static void network(int type) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static int status(String downloadId) {
+        for (DownLoadCourseware w : SQLiteHelper.getInstance().getCoursewares("5003")) {
+            if (w.getDownload_ID().equals(downloadId)) return w.getDown_status();
+        }
+        return -100;
+    }
+
+    /** 录播课"缓存"打开的选课页，课表载入后 */
+    static DownLoadListActivity chooser() throws Exception {
+        Intent intent = new Intent(Robolectric.buildActivity(Activity.class).setup().get(), VodPlayActivity.class);
+        intent.putExtra("rid", "5003");
+        intent.putExtra("NetClassId", "5003");
+        VodPlayActivity vod = Robolectric.buildActivity(VodPlayActivity.class, intent).setup().get();
+        waitUntil("lessons", () -> vod.findViewById(R.id.imageview_download).isEnabled());
+        vod.findViewById(R.id.imageview_download).performClick();
+        DownLoadListActivity a = next(vod, DownLoadListActivity.class);
+        ListView list = (ListView) a.findViewById(R.id.download_list);
+        waitUntil("lesson list", () -> list.getAdapter() != null);
+        return a;
+    }
+
+    @Test
+    public void downloadPauseResumeDeleteAndPlayOffline() throws Exception {
+        login();
+        network(ConnectivityManager.TYPE_WIFI);
+        DownLoadListActivity a = chooser();
+        ListView list = (ListView) a.findViewById(R.id.download_list);
+        assertEquals(8, list.getAdapter().getCount());
+        assertEquals("综合应用能力写作课 第8讲", ((TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.tv_record_lesson_name)).getText().toString());
+        for (int i = 0; i < 3; i++) {
+            shadowOf(list).performItemClick(i);
+        }
+        waitUntil("first running", () -> status("500308") == 1);
+
+        // 缓存管理：正在缓存的进度
+        a.findViewById(R.id.tv_to_memory).performClick();
+        DownLoadManage manage = next(a, DownLoadManage.class);
+        assertEquals("回放 500308", ((TextView) manage.findViewById(R.id.tv_downing_subject)).getText().toString());
+        SeekBar progress = (SeekBar) manage.findViewById(R.id.sb_downing_progress);
+        waitUntil("progress", () -> progress.getProgress() > 0);
+
+        // 正在缓存：暂停第一讲再继续，删掉第三讲
+        manage.findViewById(R.id.ll_downing_manager).performClick();
+        DownloadingManager downing = next(manage, DownloadingManager.class);
+        ListView rows = (ListView) downing.findViewById(R.id.lv_downloading);
+        assertEquals(3, rows.getAdapter().getCount());
+        int first = -1, third = -1;
+        for (int i = 0; i < 3; i++) {
+            String id = ((DownLoadCourseware) rows.getAdapter().getItem(i)).getDownload_ID();
+            if (id.equals("500308")) first = i;
+            if (id.equals("500306")) third = i;
+        }
+        shadowOf(rows).performItemClick(first);
+        assertEquals(4, status("500308"));
+        shadowOf(rows).performItemClick(first);
+        assertTrue(status("500308") == 1 || status("500308") == -2);
+        downing.findViewById(R.id.common_top_bar_right).performClick();
+        shadowOf(rows).performItemClick(third);
+        downing.findViewById(R.id.bt_down_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_dialog_sure).performClick();
+        assertEquals(-100, status("500306"));
+        waitUntil("two downloaded", () -> status("500308") == 2 && status("500307") == 2);
+
+        // 已缓存的课程 → 这门课的各讲 → 离线播放
+        manage = Robolectric.buildActivity(DownLoadManage.class).setup().get();
+        ListView courses = (ListView) manage.findViewById(R.id.lv_downloaded);
+        assertEquals(1, courses.getAdapter().getCount());
+        shadowOf(courses).performItemClick(0);
+        OffLineCourse course = next(manage, OffLineCourse.class);
+        ListView lessons = (ListView) course.findViewById(R.id.lv_downloaded);
+        assertEquals(2, lessons.getAdapter().getCount());
+        shadowOf(lessons).performItemClick(0);
+        OfflinePlayActivity play = next(course, OfflinePlayActivity.class);
+        SeekBar bar = (SeekBar) play.findViewById(R.id.seekbarpalyviedo);
+        waitUntil("offline playing", () -> bar.getMax() == 60000 && bar.getProgress() >= 1000);
+    }
+}
