@@ -21,6 +21,10 @@ import com.melnono.zhuantiku.sydw.business.ztk_zhibo.zhibo.OfflinePlayActivity;
 import com.melnono.zhuantiku.sydw.business.ztk_zhibo.zhibo.SQLiteHelper;
 import com.melnono.zhuantiku.sydw.business.ztk_zhibo.zhibo.VodPlayActivity;
 
+import com.gensee.download.VodDownLoadEntity;
+import com.gensee.download.VodDownLoader;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +37,16 @@ import org.robolectric.shadows.ShadowToast;
 /** 离线缓存：从录播课选几讲缓存，看进度，暂停/继续、删除，到已缓存列表里离线播放；没网时缓存。 */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineDownloadTest {
+
+    /** 缓存表和下载器是进程里的单例，每个测试从空的开始 */
+    @Before
+    public void clean() {
+        SQLiteHelper.getInstance().getWritableDatabase().delete("courseware", null, null);
+        VodDownLoader loader = DownLoadAssist.getInstance().getVodDownLoader();
+        for (VodDownLoadEntity e : loader.getDownloadList()) {
+            loader.delete(e.getDownLoadId());
+        }
+    }
 
     static void network(int type) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -122,5 +136,36 @@ public class OfflineDownloadTest {
         OfflinePlayActivity play = next(course, OfflinePlayActivity.class);
         SeekBar bar = (SeekBar) play.findViewById(R.id.seekbarpalyviedo);
         waitUntil("offline playing", () -> bar.getMax() == 60000 && bar.getProgress() >= 1000);
+    }
+
+    /** 没网时点缓存只提示；缓存中换到移动网络（没允许用流量）就暂停，回到 Wi-Fi 接着缓存 */
+    @Test
+    public void noNetworkAndConnectivityChanges() throws Exception {
+        login();
+        network(ConnectivityManager.TYPE_WIFI);
+        DownLoadListActivity a = chooser();
+        ListView list = (ListView) a.findViewById(R.id.download_list);
+        network(-1);
+        shadowOf(list).performItemClick(6);
+        assertEquals("当前没有网路", ShadowToast.getTextOfLatestToast());
+        assertEquals(-100, status("500302"));
+
+        network(ConnectivityManager.TYPE_WIFI);
+        shadowOf(list).performItemClick(6);
+        waitUntil("running", () -> status("500302") == 1);
+        network(ConnectivityManager.TYPE_MOBILE);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitUntil("paused", () -> status("500302") == 4);
+        assertEquals(4, entity("500302").getnStatus());
+        network(ConnectivityManager.TYPE_WIFI);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitUntil("downloaded", () -> status("500302") == 2);
+    }
+
+    static VodDownLoadEntity entity(String id) {
+        for (VodDownLoadEntity e : DownLoadAssist.getInstance().getVodDownLoader().getDownloadList()) {
+            if (e.getDownLoadId().equals(id)) return e;
+        }
+        return null;
     }
 }
