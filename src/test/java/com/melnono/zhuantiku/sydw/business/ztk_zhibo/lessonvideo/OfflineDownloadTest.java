@@ -38,9 +38,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class OfflineDownloadTest {
 
-    /** 缓存表和下载器是进程里的单例，每个测试从空的开始 */
+    /** 缓存表和下载器是进程里的单例，每个测试从空的开始（已缓存的课会离线播放） */
     @Before
     public void clean() {
+        cleanCache();
+    }
+
+    public static void cleanCache() {
         SQLiteHelper.getInstance().getWritableDatabase().delete("courseware", null, null);
         VodDownLoader loader = DownLoadAssist.getInstance().getVodDownLoader();
         for (VodDownLoadEntity e : loader.getDownloadList()) {

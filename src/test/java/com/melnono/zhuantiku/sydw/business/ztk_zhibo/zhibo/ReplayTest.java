@@ -19,6 +19,7 @@ import com.gensee.common.ServiceType;
 import com.gensee.entity.InitParam;
 import com.gensee.player.Player;
 import com.melnono.zhuantiku.sydw.R;
+import com.melnono.zhuantiku.sydw.business.ztk_zhibo.lessonvideo.OfflineDownloadTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ public class ReplayTest {
     @Test
     public void playSeekSpeedAndChat() throws Exception {
         login();
+        OfflineDownloadTest.cleanCache();
         // 第 8 讲上课时老师在直播间说过话
         Player teacher = new Player();
         InitParam p = new InitParam();
