@@ -16,6 +16,7 @@ import com.melnono.zhuantiku.sydw.business.main.MainTabActivity;
 import com.melnono.zhuantiku.sydw.event.Event;
 import com.melnono.zhuantiku.sydw.mvpmodel.account.SydwUserInfoBean;
 import com.melnono.zhuantiku.sydw.utils.RxBus;
+import com.melnono.zhuantiku.sydw.utils.SydwUserInfoUtil;
 import com.solnevik.netschoolcommonlib.customview.CustomLoadingDialog;
 import com.solnevik.netschoolcommonlib.network.BaseResponseModel;
 import com.solnevik.netschoolcommonlib.utils.Method;
@@ -51,6 +52,8 @@ public class LoginByPasswordActivity extends MyBaseActivity implements View.OnCl
 
     @Override
     public void initView() {
+        // 到了登录界面，本机原有的登录（会话过期、被顶掉或已退出）已无效
+        SydwUserInfoUtil.clearUserInfo();
         tv_forgetPassword.setOnClickListener(this);
         tv_loginconfirm.setOnClickListener(this);
         tv_quick_login.setOnClickListener(this);
