@@ -49,6 +49,8 @@ import rx.subscriptions.CompositeSubscription;
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
     private static final String MOBILE = "13800000001";
+    /** 替身发的验证码是 6 位数，5 位的总是错的 */
+    private static final String WRONG_CODE = "12345";
     private BackendServer server;
     private Activity caller;
 
@@ -184,27 +186,35 @@ public class LoginFlowTest {
         click(login, R.id.tv_loginconfirm);
         waitUntil("wrong password", () -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
+        ForgetPasswordActivity forget = open(login, R.id.tv_forgetPassword, ForgetPasswordActivity.class);
+        type(forget, R.id.et_mobile, MOBILE);
+        ConfirmCodeActivity confirm = open(forget, R.id.tv_nextstep, ConfirmCodeActivity.class);
+        waitSent();
+        type(confirm, R.id.et_confirmcode, WRONG_CODE);
+        PasswordResetActivity reset = open(confirm, R.id.tv_nextstep, PasswordResetActivity.class);
+        type(reset, R.id.et_password, "abc");
+        type(reset, R.id.et_passwordconfirm, "abc");
+        click(reset, R.id.tv_loginconfirm);
+        assertEquals("密码为6-16位", ShadowToast.getTextOfLatestToast());
+        type(reset, R.id.et_password, "abcdefh");
+        type(reset, R.id.et_passwordconfirm, "abcdefg");
+        click(reset, R.id.tv_loginconfirm);
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        type(reset, R.id.et_passwordconfirm, "abcdefh");
+        click(reset, R.id.tv_loginconfirm);
+        waitUntil("bad code on reset", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+
         LoginActivity sms = open(login, R.id.tv_quick_login, LoginActivity.class);
         type(sms, R.id.et_mobile, "1380000");
         click(sms, R.id.tv_nextstep);
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         type(sms, R.id.et_mobile, MOBILE);
+        ShadowToast.reset();
         click(sms, R.id.tv_nextstep);
-        String code = captcha(MOBILE);
-        type(sms, R.id.et_confirmcode, code.equals("000000") ? "111111" : "000000");
+        waitSent();
+        type(sms, R.id.et_confirmcode, WRONG_CODE);
         click(sms, R.id.tv_nextstep);
-        waitUntil("bad code", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-
-        PasswordResetActivity reset = build(new Intent(caller, PasswordResetActivity.class)
-                .putExtra("mobile", MOBILE).putExtra("captcha", "000000"));
-        type(reset, R.id.et_password, "abc");
-        type(reset, R.id.et_passwordconfirm, "abc");
-        click(reset, R.id.tv_loginconfirm);
-        assertEquals("密码为6-16位", ShadowToast.getTextOfLatestToast());
-        type(reset, R.id.et_passwordconfirm, "abcdefg");
-        type(reset, R.id.et_password, "abcdefh");
-        click(reset, R.id.tv_loginconfirm);
-        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        waitUntil("bad code on login", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 
         assertNull(peek());
         assertFalse(SpUtils.getLoginState());
@@ -235,6 +245,11 @@ public class LoginFlowTest {
     private String captcha(String mobile) throws Exception {
         waitUntil("captcha", () -> server.store.captchas.containsKey(mobile));
         return server.store.captchas.get(mobile);
+    }
+
+    /** 等发验证码的回应先到，免得它的提示盖过后面的 */
+    private static void waitSent() throws Exception {
+        waitUntil("code sent", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @SuppressWarnings("unchecked")
