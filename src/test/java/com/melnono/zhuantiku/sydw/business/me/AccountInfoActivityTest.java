@@ -17,6 +17,8 @@ import backend.BackendServer;
 
 import com.google.gson.JsonObject;
 import com.melnono.zhuantiku.sydw.R;
+import com.melnono.zhuantiku.sydw.business.main.MainTabActivity;
+import com.melnono.zhuantiku.sydw.business.main.MainTabSupport;
 import com.solnevik.netschoolcommonlib.utils.SpUtils;
 
 import java.io.ByteArrayInputStream;
@@ -30,17 +32,21 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** “我的”页打开账号信息：改昵称、换头像、改密码，界面与替身里都变了。 */
+/** 从“我的”页的账号一栏打开账号信息：改昵称、换头像、改密码，界面、替身与返回后的“我的”页都变了。 */
 @RunWith(RobolectricTestRunner.class)
 public class AccountInfoActivityTest {
     private BackendServer server;
+    private MainTabActivity main;
+    private ShadowActivity.IntentForResult asked;
     private AccountInfoActivity account;
 
     @Before
     public void setUp() throws Exception {
         server = login();
-        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
-        account = Robolectric.buildActivity(AccountInfoActivity.class, new Intent(me, AccountInfoActivity.class)).setup().get();
+        main = MainTabSupport.open(2).get();
+        main.findViewById(R.id.rl_account_info).performClick();
+        asked = shadowOf(main).getNextStartedActivityForResult();
+        account = Robolectric.buildActivity(AccountInfoActivity.class, asked.intent).setup().get();
     }
 
     @Test
@@ -52,6 +58,8 @@ public class AccountInfoActivityTest {
         waitUntil("nick", () -> "三哥".equals(text(R.id.tv_account_nick)));
         assertEquals("三哥", SpUtils.getNick());
         assertEquals("三哥", server.store.user(UID).nick);
+        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);     // 回到“我的”页
+        assertEquals("三哥", ((TextView) main.findViewById(R.id.textview_number)).getText().toString());
 
         account.findViewById(R.id.rl_account_avatar).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(account).getNextStartedActivityForResult();
