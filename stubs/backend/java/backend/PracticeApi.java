@@ -71,7 +71,7 @@ public class PracticeApi {
 
     // ---- 出题 ----
 
-    /** 该知识点（含下级）的题：错题训练取错题本里的，其余先取用户没做过的；最多 QCOUNT 道 */
+    /** 该知识点（含下级）的题：错题训练取错题本里的，其余先取用户没做过的；最多为用户设的题量（未设为 QCOUNT）道 */
     private Practice fromPoint(Request r, int type, String title) {
         Store.User u = r.user();
         Point point = point(r.intParam("pointId", 0));
@@ -89,7 +89,8 @@ public class PracticeApi {
         if (ids.isEmpty()) {
             throw new ApiError(NO_QUESTIONS, type == 6 ? "该知识点暂时没有错题" : "该知识点暂时没有试题");
         }
-        ids = ids.subList(0, Math.min(QCOUNT, ids.size()));
+        int qcount = st.configs.containsKey(u.id) ? st.configs.get(u.id)[0] : QCOUNT;
+        ids = ids.subList(0, Math.min(qcount, ids.size()));
         Practice p = start(u, type, title + "-" + point.name, 0);
         p.paper.modules.add(new Store.Module(point.name, ids.size(), point.id));
         p.paper.questions.addAll(ids);
