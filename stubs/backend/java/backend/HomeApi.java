@@ -116,10 +116,10 @@ public class HomeApi {
         return data;
     }
 
-    /** 首页红点：未读消息数与没看过的活动数 */
+    /** 首页红点：有无未读消息（应用只认 1 有、0 无）与没看过的活动数 */
     private Object red(Request r) {
         int uid = r.user().id;
-        JsonObject data = count("unreadMsgCount", myMessages(uid).size() - Store.ofLong(st.readMessages, uid).size());
+        JsonObject data = count("unreadMsgCount", myMessages(uid).size() > Store.ofLong(st.readMessages, uid).size() ? 1 : 0);
         data.addProperty("unreadActCount", unseenActions(uid));
         return data;
     }

@@ -471,6 +471,10 @@ public class HomeFragment extends BaseFragment implements HomeView, OnAdvItemCli
         super.onResume();
         // Auto paging runs only while the fragment is resumed; onPause stops it.
         mHomeAdvertise.startTurning(4000);
+        // 从消息等页回来，消息红点按后台重新显示
+        if (homeConfig != null) {
+            mPresenter.getHomeConfig();
+        }
     }
 
     private void showEveRepTip() {
