@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 
 import com.melnono.zhuantiku.sydw.R;
@@ -31,6 +32,7 @@ public class EssayActivityTest {
         assertNull(essay.moduleList);
         assertNull(essay.vp_content.getAdapter());
         essay.findViewById(R.id.ll_fail).performClick();       // 重试：仍只显示空的翻页
+        shadowOf(Looper.getMainLooper()).idle();        // 放开 ButterKnife 的点击防抖，后面的测试才点得动
         assertEquals(View.GONE, essay.ll_fail.getVisibility());
         assertEquals(View.VISIBLE, essay.vp_content.getVisibility());
     }
