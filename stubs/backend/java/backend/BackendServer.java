@@ -44,7 +44,7 @@ public class BackendServer {
     public final Store store = new Store();
     /** 竞技场 TCP 服务（与本服务共用 store） */
     public final ArenaServer arena;
-    private final HttpServer http;
+    final HttpServer http;
     private final List<Route> routes = new ArrayList<>();
 
     public BackendServer(int port) throws IOException {
@@ -61,6 +61,7 @@ public class BackendServer {
         new HomeApi(this);
         arena = new ArenaServer(this);
         new CourseApi(this);
+        new UpdateApi(this);
     }
 
     public void start() {

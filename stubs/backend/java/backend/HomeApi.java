@@ -47,7 +47,7 @@ public class HomeApi {
         s.route("POST", "/u/v1/users/bc/course", this::commentReward);
         s.route("GET", "/u/v1/users/red", this::red);
         s.route("GET", "r/v1/report/summary", this::report);
-        s.route("GET", "k/v1/points", r -> tree(st.points, 0, latest(r.user().id)));
+        s.route("GET", "k/v1/points", r -> tree(subjectPoints(r.user().id), 0, latest(r.user().id)));
         s.route("PUT", "u/v1/users/subject", this::subject);
         s.route("POST", "u/v1/users/feedback", this::feedback);
         s.route("GET", "/u/v1/users/messages", this::messages);
@@ -176,6 +176,14 @@ public class HomeApi {
                 leaves(p.children, out);
             }
         }
+    }
+
+    /** 首页的树只列用户所选科目（u/v1/users/config 的 subject，未设为 2）的 0 级知识点 */
+    private List<Point> subjectPoints(int uid) {
+        int subject = st.configs.containsKey(uid) ? st.configs.get(uid)[1] : 2;
+        List<Point> list = new ArrayList<>(st.points);
+        list.removeIf(p -> p.subject != subject);
+        return list;
     }
 
     /** 知识点树：qnum 节点下的题数，rnum / wnum 其中最近一次答对 / 答错的题数，accuracy 为做过的题里答对的百分比 */
