@@ -5,9 +5,7 @@ import static com.solnevik.netschoolexcerciselib.PracticeTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
@@ -18,6 +16,8 @@ import backend.Store;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.melnono.zhuantiku.sydw.business.main.MainTabActivity;
+import com.melnono.zhuantiku.sydw.business.main.MainTabTestSupport;
 import com.solnevik.netschoolcommonlib.utils.UserInfoUtil;
 import com.solnevik.netschoolexcerciselib.R;
 import com.umeng.socialize.ShareAction;
@@ -64,11 +64,12 @@ public class EvaluateReportActivityTest {
         http.newCall(submit).execute().close();
     }
 
-    private void open(String title) throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        EvaluateReportActivity.newInstance(caller, title);
-        activity = Robolectric.buildActivity(EvaluateReportActivity.class, shadowOf(caller).getNextStartedActivity())
-                .setup().get();
+    /** 首页选了科目 subjectTab 后点“评估报告” */
+    private void open(int subjectTab) throws Exception {
+        MainTabActivity main = MainTabTestSupport.start();
+        MainTabTestSupport.click(main, 0, subjectTab);
+        activity = Robolectric.buildActivity(EvaluateReportActivity.class,
+                MainTabTestSupport.tap(main, 0, com.melnono.zhuantiku.sydw.R.id.home_evaluate_report)).setup().get();
         waitUntil("report", () -> activity.findViewById(R.id.cardview_1).getVisibility() == View.VISIBLE);
     }
 
@@ -100,7 +101,7 @@ public class EvaluateReportActivityTest {
         other.times.add(10);
         server.store.records.computeIfAbsent(1002, k -> new HashMap<>()).put(30001, other);
 
-        open("行政能力评估报告");
+        open(com.melnono.zhuantiku.sydw.R.id.tv_aat);
         assertEquals("行政能力评估报告", shown(R.id.common_top_bar_title));
         assertEquals("60", shown(R.id.tv_score));
         assertEquals("你击败了50%的砖题库用户!", shown(R.id.tv_beat));
@@ -128,8 +129,8 @@ public class EvaluateReportActivityTest {
 
     @Test
     public void withoutAnswersTheReportShowsZeros() throws Exception {
-        open("");
-        assertEquals("评估报告", shown(R.id.common_top_bar_title));
+        open(com.melnono.zhuantiku.sydw.R.id.tv_common_base);
+        assertEquals("公共基础评估报告", shown(R.id.common_top_bar_title));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cardview_3).getVisibility());
         assertEquals("0", shown(R.id.tv_score));
         assertEquals("你击败了0%的砖题库用户!", shown(R.id.tv_beat));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Spanned;
@@ -17,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melnono.zhuantiku.sydw.business.main.MainTabTestSupport;
 import com.solnevik.netschoolexcerciselib.R;
 
 import java.util.ArrayList;
@@ -39,9 +39,7 @@ public class SearchQuestionActivityTest {
     @Before
     public void setUp() throws Exception {
         login();
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        SearchQuestionActivity.newIntent(caller);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
+        Intent intent = MainTabTestSupport.tap(MainTabTestSupport.start(), 0, com.melnono.zhuantiku.sydw.R.id.iv_search);
         activity = Robolectric.buildActivity(SearchQuestionActivity.class, intent).setup().get();
     }
 

@@ -5,7 +5,6 @@ import static com.solnevik.netschoolexcerciselib.PracticeTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import backend.BackendServer;
 import backend.Store;
 
+import com.melnono.zhuantiku.sydw.business.main.MainTabTestSupport;
 import com.solnevik.netschoolexcerciselib.R;
 
 import java.util.ArrayList;
@@ -49,9 +49,7 @@ public class SimulationExamActivityTest {
     @Test
     public void mockPapersAreListedAndOpenedAsMockExams() throws Exception {
         BackendServer server = login();
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        SimulationExamActivity.newIntent(caller);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
+        Intent intent = MainTabTestSupport.tap(MainTabTestSupport.start(), 0, com.melnono.zhuantiku.sydw.R.id.home_predict_exam);
         SimulationExamActivity activity = Robolectric.buildActivity(SimulationExamActivity.class, intent).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.base_list_view_id);
         waitUntil("papers", () -> rows(list).size() == 3);

@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -75,11 +76,20 @@ public class HomeFragmentTest {
         Store.Record right = new Store.Record();
         right.answers.add(server.store.question(30001).answer);
         server.store.records.computeIfAbsent(UID, k -> new HashMap<>()).put(30001, right);
+        // 只剩一条未读消息：首页的消息图标带红点
+        for (Store.Message m : server.store.messages) {
+            if (m.uid == 0 || m.uid == UID) {
+                Store.ofLong(server.store.readMessages, UID).add(m.id);
+            }
+        }
+        Store.ofLong(server.store.readMessages, UID).remove(502L);
         main = start();
 
         assertEquals("常识判断;", rows(1));
         TextView score = (TextView) main.findViewById(R.id.home_evaluate_report_tv);
         assertEquals(String.valueOf(100 / server.store.questions.size()), score.getText().toString());
+        ImageView message = (ImageView) main.findViewById(R.id.iv_message);
+        assertEquals(R.drawable.home_message2, shadowOf(message.getDrawable()).getCreatedFromResId());
         // 轮播图：正在投放的三条，新的在前；点第一页（课程）打开课程详情
         ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.home_advertise)).getChildAt(0);
         assertEquals(3, banner.getAdapter().getCount());

@@ -19,6 +19,7 @@ public final class MainTabTestSupport {
     public static MainTabActivity start() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         MainTabActivity.newIntent(caller);
+        shadowOf(caller).getNextStartedActivityForResult();     // 同一次启动也记在带请求码的记录里（-1）
         return Robolectric.buildActivity(MainTabActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
     }
 

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -21,13 +20,13 @@ import backend.BackendServer;
 import backend.Store;
 
 import com.melnono.zhuantiku.sydw.R;
+import com.melnono.zhuantiku.sydw.business.main.MainTabTestSupport;
 import com.melnono.zhuantiku.sydw.business.me.collection.CollectionActivity;
 import com.melnono.zhuantiku.sydw.business.me.error.ErrorActivity;
 import com.solnevik.netschoolcommonlib.utils.UserInfoUtil;
 import com.solnevik.netschoolexcerciselib.activity.ArenaExamActivity;
 
 import java.util.Arrays;
-import java.util.function.Consumer;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -64,13 +63,9 @@ public class ErrorAndCollectionTest {
         call("PUT", "p/v1/practices/" + id, card);
     }
 
-    /** 如同 MeFragment：newInstance 发出的 Intent 交给 Robolectric 启动 */
-    private static <T extends FragmentActivity> T open(Class<T> cls, Consumer<Activity> newInstance) {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        newInstance.accept(caller);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        shadowOf(caller).getNextStartedActivityForResult();  // 同一次启动也记在带请求码的列表里（-1）
-        return Robolectric.buildActivity(cls, intent).setup().get();
+    /** 点主界面“我的”页的那一行，打开的界面交给 Robolectric 启动 */
+    private static <T extends FragmentActivity> T open(Class<T> cls, int row) throws Exception {
+        return Robolectric.buildActivity(cls, MainTabTestSupport.tap(MainTabTestSupport.start(), 2, row)).setup().get();
     }
 
     /** 该科目那一页的根视图 */
@@ -129,7 +124,7 @@ public class ErrorAndCollectionTest {
         practise(436, "[{\"questionId\":30008,\"answer\":1,\"time\":5}]");
         assertEquals(Arrays.asList(30002, 30004, 30008), Arrays.asList(Store.of(server.store.errors, UID).toArray()));
 
-        ErrorActivity a = open(ErrorActivity.class, ErrorActivity::newInstance);
+        ErrorActivity a = open(ErrorActivity.class, R.id.rl_err);
         assertEquals("错题库", text(a.getWindow().getDecorView(), R.id.tv_top_bar_center));
         assertEquals("常识判断 2 道错题;", rows(a, 2, 1));
         assertEquals("言语理解与表达 1 道错题;", rows(a, 3, 1));
@@ -149,7 +144,7 @@ public class ErrorAndCollectionTest {
         for (int qid : new int[]{30001, 30006, 30012}) {
             call("POST", "k/v1/collects/" + qid, "");
         }
-        CollectionActivity a = open(CollectionActivity.class, CollectionActivity::newInstance);
+        CollectionActivity a = open(CollectionActivity.class, R.id.rl_collection);
         assertEquals("收藏夹", text(a.getWindow().getDecorView(), R.id.tv_top_bar_center));
         assertEquals("数量关系 1 道题;", rows(a, 3, 1));
         assertEquals("常识判断 2 道题;", rows(a, 2, 1));
@@ -163,13 +158,13 @@ public class ErrorAndCollectionTest {
     @Test
     public void emptyErrorBookAndCollectionShowTheirNotice() throws Exception {
         practise(436, "[{\"questionId\":30008,\"answer\":1,\"time\":5}]");
-        ErrorActivity errors = open(ErrorActivity.class, ErrorActivity::newInstance);
+        ErrorActivity errors = open(ErrorActivity.class, R.id.rl_err);
         assertEquals("言语理解与表达 1 道错题;", rows(errors, 3, 1));
         View empty = page(errors, 2);
         waitUntil("notice", () -> "暂时没有错题记录".equals(text(empty, R.id.tv_notify)));
         assertEquals(View.VISIBLE, empty.findViewById(R.id.ll_notify).getVisibility());
 
-        CollectionActivity collection = open(CollectionActivity.class, CollectionActivity::newInstance);
+        CollectionActivity collection = open(CollectionActivity.class, R.id.rl_collection);
         for (int subject : new int[]{2, 3}) {
             View p = page(collection, subject);
             waitUntil("notice", () -> "暂时没有收藏记录".equals(text(p, R.id.tv_notify)));

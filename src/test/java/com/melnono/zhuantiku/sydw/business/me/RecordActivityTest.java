@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.melnono.zhuantiku.sydw.business.main.MainTabTestSupport;
 import com.solnevik.netschoolcommonlib.utils.UserInfoUtil;
 import com.solnevik.netschoolexcerciselib.R;
 import com.solnevik.netschoolexcerciselib.activity.ArenaExamActivity;
@@ -80,9 +81,8 @@ public class RecordActivityTest {
         call("POST", "p/v1/practices/papers?id=102", null);              // 2：真题，交卷时答对 30001
         call("PUT", "p/v1/practices/2", "[{\"questionId\":30001,\"answer\":1,\"time\":5}]");
 
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        RecordActivity.newInstance(caller);
-        activity = Robolectric.buildActivity(RecordActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        Intent open = MainTabTestSupport.tap(MainTabTestSupport.start(), 2, com.melnono.zhuantiku.sydw.R.id.rl_record);
+        activity = Robolectric.buildActivity(RecordActivity.class, open).setup().get();
         waitUntil("records", () -> rows().size() == 2);
 
         // 新的在前

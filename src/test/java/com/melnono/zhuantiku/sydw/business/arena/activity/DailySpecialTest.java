@@ -20,15 +20,8 @@ import backend.BackendServer;
 import backend.Store;
 
 import com.melnono.zhuantiku.sydw.R;
-import com.melnono.zhuantiku.sydw.mvpmodel.HomeAdvertise;
-import com.melnono.zhuantiku.sydw.mvpmodel.HomeConfig;
-import com.melnono.zhuantiku.sydw.mvpmodel.HomeReport;
-import com.melnono.zhuantiku.sydw.mvpmodel.MultilevelTreeBean;
-import com.melnono.zhuantiku.sydw.mvpmodel.special.DailySpecialBean;
-import com.melnono.zhuantiku.sydw.mvppresenter.impl.HomePresenterImpl;
-import com.melnono.zhuantiku.sydw.mvpview.HomeView;
-import com.solnevik.netschoolcommonlib.network.BaseListResponseModel;
-import com.solnevik.netschoolcommonlib.network.BaseResponseModel;
+import com.melnono.zhuantiku.sydw.business.main.MainTabActivity;
+import com.melnono.zhuantiku.sydw.business.main.MainTabTestSupport;
 import com.solnevik.netschoolcommonlib.utils.UserInfoUtil;
 import com.solnevik.netschoolexcerciselib.activity.ArenaExamActivity;
 
@@ -47,70 +40,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import rx.subscriptions.CompositeSubscription;
-
 /** 首页的每日特训：还没有设置 → 设置页选模块保存 → 再取 → 每日特训页列出知识点 → 点一项开始每日训练。 */
 @RunWith(RobolectricTestRunner.class)
 public class DailySpecialTest {
     private BackendServer server;
-    private Activity host;
-    private HomePresenterImpl presenter;
+    private MainTabActivity main;
 
     @Before
     public void setUp() throws Exception {
         server = login();
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-        presenter = new HomePresenterImpl(new CompositeSubscription(), new HomeLike());
+        main = MainTabTestSupport.start();
     }
 
-    /** 首页的 dispatchDaily / onGetSpecialFailed 建的 Intent，照 HomeFragment 的写法 */
-    private class HomeLike implements HomeView {
-        @Override
-        public void dispatchDaily(DailySpecialBean bean) {
-            Intent intent = new Intent(host, DailySpecialActivity.class);
-            intent.putExtra("daily_special_data_bean", bean);
-            host.startActivity(intent);
-        }
-
-        @Override
-        public void onGetSpecialFailed(int code) {
-            if (code == 10041004) {
-                Intent intent = new Intent(host, DailySpecialSettingActivity.class);
-                intent.putExtra("fromActivity", "HomeFragment");
-                host.startActivity(intent);
-            }
-        }
-
-        public void updateAdvertise(BaseListResponseModel<HomeAdvertise> data) {
-        }
-
-        public void updateTreePoint(MultilevelTreeBean treeBean, boolean isRefresh) {
-        }
-
-        public void updateHomeReport(HomeReport homeReport) {
-        }
-
-        public void updateHomeConfig(BaseResponseModel<HomeConfig> data) {
-        }
-
-        public void showProgressBar() {
-        }
-
-        public void dismissProgressBar() {
-        }
-
-        public void onSetData(Object data) {
-        }
-
-        public void onLoadDataFailed() {
-        }
-    }
-
-    /** 如点首页的“每日特训”：返回首页打开的界面的 Intent */
+    /** 点首页的“每日特训”：返回首页打开的界面的 Intent */
     private Intent tapDaily() throws Exception {
-        presenter.getDailyInfo();
-        waitUntil("screen opened by home", () -> shadowOf(host).peekNextStartedActivity() != null);
-        return shadowOf(host).getNextStartedActivity();
+        return MainTabTestSupport.tap(main, 0, R.id.home_special_daily);
     }
 
     private static void click(View v) {

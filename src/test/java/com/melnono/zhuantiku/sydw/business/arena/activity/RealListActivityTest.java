@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,6 +16,7 @@ import backend.Store;
 
 import com.kankan.wheel.widget.WheelView;
 import com.melnono.zhuantiku.sydw.R;
+import com.melnono.zhuantiku.sydw.business.main.MainTabTestSupport;
 import com.solnevik.netschoolexcerciselib.activity.ArenaExamActivity;
 
 import java.util.ArrayList;
@@ -38,9 +38,8 @@ public class RealListActivityTest {
     @Before
     public void setUp() throws Exception {
         server = login();
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        RealListActivity.newIntent(home, 2);
-        list = Robolectric.buildActivity(RealListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        list = Robolectric.buildActivity(RealListActivity.class, MainTabTestSupport.tap(MainTabTestSupport.start(), 0, R.id.rl_real))
+                .setup().get();
         waitUntil("papers", () -> names().size() > 0);
     }
 
