@@ -62,6 +62,7 @@ public class BackendServer {
         arena = new ArenaServer(this);
         new CourseApi(this);
         new ImageFiles(http, store);
+        new UpdateApi(this);
     }
 
     public void start() {
