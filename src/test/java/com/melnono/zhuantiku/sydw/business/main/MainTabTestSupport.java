@@ -7,9 +7,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.melnono.zhuantiku.sydw.R;
+
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** 主界面测试共用：如登录后一样经 newIntent 打开主界面；切页签、点其中一项，取因此打开的界面。 */
 public final class MainTabTestSupport {
@@ -17,10 +20,23 @@ public final class MainTabTestSupport {
     }
 
     public static MainTabActivity start() {
+        return launch().get();
+    }
+
+    /** 打开主界面并切到第 tab 页，等该页的视图建好（"我的"页等 rl_account_info，其余等 iv_message） */
+    public static ActivityController<MainTabActivity> open(int tab) throws Exception {
+        ActivityController<MainTabActivity> main = launch();
+        main.get().mTabHost.setCurrentTab(tab);
+        int root = tab == 2 ? R.id.rl_account_info : R.id.iv_message;
+        waitUntil("tab " + tab, () -> main.get().findViewById(root) != null);
+        return main;
+    }
+
+    private static ActivityController<MainTabActivity> launch() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         MainTabActivity.newIntent(caller);
         shadowOf(caller).getNextStartedActivityForResult();     // 同一次启动也记在带请求码的记录里（-1）
-        return Robolectric.buildActivity(MainTabActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(MainTabActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
     }
 
     /** 点第 tab 个页签，等页里 id 那一项出现后点它（先过了防连点的间隔） */

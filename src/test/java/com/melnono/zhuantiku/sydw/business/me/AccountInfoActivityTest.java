@@ -18,7 +18,7 @@ import backend.BackendServer;
 import com.google.gson.JsonObject;
 import com.melnono.zhuantiku.sydw.R;
 import com.melnono.zhuantiku.sydw.business.main.MainTabActivity;
-import com.melnono.zhuantiku.sydw.business.main.MainTabSupport;
+import com.melnono.zhuantiku.sydw.business.main.MainTabTestSupport;
 import com.solnevik.netschoolcommonlib.utils.SpUtils;
 
 import java.io.ByteArrayInputStream;
@@ -43,7 +43,7 @@ public class AccountInfoActivityTest {
     @Before
     public void setUp() throws Exception {
         server = login();
-        main = MainTabSupport.open(2).get();
+        main = MainTabTestSupport.open(2).get();
         main.findViewById(R.id.rl_account_info).performClick();
         asked = shadowOf(main).getNextStartedActivityForResult();
         account = Robolectric.buildActivity(AccountInfoActivity.class, asked.intent).setup().get();

@@ -14,7 +14,7 @@ import backend.BackendServer;
 import com.google.gson.JsonObject;
 import com.melnono.zhuantiku.sydw.R;
 import com.melnono.zhuantiku.sydw.business.main.MainTabActivity;
-import com.melnono.zhuantiku.sydw.business.main.MainTabSupport;
+import com.melnono.zhuantiku.sydw.business.main.MainTabTestSupport;
 import com.melnono.zhuantiku.sydw.utils.SydwSpUtils;
 import com.solnevik.netschoolcommonlib.utils.SpUtils;
 
@@ -32,7 +32,7 @@ public class FeedbackActivityTest {
     @Test
     public void refusesEmptyTextThenSendsFeedback() throws Exception {
         BackendServer server = login();
-        MainTabActivity main = MainTabSupport.open(2).get();
+        MainTabActivity main = MainTabTestSupport.open(2).get();
         main.findViewById(R.id.rl_feedback).performClick();
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 
@@ -59,7 +59,7 @@ public class FeedbackActivityTest {
         login();
         SydwSpUtils.setUpdateCommentStatus(1);
         SpUtils.setAppLaunchNumber(5);
-        MainTabActivity main = MainTabSupport.open(0).get();
+        MainTabActivity main = MainTabTestSupport.open(0).get();
         // 弹窗广告、加载框也会弹出，找吐槽框
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && d.findViewById(R.id.text_tease_bad) != null) {

@@ -22,7 +22,7 @@ import backend.Store;
 
 import com.melnono.zhuantiku.sydw.R;
 import com.melnono.zhuantiku.sydw.business.main.MainTabActivity;
-import com.melnono.zhuantiku.sydw.business.main.MainTabSupport;
+import com.melnono.zhuantiku.sydw.business.main.MainTabTestSupport;
 import com.melnono.zhuantiku.sydw.utils.SydwSpUtils;
 import com.solnevik.netschoolcommonlib.utils.SpUtils;
 import com.solnevik.netschoolcommonlib.utils.UserInfoUtil;
@@ -46,7 +46,7 @@ public class MeRowsTest {
     @Before
     public void setUp() throws Exception {
         server = login();
-        main = MainTabSupport.open(2).get();
+        main = MainTabTestSupport.open(2).get();
     }
 
     @Test

@@ -17,7 +17,7 @@ import backend.Store;
 
 import com.melnono.zhuantiku.sydw.R;
 import com.melnono.zhuantiku.sydw.business.main.MainTabActivity;
-import com.melnono.zhuantiku.sydw.business.main.MainTabSupport;
+import com.melnono.zhuantiku.sydw.business.main.MainTabTestSupport;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -35,7 +35,7 @@ public class MessageActivityTest {
     @Test
     public void listsMyMessagesAndReadsOne() throws Exception {
         BackendServer server = login();
-        ActivityController<MainTabActivity> main = MainTabSupport.open(0);
+        ActivityController<MainTabActivity> main = MainTabTestSupport.open(0);
         ImageView icon = (ImageView) main.get().findViewById(R.id.iv_message);
         waitUntil("red dot", () -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.home_message2);
         Store.ofLong(server.store.readMessages, UID).add(501L);     // 只剩 502、503 未读
