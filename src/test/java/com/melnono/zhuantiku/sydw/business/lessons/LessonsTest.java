@@ -1,0 +1,170 @@
+package com.melnono.zhuantiku.sydw.business.lessons;
+
+import static com.solnevik.netschoolexcerciselib.PracticeTestSupport.login;
+import static com.solnevik.netschoolexcerciselib.PracticeTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import backend.CourseApi;
+
+import com.melnono.zhuantiku.sydw.R;
+import com.melnono.zhuantiku.sydw.business.lessons.bean.Lessons;
+import com.melnono.zhuantiku.sydw.business.lessons.view.PopupBar;
+import com.melnono.zhuantiku.sydw.business.main.MainTabActivity;
+import com.melnono.zhuantiku.sydw.business.ztk_zhibo.zhibo.BuyDetailsActivity;
+import com.melnono.zhuantiku.sydw.business.ztk_zhibo.zhibo.LiveVideoActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** 听课：课程商城、已购课程、课程搜索、课程详情，都从主页面的"听课"页打开。 */
+@RunWith(RobolectricTestRunner.class)
+public class LessonsTest {
+    private BackendServer server;
+    private MainTabActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = login();
+    }
+
+    /** 照应用打开主页面，切到"听课"页，返回其中的 LessonFragment */
+    private LessonFragment openLessons() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MainTabActivity.newIntent(caller, 1);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        main = Robolectric.buildActivity(MainTabActivity.class, intent).setup().get();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);   // Robolectric 的 TabHost 不画标签
+        waitUntil("lessons", () -> lessons() != null && lessons().getView() != null);
+        return lessons();
+    }
+
+    private LessonFragment lessons() {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LessonFragment) {
+                return (LessonFragment) f;
+            }
+        }
+        return null;
+    }
+
+    /** 列表（含头尾）里各课的标题 */
+    static List<String> titles(ListView list) {
+        List<String> t = new ArrayList<>();
+        Adapter a = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            t.add(((Lessons) a.getItem(i)).title);
+        }
+        return t;
+    }
+
+    /** 等列表有 n 项，再让各行画出来（行里的视图都在） */
+    static void waitRows(ListView list, int n) throws Exception {
+        waitUntil(n + " rows", () -> titles(list).size() == n);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            list.getAdapter().getView(i, null, list);
+        }
+    }
+
+    static void touch(View v, int action, float y) {
+        MotionEvent e = MotionEvent.obtain(0, 0, action, 10, y, 0);
+        v.dispatchTouchEvent(e);
+    }
+
+    /** 点列表第 row 项（不算头），返回应用要打开的界面 */
+    static Intent clickRow(Activity from, ListView list, int row) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // 连点保护：与上次点击隔开
+        shadowOf(list).performItemClick(row + list.getHeaderViewsCount());
+        waitUntil("next screen", () -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    @Test
+    public void shopListPagedSortedFilteredAndOpened() throws Exception {
+        // 再上架 6 门 50 元的课：共 12 项，一页 10 项
+        for (int i = 1; i <= 6; i++) {
+            CourseApi.Course c = new CourseApi.Course();
+            c.id = 5100 + i;
+            c.title = "常识判断专项" + i;
+            c.teacher = "周老师";
+            c.price = 50;
+            c.category = 8;
+            c.hits = 100 - i;
+            server.store.shop.courses.add(c);
+        }
+        View shop = openLessons().getView();
+        ListView list = (ListView) shop.findViewById(R.id.fg_shop_lv);
+        // 第一页之后，下拉头部的自动刷新 3 秒后载入下一页（页码不归 1）
+        waitRows(list, 12);
+        assertEquals(Arrays.asList("事业单位公共基础知识精讲班", "笔试全程套餐", "职业能力倾向测验系统班", "时政热点专题"),
+                titles(list).subList(0, 4));
+
+        // 下拉刷新：回到第一页；"加载更多"：第二页接在后面
+        touch(list, MotionEvent.ACTION_DOWN, 100);
+        touch(list, MotionEvent.ACTION_MOVE, 101);
+        touch(list, MotionEvent.ACTION_MOVE, 400);
+        touch(list, MotionEvent.ACTION_UP, 400);
+        waitRows(list, 10);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        waitRows(list, 12);
+        assertEquals("常识判断专项6", titles(list).get(11));
+
+        // 排序：价格由低到高
+        PopupBar bar = (PopupBar) shop.findViewById(R.id.fragment_shop_popup);
+        ViewGroup tabs = (ViewGroup) bar.getChildAt(0);
+        ViewGroup menus = (ViewGroup) ((ViewGroup) bar.getChildAt(2)).getChildAt(1);
+        tabs.getChildAt(0).performClick();
+        ListView sorts = (ListView) menus.getChildAt(0);
+        sorts.getAdapter().getView(3, null, sorts);
+        shadowOf(sorts).performItemClick(3);
+        waitUntil("by price", () -> titles(list).get(0).equals("事业单位公共基础知识精讲班")
+                && titles(list).get(1).equals("时政热点专题"));
+        assertEquals(10, titles(list).size());
+        assertEquals("价格由低到高", ((TextView) ((ViewGroup) tabs.getChildAt(0)).getChildAt(0)).getText().toString());
+
+        // 筛选：免费，"确定"
+        tabs.getChildAt(2).performClick();
+        ListView filter = (ListView) menus.getChildAt(1);
+        View prices = filter.getAdapter().getView(1, null, filter);
+        ((ViewGroup) ((ViewGroup) prices.findViewById(R.id.item_filter_options)).getChildAt(0)).getChildAt(1).performClick();
+        filter.getAdapter().getView(2, null, filter).performClick();
+        waitRows(list, 2);
+        assertEquals(Arrays.asList("事业单位公共基础知识精讲班", "时政热点专题"), titles(list));
+        assertFalse(bar.isShowing());
+
+        // 已购的课进直播页；专题进专题页，专题里没买的课进购买详情
+        Intent live = clickRow(main, list, 0);
+        assertEquals(LiveVideoActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("5001", live.getStringExtra("rid"));
+        Intent subsetIntent = clickRow(main, list, 1);
+        ShoppingSubsetActivity subset = Robolectric.buildActivity(ShoppingSubsetActivity.class, subsetIntent).setup().get();
+        ListView subList = (ListView) subset.findViewById(R.id.lv_subset);
+        waitRows(subList, 1);   // 只有免费的"时政热点·上"
+        Intent buy = clickRow(subset, subList, 0);
+        assertEquals(BuyDetailsActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals("5011", buy.getStringExtra("rid"));
+    }
+}
