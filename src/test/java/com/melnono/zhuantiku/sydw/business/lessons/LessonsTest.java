@@ -4,11 +4,13 @@ import static com.solnevik.netschoolexcerciselib.PracticeTestSupport.login;
 import static com.solnevik.netschoolexcerciselib.PracticeTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -23,10 +26,11 @@ import backend.BackendServer;
 import backend.CourseApi;
 
 import com.melnono.zhuantiku.sydw.R;
-import com.melnono.zhuantiku.sydw.business.lessons.bean.Lessons;
 import com.melnono.zhuantiku.sydw.business.lessons.view.PopupBar;
 import com.melnono.zhuantiku.sydw.business.main.MainTabActivity;
+import com.melnono.zhuantiku.sydw.utils.SydwSpUtils;
 import com.melnono.zhuantiku.sydw.business.ztk_zhibo.zhibo.BuyDetailsActivity;
+import com.melnono.zhuantiku.sydw.business.ztk_zhibo.zhibo.DissLessionActivity;
 import com.melnono.zhuantiku.sydw.business.ztk_zhibo.zhibo.LiveVideoActivity;
 
 import org.junit.Before;
@@ -34,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -71,14 +76,26 @@ public class LessonsTest {
         return null;
     }
 
-    /** 列表（含头尾）里各课的标题 */
-    static List<String> titles(ListView list) {
+    /** 列表里各项（不算头尾）的标题：各列表的数据项都有 title 或 Title 字段 */
+    static List<String> titles(ListView list) throws Exception {
         List<String> t = new ArrayList<>();
-        Adapter a = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        for (int i = 0; i < a.getCount(); i++) {
-            t.add(((Lessons) a.getItem(i)).title);
+        Adapter a = list.getAdapter();
+        a = a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            Object item = a.getItem(i);
+            Class<?> c = item.getClass();
+            t.add((String) (hasField(c, "title") ? c.getField("title") : c.getField("Title")).get(item));
         }
         return t;
+    }
+
+    private static boolean hasField(Class<?> c, String name) {
+        try {
+            c.getField(name);
+            return true;
+        } catch (NoSuchFieldException e) {
+            return false;
+        }
     }
 
     /** 等列表有 n 项，再让各行画出来（行里的视图都在） */
@@ -166,5 +183,56 @@ public class LessonsTest {
         Intent buy = clickRow(subset, subList, 0);
         assertEquals(BuyDetailsActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals("5011", buy.getStringExtra("rid"));
+    }
+
+    @Test
+    public void purchasedSortedHiddenSuitAndRecovered() throws Exception {
+        View lessons = openLessons().getView();
+        ((TabLayout) lessons.findViewById(R.id.fg_lesson_tab)).getTabAt(1).select();
+        ListView list = (ListView) lessons.findViewById(R.id.refreshlistview);
+        waitRows(list, 2);
+        assertEquals(Arrays.asList("事业单位公共基础知识精讲班", "笔试全程套餐"), titles(list));
+
+        // 排序：未开始课程（记在设置里）
+        lessons.findViewById(R.id.tv_paixu).performClick();
+        lessons.findViewById(R.id.rl_shangjia).performClick();
+        waitRows(list, 1);
+        assertEquals("笔试全程套餐", titles(list).get(0));
+        assertEquals(1, SydwSpUtils.getCommentMINE_PAIXUORIDER());
+
+        // 套餐进套餐页：所含课程
+        CourseSuitActivity suit = Robolectric.buildActivity(CourseSuitActivity.class, clickRow(main, list, 0)).setup().get();
+        ListView children = (ListView) suit.findViewById(R.id.lv_suit);
+        waitRows(children, 2);
+        assertEquals(Arrays.asList("职业能力倾向测验系统班", "综合应用能力写作课"), titles(children));
+        assertEquals("笔试全程套餐", ((TextView) suit.findViewById(R.id.tv_suit_title)).getText().toString());
+
+        // 回到全部课程，长按隐藏第一门
+        lessons.findViewById(R.id.tv_paixu).performClick();
+        lessons.findViewById(R.id.rl_zonghe).performClick();
+        waitRows(list, 2);
+        int first = list.getHeaderViewsCount();
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(first), first, first);
+        PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("事业单位公共基础知识精讲班",
+                ((TextView) confirm.getContentView().findViewById(R.id.tv_dialog_content_top)).getText().toString());
+        confirm.getContentView().findViewById(R.id.bt_dialog_sure).performClick();
+        waitRows(list, 1);
+        assertTrue(server.store.shop.orders.get(0).hidden);
+
+        // "我的"页的已隐藏课程：原先隐藏的和刚隐藏的；恢复一门
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+        waitUntil("me", () -> main.findViewById(R.id.rl_dissLession) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.findViewById(R.id.rl_dissLession).performClick();
+        DissLessionActivity diss = Robolectric.buildActivity(DissLessionActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView hidden = (ListView) diss.findViewById(R.id.lv_diss_lession);
+        waitRows(hidden, 2);
+        assertEquals(Arrays.asList("事业单位公共基础知识精讲班", "综合应用能力写作课"), titles(hidden));
+        hidden.getAdapter().getView(0, null, hidden).findViewById(R.id.bt_diss_recover).performClick();
+        waitRows(hidden, 1);
+        assertFalse(server.store.shop.orders.get(0).hidden);
+        assertTrue(server.store.shop.orders.get(2).hidden);
     }
 }
