@@ -1,5 +1,6 @@
 package com.melnono.zhuantiku.sydw.business.lessons;
 
+import static com.solnevik.netschoolexcerciselib.PracticeTestSupport.UID;
 import static com.solnevik.netschoolexcerciselib.PracticeTestSupport.login;
 import static com.solnevik.netschoolexcerciselib.PracticeTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -16,6 +17,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -30,6 +33,8 @@ import com.melnono.zhuantiku.sydw.business.lessons.view.PopupBar;
 import com.melnono.zhuantiku.sydw.business.main.MainTabActivity;
 import com.melnono.zhuantiku.sydw.utils.SydwSpUtils;
 import com.melnono.zhuantiku.sydw.business.ztk_zhibo.zhibo.BuyDetailsActivity;
+import com.melnono.zhuantiku.sydw.business.ztk_zhibo.zhibo.CourseLiveSearchActivity;
+import com.melnono.zhuantiku.sydw.business.ztk_zhibo.zhibo.CourseMineSearchActivity;
 import com.melnono.zhuantiku.sydw.business.ztk_zhibo.zhibo.DissLessionActivity;
 import com.melnono.zhuantiku.sydw.business.ztk_zhibo.zhibo.LiveVideoActivity;
 
@@ -234,5 +239,70 @@ public class LessonsTest {
         waitRows(hidden, 1);
         assertFalse(server.store.shop.orders.get(0).hidden);
         assertTrue(server.store.shop.orders.get(2).hidden);
+    }
+
+    /** 点"听课"页右上的搜索：第 page 页（0 全部，1 我的）打开各自的搜索页 */
+    private <T extends Activity> T openSearch(View lessons, int page, Class<T> cls) throws Exception {
+        ((TabLayout) lessons.findViewById(R.id.fg_lesson_tab)).getTabAt(page).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        lessons.findViewById(R.id.shop_tv_search).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** 在搜索框里输入，点右上的"搜索" */
+    private static void search(Activity a, String words) {
+        ((EditText) a.findViewById(R.id.et_search_topbar)).setText(words);
+        TextView button = (TextView) a.findViewById(R.id.tv_right_topbar);
+        assertEquals("搜索", button.getText().toString());
+        button.performClick();
+    }
+
+    @Test
+    public void searchesWithKeywordsHistoryAndHotWords() throws Exception {
+        View lessons = openLessons().getView();
+        CourseLiveSearchActivity live = openSearch(lessons, 0, CourseLiveSearchActivity.class);
+        GridView hot = (GridView) live.findViewById(R.id.gridview_hotwords);
+        waitUntil("hot words", () -> hot.getCount() == 4);
+        assertEquals(View.GONE, live.findViewById(R.id.rl_lishi).getVisibility());   // 还没有搜索历史
+        ListView results = (ListView) live.findViewById(R.id.refreshlistview);
+        search(live, "时政");
+        waitRows(results, 2);
+        assertEquals(Arrays.asList("时政热点·上", "时政热点·下"), titles(results));
+        assertTrue(results.isShown());
+        assertEquals("在全部直播中搜索“时政”的结果为:", ((TextView) live.findViewById(R.id.tv_xianshi)).getText().toString());
+        waitUntil("history kept", () -> server.store.shop.history.get(UID).contains("时政"));
+
+        // 再进搜索页：有历史；点热词"职业能力"搜索；清空历史
+        live.finish();
+        CourseLiveSearchActivity again = openSearch(lessons, 0, CourseLiveSearchActivity.class);
+        ListView history = (ListView) again.findViewById(R.id.listview_lishi);
+        waitUntil("history", () -> history.getCount() == 1 && hotWords(again).size() == 5);
+        assertEquals("时政", history.getAdapter().getItem(0));
+        assertEquals("时政", hotWords(again).get(0));   // 被搜过的词进热词，在前
+        shadowOf((GridView) again.findViewById(R.id.gridview_hotwords)).performItemClick(hotWords(again).indexOf("职业能力"));
+        ListView results2 = (ListView) again.findViewById(R.id.refreshlistview);
+        waitRows(results2, 1);
+        assertEquals("职业能力倾向测验系统班", titles(results2).get(0));
+        again.findViewById(R.id.bt_lishi_clear).performClick();
+        waitUntil("history cleared", () -> history.getCount() == 0 && server.store.shop.history.get(UID).isEmpty());
+
+        // 我的课程里搜索
+        CourseMineSearchActivity mine = openSearch(lessons, 1, CourseMineSearchActivity.class);
+        search(mine, "笔试");
+        ListView mineResults = (ListView) mine.findViewById(R.id.refreshlistview);
+        waitRows(mineResults, 1);
+        assertEquals("笔试全程套餐", titles(mineResults).get(0));
+        assertTrue(mineResults.isShown());
+    }
+
+    private static List<String> hotWords(Activity a) {
+        Adapter grid = ((GridView) a.findViewById(R.id.gridview_hotwords)).getAdapter();
+        List<String> words = new ArrayList<>();
+        for (int i = 0; i < grid.getCount(); i++) {
+            words.add((String) grid.getItem(i));
+        }
+        return words;
     }
 }
