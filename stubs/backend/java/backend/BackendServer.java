@@ -95,6 +95,15 @@ public class BackendServer {
         }
     }
 
+    /** 不套信封、原样送回的网页（应用在 WebView 里打开的页面） */
+    public static class Page {
+        final String html;
+
+        public Page(String html) {
+            this.html = html;
+        }
+    }
+
     /** @param pattern 如 "/u/v1/users/captcha/{mobile}"，写法照搬接口注解（前后斜杠、空格无关紧要） */
     public void route(String method, String pattern, Handler handler) {
         List<String> names = new ArrayList<>();
@@ -119,6 +128,10 @@ public class BackendServer {
         try {
             Request r = new Request(ex, store);
             Object data = dispatch(ex.getRequestMethod(), r);
+            if (data instanceof Page) {
+                send(ex, "text/html; charset=utf-8", ((Page) data).html.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             envelope.addProperty("code", OK);
             envelope.addProperty("message", "成功");
             envelope.add("data", GSON.toJsonTree(data));
@@ -130,8 +143,11 @@ public class BackendServer {
             envelope.addProperty("code", -1);
             envelope.addProperty("message", "服务器错误: " + e);
         }
-        byte[] out = envelope.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, "application/json; charset=utf-8", envelope.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, String type, byte[] out) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

@@ -153,6 +153,7 @@ public class CourseApi {
             return null;
         });
         s.route("GET", "/c/v1/courses/{courseId}/detail", this::detail);
+        s.route("GET", "/c/v1/courses/{courseId}", this::page);
         s.route("POST", "/c/v1/orders/free", this::freeOrder);
         s.route("GET", "/c/v1/sales/detail", this::salesDetail);
         s.route("POST", "/c/v1/orders", this::order);
@@ -211,6 +212,7 @@ public class CourseApi {
             }
         }
         sort(found, r.intParam("orderid", 1000));
+        none(found.isEmpty(), "暂无课程");
         int page = Math.max(1, r.intParam("page", 1));
         List<JsonObject> result = new ArrayList<>();
         for (int i = (page - 1) * PAGE_SIZE; i < found.size() && i < page * PAGE_SIZE; i++) {
@@ -221,6 +223,13 @@ public class CourseApi {
         data.addProperty("next", page * PAGE_SIZE < found.size() ? 1 : 0);
         data.add("result", BackendServer.GSON.toJsonTree(result));
         return data;
+    }
+
+    /** 课程列表与搜索什么也没有时，应用等的是 code 0（它据此显示"暂无课程"、"没有找到"） */
+    private static void none(boolean empty, String message) {
+        if (empty) {
+            throw new ApiError(0, message);
+        }
     }
 
     private static boolean dateMatches(Course c, int date) {
@@ -297,6 +306,7 @@ public class CourseApi {
                 found.add(c);
             }
         }
+        none(found.isEmpty(), "没有找到相关课程");
         int page = Math.max(1, r.intParam("page", 1));
         List<JsonObject> result = new ArrayList<>();
         for (int i = (page - 1) * PAGE_SIZE; i < found.size() && i < page * PAGE_SIZE; i++) {
@@ -346,6 +356,7 @@ public class CourseApi {
             item.addProperty("iszhibo", c.live);
             result.add(item);
         }
+        none(keywords != null && result.isEmpty(), "没有找到相关课程");
         JsonObject data = new JsonObject();
         data.add("result", BackendServer.GSON.toJsonTree(result));
         return data;
@@ -461,6 +472,15 @@ public class CourseApi {
         JsonObject data = new JsonObject();
         data.add("teacher_informatioin", t);
         return data;
+    }
+
+    /** 课程详情页 WebView 里的介绍页（不带 token，所以不看用户） */
+    private Object page(Request r) {
+        Course c = course(r.var("courseId"));
+        return new BackendServer.Page("<html><head><meta charset=\"utf-8\"><title>" + c.title + "</title></head><body><h3>"
+                + c.title + "</h3><p>主讲：" + c.teacher + "</p><p>开课：" + date(c.start) + "，共 " + c.timeLength
+                + " 课时</p><p>" + (c.price == 0 ? "免费" : "￥" + c.price) + (c.goods == 1 ? "，随课寄送资料" : "")
+                + "</p></body></html>");
     }
 
     private Object freeOrder(Request r) {

@@ -23,6 +23,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -44,16 +45,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import cn.xiaoneng.uiapi.Ntalker;
+
+import com.umeng.socialize.ShareAction;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 /** 听课：课程商城、已购课程、课程搜索、课程详情，都从主页面的"听课"页打开。 */
 @RunWith(RobolectricTestRunner.class)
 public class LessonsTest {
     private BackendServer server;
+    private ActivityController<MainTabActivity> mainController;
     private MainTabActivity main;
 
     @Before
@@ -66,7 +76,8 @@ public class LessonsTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         MainTabActivity.newIntent(caller, 1);
         Intent intent = shadowOf(caller).getNextStartedActivity();
-        main = Robolectric.buildActivity(MainTabActivity.class, intent).setup().get();
+        mainController = Robolectric.buildActivity(MainTabActivity.class, intent).setup();
+        main = mainController.get();
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);   // Robolectric 的 TabHost 不画标签
         waitUntil("lessons", () -> lessons() != null && lessons().getView() != null);
         return lessons();
@@ -304,5 +315,71 @@ public class LessonsTest {
             words.add((String) grid.getItem(i));
         }
         return words;
+    }
+
+    @Test
+    public void freeCourseDetailSharedConsultedAndEnrolled() throws Exception {
+        // 商城 → 专题"时政热点专题" → 其中免费的"时政热点·上"
+        View lessons = openLessons().getView();
+        ListView list = (ListView) lessons.findViewById(R.id.fg_shop_lv);
+        waitRows(list, 6);
+        ShoppingSubsetActivity subset = Robolectric.buildActivity(ShoppingSubsetActivity.class,
+                clickRow(main, list, 3)).setup().get();
+        ListView subList = (ListView) subset.findViewById(R.id.lv_subset);
+        waitRows(subList, 2);
+        BuyDetailsActivity detail = Robolectric.buildActivity(BuyDetailsActivity.class,
+                clickRow(subset, subList, 0)).setup().get();
+        waitUntil("detail", () -> "时政热点·上".equals(((TextView) detail.findViewById(R.id.lessioninfo_title)).getText().toString()));
+        assertEquals("王明", ((TextView) detail.findViewById(R.id.lession_teacher)).getText().toString());
+
+        // 介绍页：WebView 打开替身上的课程页
+        String url = shadowOf((WebView) detail.findViewById(R.id.wb_buy_lesson)).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + "c/v1/courses/5011", url);
+        String page = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+        assertTrue(page.contains("<h3>时政热点·上</h3>") && page.contains("主讲：王明"));
+
+        // 分享、咨询
+        ShareAction.lastOpened = null;
+        detail.findViewById(R.id.bt_share).performClick();
+        waitUntil("share", () -> ShareAction.lastOpened != null);
+        assertEquals("时政热点·上", ShareAction.lastOpened.title);
+        assertEquals(server.baseUrl() + "share/course/5011", ShareAction.lastOpened.targetUrl);
+        detail.findViewById(R.id.bt_zixun).performClick();
+        assertEquals("5011", Ntalker.getInstance().lastChat.itemparams.goods_id);
+        assertEquals(String.valueOf(UID), Ntalker.getInstance().uid);
+
+        // 免费课"立即学习"：下单，进直播页；回到主页面，已购里有它
+        detail.findViewById(R.id.bt_rl_xuexi).performClick();
+        waitUntil("live", () -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent live = shadowOf(detail).getNextStartedActivity();
+        assertEquals(LiveVideoActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("5011", live.getStringExtra("NetClassId"));
+        assertTrue(server.store.shop.bought(UID, 5011));
+        assertTrue(detail.isFinishing());
+        mainController.pause().resume();
+        ((TabLayout) lessons.findViewById(R.id.fg_lesson_tab)).getTabAt(1).select();
+        ListView mine = (ListView) lessons.findViewById(R.id.refreshlistview);
+        waitRows(mine, 3);
+        assertTrue(titles(mine).contains("时政热点·上"));
+    }
+
+    @Test
+    public void noCoursesAndSearchesWithoutResults() throws Exception {
+        server.store.shop.courses.clear();
+        View lessons = openLessons().getView();
+        waitUntil("no courses", () -> lessons.findViewById(R.id.ll_data_no).isShown());
+        assertEquals(0, titles((ListView) lessons.findViewById(R.id.fg_shop_lv)).size());
+
+        CourseLiveSearchActivity live = openSearch(lessons, 0, CourseLiveSearchActivity.class);
+        search(live, "量子力学");
+        waitUntil("live: nothing found", () -> live.findViewById(R.id.ll_down_no).isShown());
+        assertFalse(live.findViewById(R.id.refreshlistview).isShown());
+
+        // 我的课程：列表空着，提示去发现课程；搜索也什么都没有
+        waitUntil("no own courses", () -> lessons.findViewById(R.id.paixunodata).isShown());
+        assertEquals("还没有课程，点击去发现课程", ((TextView) lessons.findViewById(R.id.tv_paixunodata)).getText().toString());
+        CourseMineSearchActivity mine = openSearch(lessons, 1, CourseMineSearchActivity.class);
+        search(mine, "量子力学");
+        waitUntil("mine: nothing found", () -> mine.findViewById(R.id.ll_down_no).isShown());
     }
 }
