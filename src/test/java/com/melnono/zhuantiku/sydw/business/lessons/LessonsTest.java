@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -23,21 +24,23 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import backend.BackendServer;
 import backend.CourseApi;
 
+import cn.xiaoneng.uiapi.Ntalker;
+
 import com.melnono.zhuantiku.sydw.R;
 import com.melnono.zhuantiku.sydw.business.lessons.view.PopupBar;
 import com.melnono.zhuantiku.sydw.business.main.MainTabActivity;
-import com.melnono.zhuantiku.sydw.utils.SydwSpUtils;
 import com.melnono.zhuantiku.sydw.business.ztk_zhibo.zhibo.BuyDetailsActivity;
 import com.melnono.zhuantiku.sydw.business.ztk_zhibo.zhibo.CourseLiveSearchActivity;
 import com.melnono.zhuantiku.sydw.business.ztk_zhibo.zhibo.CourseMineSearchActivity;
 import com.melnono.zhuantiku.sydw.business.ztk_zhibo.zhibo.DissLessionActivity;
 import com.melnono.zhuantiku.sydw.business.ztk_zhibo.zhibo.LiveVideoActivity;
+import com.melnono.zhuantiku.sydw.utils.SydwSpUtils;
+import com.umeng.socialize.ShareAction;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,10 +49,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import cn.xiaoneng.uiapi.Ntalker;
-
-import com.umeng.socialize.ShareAction;
 
 import java.time.Duration;
 import java.util.ArrayList;
