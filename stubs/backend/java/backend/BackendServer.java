@@ -106,6 +106,15 @@ public class BackendServer {
         }
     }
 
+    /** 不套信封、原样送回的网页（应用在 WebView 里打开的页面） */
+    public static class Page {
+        final String html;
+
+        public Page(String html) {
+            this.html = html;
+        }
+    }
+
     /** @param pattern 如 "/u/v1/users/captcha/{mobile}"，写法照搬接口注解（前后斜杠、空格无关紧要） */
     public void route(String method, String pattern, Handler handler) {
         List<String> names = new ArrayList<>();
@@ -132,11 +141,11 @@ public class BackendServer {
             Object data = dispatch(ex.getRequestMethod(), r);
             if (data instanceof Image) {
                 // 图片原样发出，不套信封
-                ex.getResponseHeaders().set("Content-Type", "image/png");
-                ex.sendResponseHeaders(200, ((Image) data).png.length);
-                try (OutputStream os = ex.getResponseBody()) {
-                    os.write(((Image) data).png);
-                }
+                send(ex, "image/png", ((Image) data).png);
+                return;
+            }
+            if (data instanceof Page) {
+                send(ex, "text/html; charset=utf-8", ((Page) data).html.getBytes(StandardCharsets.UTF_8));
                 return;
             }
             envelope.addProperty("code", OK);
@@ -150,8 +159,11 @@ public class BackendServer {
             envelope.addProperty("code", -1);
             envelope.addProperty("message", "服务器错误: " + e);
         }
-        byte[] out = envelope.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, "application/json; charset=utf-8", envelope.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, String type, byte[] out) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
