@@ -1,6 +1,7 @@
 package com.melnono.zhuantiku.sydw.business.me;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -70,8 +71,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
      */
     private boolean liveFlag = false;
     /**
-     * True means caching over 2G/3G/4G is off and the close icon is shown. Like liveFlag, it is
-     * kept only in memory and starts as true.
+     * True means caching over 2G/3G/4G is off and the close icon is shown. It mirrors "isNetWork"
+     * in the "proxy" preferences, which the download screens and ConnectionBroadcastReceiver read.
      */
     private boolean downloadFlag = true;
     private CompositeSubscription compositeSubscription;
@@ -180,6 +181,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                     image_download.setBackgroundResource(R.mipmap.open_icon);
                     ToastUtils.showShort("开启2G/3G/4G环境缓存");
                 }
+                mActivity.getSharedPreferences("proxy", Context.MODE_PRIVATE).edit()
+                        .putBoolean("isNetWork", !downloadFlag).apply();
                 break;
             case R.id.rl_management:
                 startActivity(new Intent(getActivity(), DownLoadManage.class));
@@ -355,6 +358,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         image_live = (ImageView) view.findViewById(R.id.image_live);
         rl_download = (RelativeLayout) view.findViewById(R.id.rl_download);
         image_download = (ImageView) view.findViewById(R.id.image_download);
+        downloadFlag = !mActivity.getSharedPreferences("proxy", Context.MODE_PRIVATE).getBoolean("isNetWork", false);
         rl_management = (RelativeLayout) view.findViewById(R.id.rl_management);
         rl_logistics = (RelativeLayout) view.findViewById(R.id.rl_logistics);
         rl_about = (RelativeLayout) view.findViewById(R.id.rl_about);

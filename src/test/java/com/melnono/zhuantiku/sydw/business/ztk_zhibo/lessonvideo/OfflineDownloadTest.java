@@ -16,6 +16,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.melnono.zhuantiku.sydw.R;
+import com.melnono.zhuantiku.sydw.business.main.MainTabTestSupport;
 import com.melnono.zhuantiku.sydw.business.ztk_zhibo.zhibo.DownLoadCourseware;
 import com.melnono.zhuantiku.sydw.business.ztk_zhibo.zhibo.OfflinePlayActivity;
 import com.melnono.zhuantiku.sydw.business.ztk_zhibo.zhibo.SQLiteHelper;
@@ -164,6 +165,14 @@ public class OfflineDownloadTest {
         network(ConnectivityManager.TYPE_WIFI);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitUntil("downloaded", () -> status("500302") == 2);
+
+        // "我的"页打开 2G/3G/4G 缓存后，换到移动网络时缓存接着进行
+        MainTabTestSupport.open(2).get().findViewById(R.id.rl_download).performClick();
+        shadowOf(list).performItemClick(5);
+        waitUntil("running", () -> status("500303") == 1);
+        network(ConnectivityManager.TYPE_MOBILE);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitUntil("downloaded on mobile data", () -> status("500303") == 2);
     }
 
     static VodDownLoadEntity entity(String id) {
