@@ -26,10 +26,12 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import backend.Backend;
 
+import com.melnono.zhuantiku.sydw.R;
 import com.solnevik.netschoolcommonlib.network.RetrofitManager;
 
 import java.io.BufferedReader;
@@ -259,6 +261,11 @@ public class AppHost {
                 AdapterView<?> list = (AdapterView<?>) p.getParent();
                 int position = list.getPositionForView(p);
                 list.performItemClick(p, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (p.getParent() instanceof TabHost) {
+                // Robolectric 的 TabHost 不画页签条，页签的视图直接挂在它下面：点页签即按 tag（页签名）选中它
+                ((TabHost) p.getParent()).setCurrentTabByTag(((TextView) p.findViewById(R.id.tab_title)).getText().toString());
                 return;
             }
             if (p.isClickable()) {
