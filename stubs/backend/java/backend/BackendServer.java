@@ -12,6 +12,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,6 +27,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 /**
  * 路由：方法 + 路径模式（{id} 为路径变量）→ Handler。Handler 返回的对象成为信封的 data；
@@ -89,6 +92,23 @@ public class BackendServer {
 
         public Image(byte[] png) {
             this.png = png;
+        }
+
+        /** 一张 width×height 的纯色图（真的图片拿不到） */
+        static Image plain(int rgb, int width, int height) {
+            BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < width; x++) {
+                for (int y = 0; y < height; y++) {
+                    img.setRGB(x, y, rgb);
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try {
+                ImageIO.write(img, "png", out);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return new Image(out.toByteArray());
         }
     }
 
@@ -162,7 +182,7 @@ public class BackendServer {
         send(ex, "application/json; charset=utf-8", envelope.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void send(HttpExchange ex, String type, byte[] out) throws IOException {
+    static void send(HttpExchange ex, String type, byte[] out) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {

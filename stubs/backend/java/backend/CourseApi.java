@@ -15,7 +15,6 @@ import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -729,12 +728,7 @@ public class CourseApi {
                 html.append("</ul>");
             }
         }
-        byte[] out = html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        ex.sendResponseHeaders(200, out.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
-        }
+        BackendServer.send(ex, "text/html; charset=utf-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private Object share(Request r) {
@@ -865,18 +859,6 @@ public class CourseApi {
     /** 课程封面：一张纯色的图，颜色由课程 id 定 */
     private Object cover(Request r) {
         Course c = course(r.var("courseId"));
-        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 64; x++) {
-            for (int y = 0; y < 40; y++) {
-                img.setRGB(x, y, 0x204080 + (c.id % 16) * 0x0C0800);
-            }
-        }
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        try {
-            javax.imageio.ImageIO.write(img, "png", out);
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return new BackendServer.Image(out.toByteArray());
+        return BackendServer.Image.plain(0x204080 + (c.id % 16) * 0x0C0800, 64, 40);
     }
 }

@@ -7,13 +7,7 @@ package backend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-
-import javax.imageio.ImageIO;
 
 /** 只给数据里有的图片（广告、活动的 image）；其余 404。颜色由文件名定，同名同色。 */
 class ImageFiles {
@@ -45,19 +39,6 @@ class ImageFiles {
             ex.close();
             return;
         }
-        BufferedImage img = new BufferedImage(64, 36, BufferedImage.TYPE_INT_RGB);
-        Color c = new Color(0x404040 | (path.hashCode() & 0xbfbfbf));
-        for (int x = 0; x < img.getWidth(); x++) {
-            for (int y = 0; y < img.getHeight(); y++) {
-                img.setRGB(x, y, c.getRGB());
-            }
-        }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", png);
-        ex.getResponseHeaders().set("Content-Type", "image/png");
-        ex.sendResponseHeaders(200, png.size());
-        try (OutputStream os = ex.getResponseBody()) {
-            png.writeTo(os);
-        }
+        BackendServer.send(ex, "image/png", BackendServer.Image.plain(0x404040 | (path.hashCode() & 0xbfbfbf), 64, 36).png);
     }
 }

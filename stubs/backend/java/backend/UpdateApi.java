@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 /** GET /app/{文件名}：原样送出 backend/app/ 下的安装包（不套信封）；没有的文件回 404 */
 public class UpdateApi {
@@ -30,11 +29,6 @@ public class UpdateApi {
         for (int n; (n = in.read(b)) > 0; ) {
             buf.write(b, 0, n);
         }
-        byte[] data = buf.toByteArray();
-        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-        ex.sendResponseHeaders(200, data.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(data);
-        }
+        BackendServer.send(ex, "application/vnd.android.package-archive", buf.toByteArray());
     }
 }
