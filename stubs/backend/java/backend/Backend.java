@@ -24,6 +24,17 @@ public final class Backend {
         return s;
     }
 
+    /** 已启动时，等前面发出的请求都处理完、静下来（见 BackendServer.awaitQuiet） */
+    public static void awaitQuiet() throws InterruptedException {
+        BackendServer s;
+        synchronized (Backend.class) {
+            s = server;
+        }
+        if (s != null) {
+            s.awaitQuiet(150, 10000);
+        }
+    }
+
     /** 正在运行的服务，不重置 */
     public static synchronized BackendServer server() {
         if (server == null) {

@@ -49,10 +49,22 @@ public class BackendServer {
     public final ArenaServer arena;
     final HttpServer http;
     private final List<Route> routes = new ArrayList<>();
+    /** 正在处理的请求数、最近一次开始或结束处理的时刻（awaitQuiet 用） */
+    private int serving;
+    private long lastActive;
 
     public BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
+        // 请求仍在服务线程上逐个处理，只是记下处理中的数目和时刻
+        http.setExecutor(task -> {
+            active(1);
+            try {
+                task.run();
+            } finally {
+                active(-1);
+            }
+        });
         new AccountApi(this);
         new PracticeApi(this);
         new TrainApi(this);
@@ -78,6 +90,23 @@ public class BackendServer {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    private synchronized void active(int delta) {
+        serving += delta;
+        lastActive = System.currentTimeMillis();
+    }
+
+    private synchronized boolean quiet(long quietMs) {
+        return serving == 0 && System.currentTimeMillis() - lastActive >= quietMs;
+    }
+
+    /** 等到没有请求在处理、且 quietMs 毫秒内没有新请求（最多 timeoutMs 毫秒） */
+    public void awaitQuiet(long quietMs, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!quiet(quietMs) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
     }
 
     /** 回到起始数据；与请求处理互斥。 */

@@ -20,8 +20,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-import org.greenrobot.eventbus.EventBus;
-import org.robolectric.util.ReflectionHelpers;
 
 /** 做题测试共用：连上后台替身、以 zhangsan（1001）登录并像应用一样存下用户；等主线程收到回应。 */
 public final class PracticeTestSupport {
@@ -31,8 +29,6 @@ public final class PracticeTestSupport {
     }
 
     public static BackendServer login() throws Exception {
-        // 如新进程一样从新的 EventBus 开始：前面的测试留下的界面收不到本测试的事件
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         BackendServer server = Backend.start();
         Backend.pointApp();
         Request request = new Request.Builder()

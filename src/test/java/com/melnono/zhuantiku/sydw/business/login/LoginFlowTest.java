@@ -91,6 +91,7 @@ public class LoginFlowTest {
         type(sms, R.id.et_mobile, "13900000009");
         click(sms, R.id.tv_nextstep);
         type(sms, R.id.et_confirmcode, captcha("13900000009"));
+        server.store.captchas.remove("13900000009");     // 未注册的号不用掉它：等注册页另发的那个
         click(sms, R.id.tv_nextstep);
         ConfirmCodeForRegisterActivity register = build(waitForStart(sms, ConfirmCodeForRegisterActivity.class));
         type(register, R.id.et_confirmcode, captcha("13900000009"));

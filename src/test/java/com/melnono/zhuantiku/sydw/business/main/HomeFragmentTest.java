@@ -87,12 +87,13 @@ public class HomeFragmentTest {
 
         assertEquals("常识判断;", rows(1));
         TextView score = (TextView) main.findViewById(R.id.home_evaluate_report_tv);
-        assertEquals(String.valueOf(100 / server.store.questions.size()), score.getText().toString());
+        String expected = String.valueOf(100 / server.store.questions.size());
+        waitUntil("score " + expected, () -> expected.equals(score.getText().toString()));
         ImageView message = (ImageView) main.findViewById(R.id.iv_message);
-        assertEquals(R.drawable.home_message2, shadowOf(message.getDrawable()).getCreatedFromResId());
+        waitUntil("red dot", () -> shadowOf(message.getDrawable()).getCreatedFromResId() == R.drawable.home_message2);
         // 轮播图：正在投放的三条，新的在前；点第一页（课程）打开课程详情
         ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.home_advertise)).getChildAt(0);
-        assertEquals(3, banner.getAdapter().getCount());
+        waitUntil("3 adverts", () -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3);
         banner.getChildAt(0).performClick();
         Intent course = shadowOf(main).getNextStartedActivity();
         assertEquals(BuyDetailsActivity.class.getName(), course.getComponent().getClassName());

@@ -21,11 +21,13 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
     private static final String TABLE = "courseware";
     private static volatile SQLiteHelper instance;
+    private final Context context;
 
+    /** 每个 Application（UniApplicationContext）一个 */
     public static SQLiteHelper getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.context != UniApplicationContext.getContext()) {
             synchronized (SQLiteHelper.class) {
-                if (instance == null) {
+                if (instance == null || instance.context != UniApplicationContext.getContext()) {
                     instance = new SQLiteHelper(UniApplicationContext.getContext());
                 }
             }
@@ -35,6 +37,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
     private SQLiteHelper(Context context) {
         super(context, "download.db", null, 1);
+        this.context = context;
     }
 
     @Override

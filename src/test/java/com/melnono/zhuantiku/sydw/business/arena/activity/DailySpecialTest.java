@@ -93,8 +93,7 @@ public class DailySpecialTest {
         intent = tapDaily();
         DailySpecialActivity daily = Robolectric.buildActivity(DailySpecialActivity.class, intent).setup().get();
         ListView list = (ListView) daily.findViewById(R.id.lv_daily);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, list.getChildCount());
+        waitUntil("2 points", () -> list.getChildCount() == 2);
         assertEquals("宪法|常识判断 · 3道题|去练习", row(list, 0));
         assertEquals("计算问题|数量关系 · 3道题|去练习", row(list, 1));
 
