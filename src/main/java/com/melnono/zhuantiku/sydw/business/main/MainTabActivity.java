@@ -806,7 +806,7 @@ public class MainTabActivity extends BaseActivity
             intent.setClass(mContext.getApplicationContext(), BuyDetailsActivity.class);
             intent.putExtra("rid", rid);//推广跳转页面-课程id
             intent.putExtra("NetClassId", NetClassId);//推广跳转页面-班级id
-            intent.putExtra("Status", Status);//推广跳转页面-状态值
+            intent.putExtra("Status", Method.parseInt(Status));//推广跳转页面-状态值
             startActivity(intent);
             rid = null;
             NetClassId = null;

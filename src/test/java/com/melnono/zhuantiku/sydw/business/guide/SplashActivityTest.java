@@ -10,11 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TabHost;
@@ -27,6 +30,7 @@ import com.melnono.zhuantiku.sydw.business.login.LoginByPasswordActivity;
 import com.melnono.zhuantiku.sydw.business.main.HomeFragment;
 import com.melnono.zhuantiku.sydw.business.main.MainTabActivity;
 import com.melnono.zhuantiku.sydw.business.me.ActionDetailActivity;
+import com.melnono.zhuantiku.sydw.business.ztk_zhibo.zhibo.BuyDetailsActivity;
 import com.melnono.zhuantiku.sydw.utils.PathConfigure;
 import com.melnono.zhuantiku.sydw.utils.PrefStore;
 import com.solnevik.netschoolcommonlib.utils.SpUtils;
@@ -38,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 
 import java.io.DataInputStream;
@@ -45,7 +50,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.time.Duration;
 
-/** 从清单里的启动入口启动：存储权限、启动页广告（倒计时、跳过、点开）、首次的引导页、登录或主界面。 */
+/** 从清单里的启动入口或 ztk 链接启动：存储权限、启动页广告（倒计时、跳过、点开）、首次的引导页、登录或主界面。 */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
@@ -160,5 +165,27 @@ public class SplashActivityTest {
         }
         assertEquals("练习", tabs.getCurrentTabSpec().getTag());
         assertTrue(((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("练习") instanceof HomeFragment);
+    }
+
+    @Test
+    public void linkPassesTheSplashToMainWhichOpensTheCourseWithItsStatus() throws Exception {
+        login();
+        PrefStore.setGuideFirstRun(false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE); // 首次启动时已允许
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ztk://course?rid=5002&NetClassId=5002&Status=1"));
+        // 系统按清单里的 intent-filter 找到接这个链接的界面
+        link.setComponent(link.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
+        assertEquals(SplashActivity.class.getName(), link.getComponent().getClassName());
+        Activity main = next(open(link));
+        assertTrue(main instanceof MainTabActivity);
+        Activity detail = next(main);
+        assertTrue(detail instanceof BuyDetailsActivity);
+        WebView page = (WebView) detail.findViewById(R.id.wb_buy_lesson);
+        assertEquals(Backend.server().baseUrl() + "c/v1/courses/5002", shadowOf(page).getLastLoadedUrl());
+        // Robolectric 的 WebView 不加载页面，这里替它报告加载完：Status 1 即弹出提示
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        waitUntil("pop-up closes after 1 s", () -> !popup.isShowing());
     }
 }
