@@ -59,7 +59,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import okhttp3.OkHttpClient;
 
-/** 命令：tap <id名|文字>、type <id名> <文字>、swipe <left|right|up|down>、back、texts、png <文件>、wait <毫秒>、quit。每条命令后让主线程处理消息，网络回应随之到达。 */
+/** 命令：tap <id名|文字>、type <id名> <文字>、swipe <left|right|up|down>、back、link <uri>、texts、png <文件>、wait <毫秒>、quit。每条命令后让主线程处理消息，网络回应随之到达。 */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppHost {
@@ -127,13 +127,16 @@ public class AppHost {
                         System.out.println(" window " + ((WindowManager.LayoutParams) root.getLayoutParams()).getTitle() + ":");
                         texts(root);
                     }
+                } else if (c[0].equals("link")) {
+                    // 如系统打开链接：按清单解析 VIEW 意图，打开找到的界面
+                    open(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(c[1])), -1);
                 } else if (c[0].equals("png")) {
                     png(c[1]);
                 } else if (c[0].equals("wait")) {
                     settle(Long.parseLong(c[1]));
                     continue;
                 } else {
-                    System.out.println("commands: tap <id|text>, type <id> <text>, swipe <left|right|up|down>, back, texts, png <file>, wait <ms>, quit");
+                    System.out.println("commands: tap <id|text>, type <id> <text>, swipe <left|right|up|down>, back, link <uri>, texts, png <file>, wait <ms>, quit");
                 }
             } catch (RuntimeException e) {
                 System.out.println("error: " + e);
