@@ -116,10 +116,10 @@ public class EvaluateReportActivityTest {
         assertEquals(radar.get(radar.indexOf("数量") + 1), "50");
         assertEquals(radar.get(radar.indexOf("资料") + 1), "0");
         assertTrue(drawn(R.id.evaluate_trade_view).contains("50%"));
-        // 走势只有今天：两次练习 28.6 与 20 分，平均 24.3
+        // 走势只有今天：两次练习（10 道、5 道）都是 20 分
         List<String> graph = drawn(R.id.graphView);
         String today = new SimpleDateFormat("dd", Locale.CHINA).format(System.currentTimeMillis()) + "日";
-        assertTrue(graph.toString(), graph.contains("00") && graph.contains(today) && graph.contains("24"));
+        assertTrue(graph.toString(), graph.contains("00") && graph.contains(today) && graph.contains("20"));
 
         activity.findViewById(R.id.common_top_bar_right).performClick();
         waitUntil("shared", () -> ShareAction.lastOpened != null);

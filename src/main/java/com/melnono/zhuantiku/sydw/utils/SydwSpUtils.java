@@ -7,7 +7,8 @@ import com.solnevik.netschoolcommonlib.base.UniApplicationContext;
 import com.solnevik.netschoolcommonlib.utils.SpUtils;
 
 /**
- * 本应用自己的设置，与 SpUtils 同在应用的设置文件里：用户的目标考试地区与题量（退出登录时清掉）、
+ * 本应用自己的设置，与 SpUtils 同在应用的设置文件里：用户的目标考试地区与题量（退出登录时清掉；地区即 SpUtils 的
+ * area / area_name，登录时随用户信息存下）、
  * 我的课程的排序、各处"只提示一次"的标记。版本更新与好评提示的状态就是 SpUtils 里的那几项。
  */
 public class SydwSpUtils {
@@ -20,14 +21,14 @@ public class SydwSpUtils {
     // ---------------- 用户的考试设置 ----------------
 
     /**
-     * 目标考试地区（市）id，未选时为 0（全国）。
+     * 目标考试地区（市）id，未选时为 0（全国；SpUtils 未设置时为 -9999）。
      */
     public static int getUserArea() {
-        return sp().getInt("user_area", 0);
+        return Math.max(SpUtils.getArea(), 0);
     }
 
     public static void setUserArea(int areaId) {
-        sp().edit().putInt("user_area", areaId).apply();
+        SpUtils.setArea(areaId);
     }
 
     /**
@@ -42,11 +43,11 @@ public class SydwSpUtils {
     }
 
     public static String getUserCity() {
-        return sp().getString("user_city", "全国");
+        return SpUtils.getAreaname().isEmpty() ? "全国" : SpUtils.getAreaname();
     }
 
     public static void setUserCity(String city) {
-        sp().edit().putString("user_city", city).apply();
+        SpUtils.setAreaname(city);
     }
 
     /**
@@ -61,10 +62,10 @@ public class SydwSpUtils {
     }
 
     /**
-     * 退出登录：地区与题量回到未设置。
+     * 退出登录：地区与题量回到未设置（地区由 UserInfoUtil.clearUserInfo 清掉）。
      */
     public static void clearUserConfig() {
-        sp().edit().remove("user_area").remove("user_area_pid").remove("user_city").remove("user_qcount").apply();
+        sp().edit().remove("user_area_pid").remove("user_qcount").apply();
     }
 
     // ---------------- 我的课程的排序（名称与请求参数成对保存） ----------------

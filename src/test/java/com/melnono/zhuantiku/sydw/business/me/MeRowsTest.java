@@ -21,6 +21,7 @@ import backend.BackendServer;
 import backend.Store;
 
 import com.melnono.zhuantiku.sydw.R;
+import com.melnono.zhuantiku.sydw.business.login.LoginByPasswordActivity;
 import com.melnono.zhuantiku.sydw.business.main.MainTabActivity;
 import com.melnono.zhuantiku.sydw.business.main.MainTabTestSupport;
 import com.melnono.zhuantiku.sydw.utils.SydwSpUtils;
@@ -37,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** “我的”页各栏：目标地区、题量、活动中心、关于、客服电话、隐藏的服务器设置。 */
+/** “我的”页各栏：目标地区、两个开关、题量、活动中心、关于、客服电话、隐藏的服务器设置。 */
 @RunWith(RobolectricTestRunner.class)
 public class MeRowsTest {
     private BackendServer server;
@@ -49,34 +50,52 @@ public class MeRowsTest {
         main = MainTabTestSupport.open(2).get();
     }
 
+    /** 登录后显示账号的地区；选的地区存到替身并显示，退出登录清掉，再登录时随用户信息带回 */
     @Test
-    public void targetAreaIsSavedAndShown() throws Exception {
+    public void targetAreaIsTheAccountsAndComesBackAtTheNextLogin() throws Exception {
+        assertEquals("北京", text(main, R.id.textview_target_test));
         main.findViewById(R.id.rl_target_test).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
         ExamTargetAreaActivity area = Robolectric.buildActivity(ExamTargetAreaActivity.class, asked.intent).setup().get();
         waitUntil("provinces", () -> area.provinceFragment != null && area.provinceFragment.rv_area.getChildCount() == 3);
-        area.provinceFragment.rv_area.getChildAt(1).performClick();        // 江苏省：本省、南京市、苏州市
+        area.provinceFragment.rv_area.getChildAt(2).performClick();        // 广东省：本省、广州市、深圳市
         waitUntil("cities", () -> area.cityFragment != null && area.cityFragment.rv_area != null
                 && area.cityFragment.rv_area.getChildCount() == 3);
-        assertEquals("江苏省", cityName(area.cityFragment.rv_area, 0));
+        assertEquals("广东省", cityName(area.cityFragment.rv_area, 0));
         area.cityFragment.rv_area.getChildAt(2).performClick();
         waitUntil("saved", area::isFinishing);
-        assertEquals("苏州市", SydwSpUtils.getUserCity());
-        assertEquals(202, SydwSpUtils.getUserArea());
-        assertEquals(2, SydwSpUtils.getUserAreaPid());
-        assertEquals(202, server.store.user(UID).area);
+        assertEquals(302, server.store.user(UID).area);
         shadowOf(main).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
-        assertEquals("苏州市", text(main, R.id.textview_target_test));
+        assertEquals("深圳市", text(main, R.id.textview_target_test));
+
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.text_exit).performClick();
+        waitUntil("logout", () -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals("全国", SydwSpUtils.getUserCity());
+        LoginByPasswordActivity login = Robolectric.buildActivity(LoginByPasswordActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.tv_loginconfirm).performClick();
+        waitUntil("login", SpUtils::getLoginState);
+        assertEquals("深圳市", text(MainTabTestSupport.open(2).get(), R.id.textview_target_test));
+    }
+
+    /** 两个开关一显示就是所处状态的图标（直播提醒开、非WiFi下缓存关），点一下换成另一个 */
+    @Test
+    public void switchesShowTheirStateIconBeforeAndAfterATap() {
+        View live = main.findViewById(R.id.image_live);
+        View download = main.findViewById(R.id.image_download);
+        assertEquals(R.mipmap.open_icon, icon(live));
+        assertEquals(R.mipmap.close_icon, icon(download));
+        main.findViewById(R.id.rl_live).performClick();
+        main.findViewById(R.id.rl_download).performClick();
+        assertEquals(R.mipmap.close_icon, icon(live));
+        assertEquals(R.mipmap.open_icon, icon(download));
     }
 
     @Test
     public void questionCountIsUsedByTheNextPractice() throws Exception {
-        // 常识判断下本有 7 道题，再加 12 道，题量才看得出来
-        for (int i = 0; i < 12; i++) {
-            Store.Question q = BackendServer.GSON.fromJson(BackendServer.GSON.toJson(server.store.question(30001)), Store.Question.class);
-            q.id = 39001 + i;
-            server.store.questions.add(q);
-        }
         main.findViewById(R.id.rl_count).performClick();
         QCountSettingActivity count = Robolectric.buildActivity(QCountSettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         count.findViewById(R.id.tv_fifteen).performClick();
@@ -84,8 +103,8 @@ public class MeRowsTest {
         count.findViewById(R.id.tv_submit).performClick();
         waitUntil("saved", () -> SydwSpUtils.getUserQcount() == 15);
         assertEquals(15, server.store.configs.get(UID)[0]);
-        int point = server.store.question(30001).point;
-        assertEquals(15, ExerciseServiceProvider.getHttpService().getSpecialTrainingPaper(point).toBlocking().first().data.paper.qcount);
+        // 常识判断（392）下有 20 道题
+        assertEquals(15, ExerciseServiceProvider.getHttpService().getSpecialTrainingPaper(392).toBlocking().first().data.paper.qcount);
     }
 
     @Test
@@ -161,6 +180,10 @@ public class MeRowsTest {
 
     private static String cityName(RecyclerView list, int i) {
         return ((TextView) list.getChildAt(i).findViewById(R.id.text_city_name)).getText().toString();
+    }
+
+    private static int icon(View v) {
+        return shadowOf(v.getBackground()).getCreatedFromResId();
     }
 
     private static String text(Activity a, int id) {

@@ -95,7 +95,7 @@ public class DailySpecialTest {
         ListView list = (ListView) daily.findViewById(R.id.lv_daily);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, list.getChildCount());
-        assertEquals("宪法|常识判断 · 3道题|去练习", row(list, 0));
+        assertEquals("物理常识|常识判断 · 10道题|去练习", row(list, 0));
         assertEquals("计算问题|数量关系 · 3道题|去练习", row(list, 1));
 
         list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
@@ -132,7 +132,7 @@ public class DailySpecialTest {
         waitUntil("reloaded", () -> list.getChildCount() == 2);
         assertEquals("翻译推理|判断推理 · 4道题|去练习", row(list, 1));
 
-        // 点宪法开始，交卷时答了其中两道：没做过的题最多的已不是宪法，但今天的推荐仍是它，标为已完成
+        // 点物理常识开始，交卷时答了其中两道：今天的推荐仍是它（题数是那次练习的），标为已完成
         list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
         started = shadowOf(daily).getNextStartedActivityForResult();
         Store.Practice p = call("POST", "p/v1/practices/daytrain?pointId=" + started.intent.getBundleExtra("extra_args").getLong("point_ids"), null);
@@ -140,7 +140,7 @@ public class DailySpecialTest {
                 + "{\"questionId\":" + p.paper.questions.get(1) + ",\"answer\":1,\"time\":5}]");
         shadowOf(daily).receiveResult(started.intent, Activity.RESULT_OK, null);
         waitUntil("finished shown", () -> row(list, 0).endsWith("已完成"));
-        assertEquals("宪法|常识判断 · 3道题|已完成", row(list, 0));
+        assertEquals("物理常识|常识判断 · 10道题|已完成", row(list, 0));
     }
 
     /** 替身上直接调用（带应用存下的 token），返回 data 里的练习 */
