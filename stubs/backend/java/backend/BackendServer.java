@@ -57,6 +57,7 @@ public class BackendServer {
         new PracticeApi(this);
         new TrainApi(this);
         new PaperApi(this);
+        new EssayApi(this);
         new UserApi(this);
         new EstimateApi(this);
         new SearchApi(this);

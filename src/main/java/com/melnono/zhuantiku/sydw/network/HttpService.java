@@ -16,6 +16,7 @@ import com.melnono.zhuantiku.sydw.mvpmodel.account.ConfirmCodeBean;
 import com.melnono.zhuantiku.sydw.mvpmodel.account.SydwUserInfoBean;
 import com.melnono.zhuantiku.sydw.mvpmodel.account.UserConfigBean;
 import com.melnono.zhuantiku.sydw.mvpmodel.area.AreaBean;
+import com.melnono.zhuantiku.sydw.mvpmodel.essay.EssayPaperBean;
 import com.solnevik.netschoolexcerciselib.mvpmodel.ExamAreaItem;
 import com.melnono.zhuantiku.sydw.mvpmodel.area.ProvinceBean;
 import com.melnono.zhuantiku.sydw.mvpmodel.arena.PaperListBean;
@@ -160,6 +161,10 @@ public interface HttpService {
     @GET("p/v2/papers/list")
     Observable<PaperListBean> getPaperListV2(@Query("page") int page, @Query("size") int size, @Query("area") int area, @Query("year") int year
             , @Query("paperType") int paperType,@Query("subject") int subject);
+
+    //申论试卷
+    @GET("p/v1/essays/{id}")
+    Observable<BaseListResponseModel<EssayPaperBean.EssayPaperModule>> getEssayPaper(@Path("id") long id);
 
 
     //查询每日特训配置

@@ -62,6 +62,10 @@ public class ServiceProvider {
         cs.add(subscribe(getHttpService().setTargetAreaInfo(areaId), ServiceRequest.createObjectSubscriber(response)));
     }
 
+    public static void getEssayPaper(CompositeSubscription cs, long id, NetResponse response) {
+        cs.add(subscribe(getHttpService().getEssayPaper(id), ServiceRequest.createListSubscriber(response)));
+    }
+
     public static void getTargetAreaList(CompositeSubscription cs, NetResponse response) {
         cs.add(subscribe(getHttpService().getTargetAreaList(), ServiceRequest.createListSubscriber(response)));
     }

@@ -19,6 +19,9 @@ import com.melnono.zhuantiku.sydw.R;
 import com.melnono.zhuantiku.sydw.base.MyBaseActivity;
 import com.melnono.zhuantiku.sydw.base.MyBaseFragment;
 import com.melnono.zhuantiku.sydw.mvpmodel.essay.EssayPaperBean;
+import com.melnono.zhuantiku.sydw.network.ServiceProvider;
+import com.solnevik.netschoolcommonlib.network.BaseListResponseModel;
+import com.solnevik.netschoolcommonlib.network.NetResponse;
 
 import java.util.List;
 
@@ -140,6 +143,28 @@ public class EssayActivity extends MyBaseActivity implements ViewPager.OnPageCha
     }
 
     private void getQuestions() {
+        ServiceProvider.getEssayPaper(mCompositeSubscription, id, new NetResponse() {
+            @Override
+            public void onListSuccess(BaseListResponseModel model) {
+                if (model.data.isEmpty()) {
+                    onError(0);
+                    return;
+                }
+                moduleList = model.data;
+                materialFragment = MaterialFragment.newInstance(null);
+                analysisFragment = AnalysisFragment.newInstance(null);
+                fragmentManager = getSupportFragmentManager();
+                pagerAdapter = new FragmentPagerAdapter(fragmentManager);
+                vp_content.setAdapter(pagerAdapter);
+            }
+
+            @Override
+            public void onError(int code) {
+                // 取题失败或没有题：显示 ll_fail，点它重试
+                ll_fail.setVisibility(View.VISIBLE);
+                vp_content.setVisibility(View.GONE);
+            }
+        });
     }
 
 
