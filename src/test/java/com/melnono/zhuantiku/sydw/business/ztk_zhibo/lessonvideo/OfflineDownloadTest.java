@@ -141,6 +141,7 @@ public class OfflineDownloadTest {
         OfflinePlayActivity play = next(course, OfflinePlayActivity.class);
         SeekBar bar = (SeekBar) play.findViewById(R.id.seekbarpalyviedo);
         waitUntil("offline playing", () -> bar.getMax() == 60000 && bar.getProgress() >= 1000);
+        assertTrue(play.findViewById(R.id.viewpager_tab_info).getHeight() > 0);
     }
 
     /** 没网时点缓存只提示；缓存中换到移动网络（没允许用流量）就暂停，回到 Wi-Fi 接着缓存 */

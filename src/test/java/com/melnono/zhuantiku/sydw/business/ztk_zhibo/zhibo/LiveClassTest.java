@@ -103,6 +103,7 @@ public class LiveClassTest {
         edit.append("老师好");
         a.findViewById(R.id.imageview_add).performClick();
         waitUntil("my message", () -> chat.getAdapter().getCount() == 2);
+        assertTrue(chat.getHeight() > 0);   // 竖屏时标签下的"互动"页不是 0 高
         android.view.View mine = chat.getAdapter().getView(1, null, chat);
         assertEquals("[em_1]老师好", text(mine, R.id.chatcontexttextview));
         assertEquals(1, ((Spanned) ((TextView) mine.findViewById(R.id.chatcontexttextview)).getText())

@@ -53,6 +53,7 @@ public class ReplayTest {
         VodPlayActivity a = Robolectric.buildActivity(VodPlayActivity.class, intent).setup().get();
         ListView schedule = (ListView) a.findViewById(R.id.listview_schedule_content);
         waitUntil("lessons", () -> schedule.getAdapter() != null && schedule.getAdapter().getCount() >= 8);
+        assertTrue(schedule.getHeight() > 0);   // 课程表页不是 0 高
 
         a.findViewById(R.id.rl_start_play_vod).performClick();
         SeekBar bar = (SeekBar) a.findViewById(R.id.seekbarpalyviedo);
