@@ -29,5 +29,6 @@ public class Event {
 
     public static class ViewFreeCourseEvent{
         public int position;
+        public int courseId;
     }
 }

@@ -179,11 +179,14 @@ public class ShoppingFragment extends BaseFragment implements
             @Override
             public void call(Object o) {
                 if (o instanceof Event.ViewFreeCourseEvent) {
-                    // Marks the lesson last opened from the list as bought. clickPosition comes
-                    // from onItemClick, where the list has one leading row, so the lesson index is
-                    // the position minus one.
-                    mLessons.get(clickPosition - 1).isBuy = 1;
-                    mShoppingAdapter.notifyItemChanged(mListView.getChildAt(clickPosition), clickPosition - 1);
+                    // Marks the enrolled lesson as bought, wherever it was enrolled from. The list
+                    // has one leading row, so lesson i is list position i + 1.
+                    for (int i = 0; i < mLessons.size(); i++) {
+                        if (String.valueOf(((Event.ViewFreeCourseEvent) o).courseId).equals(mLessons.get(i).NetClassId)) {
+                            mLessons.get(i).isBuy = 1;
+                            mShoppingAdapter.notifyItemChanged(mListView.getChildAt(i + 1 - mListView.getFirstVisiblePosition()), i);
+                        }
+                    }
                 }
             }
         }));

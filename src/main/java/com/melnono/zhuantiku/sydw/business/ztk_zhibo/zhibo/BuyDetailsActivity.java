@@ -747,6 +747,7 @@ public class BuyDetailsActivity extends XiaoNengHomeActivity implements View.OnC
                             // The free-course event goes out on the shared bus before this screen
                             // finishes.
                             Event.ViewFreeCourseEvent event = new Event.ViewFreeCourseEvent();
+                            event.courseId = courseId;
                             mRxBus.post(event);
                             startActivity(intent);
                             finish();
