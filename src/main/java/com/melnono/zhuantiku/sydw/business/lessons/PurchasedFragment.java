@@ -505,7 +505,7 @@ public class PurchasedFragment extends BaseFragment implements OnRefreshListener
                     break;
 
                 case R.id.tv_paixunodata:
-                    if ("还没有课程，点击去购买".equals(tv_paixunodata.getText().toString())) {
+                    if ("还没有课程，点击去发现课程".equals(tv_paixunodata.getText().toString())) {
 
                         LessonFragment parentFragment = (LessonFragment) getParentFragment();
                         parentFragment.currentitem();
