@@ -254,10 +254,10 @@ public class AppHost {
         return null;
     }
 
-    /** 点它自己或包着它的可点 View；列表里的行交给列表的点击 */
+    /** 点它自己或包着它的可点 View；列表里的行交给列表的点击（行自己可点时，像真机一样由行自己接这一点） */
     private void tap(View v) {
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-            if (p.getParent() instanceof AdapterView) {
+            if (p.getParent() instanceof AdapterView && !p.isClickable()) {
                 AdapterView<?> list = (AdapterView<?>) p.getParent();
                 int position = list.getPositionForView(p);
                 list.performItemClick(p, position, list.getItemIdAtPosition(position));

@@ -287,12 +287,12 @@ public class CourseApi {
         list.sort(by.thenComparingInt(c -> c.id));
     }
 
-    /** 列表的一项（应用的 Lessons / 搜索结果的 ResultBean）；collect 为专题合成的一项 */
+    /** 列表的一项（应用的 Lessons / 搜索结果的 ResultBean）；collect 为专题合成的一项（专题本身不是课：无课程号，不算已购） */
     private JsonObject lesson(Course c, int uid, boolean collect) {
         int total = shop().total(c);
         JsonObject o = new JsonObject();
-        o.addProperty("rid", String.valueOf(c.id));
-        o.addProperty("NetClassId", String.valueOf(c.id));
+        o.addProperty("rid", collect ? "" : String.valueOf(c.id));
+        o.addProperty("NetClassId", collect ? "" : String.valueOf(c.id));
         o.addProperty("title", collect ? c.bundle : c.title);
         o.addProperty("ShortTitle", collect ? c.bundle : c.title);
         o.addProperty("TeacherDesc", c.teacher);
@@ -301,14 +301,14 @@ public class CourseApi {
         o.addProperty("scaleimg", "");
         o.addProperty("limitUserCount", c.limitUserCount > 0 ? String.valueOf(c.limitUserCount) : "");
         o.addProperty("buyNum", String.valueOf(total));
-        o.addProperty("count", String.valueOf(total));
+        o.addProperty("count", String.valueOf(Math.max(0, c.limitUserCount - total)));   // 限购的剩余名额
         o.addProperty("StartDate", date(c.start));
         o.addProperty("endDate", date(end(c)));
         o.addProperty("saleStart", "0");
         o.addProperty("saleEnd", "0");
         o.addProperty("isCollect", collect ? 1 : 0);
         o.addProperty("iszhibo", c.live);
-        o.addProperty("isBuy", shop().bought(uid, c.id) ? 1 : 0);
+        o.addProperty("isBuy", !collect && shop().bought(uid, c.id) ? 1 : 0);
         o.addProperty("isSaleOut", c.limitUserCount > 0 && total >= c.limitUserCount ? 1 : 0);
         return o;
     }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -153,6 +154,8 @@ public class LessonsTest {
         waitRows(list, 12);
         assertEquals(Arrays.asList("事业单位公共基础知识精讲班", "笔试全程套餐", "职业能力倾向测验系统班", "时政热点专题"),
                 titles(list).subList(0, 4));
+        View limited = list.getAdapter().getView(4 + list.getHeaderViewsCount(), null, list);   // 面试冲刺一对一：限 50 人，已买 12
+        assertEquals("还剩余38/限50人", ((TextView) limited.findViewById(R.id.item_shop_buy_num)).getText().toString());
 
         // 下拉刷新：回到第一页；"加载更多"：第二页接在后面
         touch(list, MotionEvent.ACTION_DOWN, 100);
@@ -276,6 +279,7 @@ public class LessonsTest {
         GridView hot = (GridView) live.findViewById(R.id.gridview_hotwords);
         waitUntil("hot words", () -> hot.getCount() == 4);
         assertEquals(View.GONE, live.findViewById(R.id.rl_lishi).getVisibility());   // 还没有搜索历史
+        assertTrue(hot.isShown());
         ListView results = (ListView) live.findViewById(R.id.refreshlistview);
         search(live, "时政");
         waitRows(results, 2);
@@ -284,19 +288,20 @@ public class LessonsTest {
         assertEquals("在全部直播中搜索“时政”的结果为:", ((TextView) live.findViewById(R.id.tv_xianshi)).getText().toString());
         waitUntil("history kept", () -> server.store.shop.history.get(UID).contains("时政"));
 
-        // 再进搜索页：有历史；点热词"职业能力"搜索；清空历史
+        // 再进搜索页：有历史；清空历史，热词还在；点热词"职业能力"搜索
         live.finish();
         CourseLiveSearchActivity again = openSearch(lessons, 0, CourseLiveSearchActivity.class);
         ListView history = (ListView) again.findViewById(R.id.listview_lishi);
         waitUntil("history", () -> history.getCount() == 1 && hotWords(again).size() == 5);
         assertEquals("时政", history.getAdapter().getItem(0));
         assertEquals("时政", hotWords(again).get(0));   // 被搜过的词进热词，在前
+        again.findViewById(R.id.bt_lishi_clear).performClick();
+        waitUntil("history cleared", () -> history.getCount() == 0 && server.store.shop.history.get(UID).isEmpty());
+        assertTrue(again.findViewById(R.id.gridview_hotwords).isShown());
         shadowOf((GridView) again.findViewById(R.id.gridview_hotwords)).performItemClick(hotWords(again).indexOf("职业能力"));
         ListView results2 = (ListView) again.findViewById(R.id.refreshlistview);
         waitRows(results2, 1);
         assertEquals("职业能力倾向测验系统班", titles(results2).get(0));
-        again.findViewById(R.id.bt_lishi_clear).performClick();
-        waitUntil("history cleared", () -> history.getCount() == 0 && server.store.shop.history.get(UID).isEmpty());
 
         // 我的课程里搜索
         CourseMineSearchActivity mine = openSearch(lessons, 1, CourseMineSearchActivity.class);
@@ -318,16 +323,16 @@ public class LessonsTest {
 
     @Test
     public void freeCourseDetailSharedConsultedAndEnrolled() throws Exception {
-        // 商城 → 专题"时政热点专题" → 其中免费的"时政热点·上"
+        // 没点过商城的行：搜索"时政" → 免费的"时政热点·上"（在专题里，商城没有它这一行）
         View lessons = openLessons().getView();
         ListView list = (ListView) lessons.findViewById(R.id.fg_shop_lv);
         waitRows(list, 6);
-        ShoppingSubsetActivity subset = Robolectric.buildActivity(ShoppingSubsetActivity.class,
-                clickRow(main, list, 3)).setup().get();
-        ListView subList = (ListView) subset.findViewById(R.id.lv_subset);
-        waitRows(subList, 2);
+        CourseLiveSearchActivity search = openSearch(lessons, 0, CourseLiveSearchActivity.class);
+        search(search, "时政");
+        ListView results = (ListView) search.findViewById(R.id.refreshlistview);
+        waitRows(results, 2);
         BuyDetailsActivity detail = Robolectric.buildActivity(BuyDetailsActivity.class,
-                clickRow(subset, subList, 0)).setup().get();
+                clickRow(search, results, 0)).setup().get();
         waitUntil("detail", () -> "时政热点·上".equals(((TextView) detail.findViewById(R.id.lessioninfo_title)).getText().toString()));
         assertEquals("王明", ((TextView) detail.findViewById(R.id.lession_teacher)).getText().toString());
 
@@ -347,7 +352,7 @@ public class LessonsTest {
         assertEquals("5011", Ntalker.getInstance().lastChat.itemparams.goods_id);
         assertEquals(String.valueOf(UID), Ntalker.getInstance().uid);
 
-        // 免费课"立即学习"：下单，进直播页；回到主页面，已购里有它
+        // 免费课"立即学习"：下单，进直播页；商城里只有原先买过的是"已抢"；已购里有它
         detail.findViewById(R.id.bt_rl_xuexi).performClick();
         waitUntil("live", () -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent live = shadowOf(detail).getNextStartedActivity();
@@ -355,6 +360,14 @@ public class LessonsTest {
         assertEquals("5011", live.getStringExtra("NetClassId"));
         assertTrue(server.store.shop.bought(UID, 5011));
         assertTrue(detail.isFinishing());
+        List<String> robbed = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            View row = list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
+            if ("已抢".equals(((TextView) row.findViewById(R.id.item_shop_tv_price)).getText().toString())) {
+                robbed.add(titles(list).get(i));
+            }
+        }
+        assertEquals(Arrays.asList("事业单位公共基础知识精讲班", "笔试全程套餐", "综合应用能力写作课"), robbed);
         mainController.pause().resume();
         ((TabLayout) lessons.findViewById(R.id.fg_lesson_tab)).getTabAt(1).select();
         ListView mine = (ListView) lessons.findViewById(R.id.refreshlistview);
@@ -377,6 +390,9 @@ public class LessonsTest {
         // 我的课程：列表空着，提示去发现课程；搜索也什么都没有
         waitUntil("no own courses", () -> lessons.findViewById(R.id.paixunodata).isShown());
         assertEquals("还没有课程，点击去发现课程", ((TextView) lessons.findViewById(R.id.tv_paixunodata)).getText().toString());
+        ((TabLayout) lessons.findViewById(R.id.fg_lesson_tab)).getTabAt(1).select();
+        lessons.findViewById(R.id.tv_paixunodata).performClick();
+        assertEquals(0, ((ViewPager) lessons.findViewById(R.id.fg_viewpager)).getCurrentItem());
         CourseMineSearchActivity mine = openSearch(lessons, 1, CourseMineSearchActivity.class);
         search(mine, "量子力学");
         waitUntil("mine: nothing found", () -> mine.findViewById(R.id.ll_down_no).isShown());
