@@ -359,6 +359,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         rl_download = (RelativeLayout) view.findViewById(R.id.rl_download);
         image_download = (ImageView) view.findViewById(R.id.image_download);
         downloadFlag = !mActivity.getSharedPreferences("proxy", Context.MODE_PRIVATE).getBoolean("isNetWork", false);
+        if (!downloadFlag) {
+            // 布局给的是关着的图标；设置里开着 2G/3G/4G 缓存时换成开着的
+            image_download.setBackgroundResource(R.mipmap.open_icon);
+        }
         rl_management = (RelativeLayout) view.findViewById(R.id.rl_management);
         rl_logistics = (RelativeLayout) view.findViewById(R.id.rl_logistics);
         rl_about = (RelativeLayout) view.findViewById(R.id.rl_about);

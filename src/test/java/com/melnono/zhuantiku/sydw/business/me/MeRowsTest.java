@@ -81,9 +81,9 @@ public class MeRowsTest {
         assertEquals("深圳市", text(MainTabTestSupport.open(2).get(), R.id.textview_target_test));
     }
 
-    /** 两个开关一显示就是所处状态的图标（直播提醒开、非WiFi下缓存关），点一下换成另一个 */
+    /** 两个开关一显示就是所处状态的图标（直播提醒开、非WiFi下缓存关），点一下换成另一个；缓存的开关下次打开仍是存下的状态 */
     @Test
-    public void switchesShowTheirStateIconBeforeAndAfterATap() {
+    public void switchesShowTheirStateIconBeforeAndAfterATap() throws Exception {
         View live = main.findViewById(R.id.image_live);
         View download = main.findViewById(R.id.image_download);
         assertEquals(R.mipmap.open_icon, icon(live));
@@ -92,6 +92,8 @@ public class MeRowsTest {
         main.findViewById(R.id.rl_download).performClick();
         assertEquals(R.mipmap.close_icon, icon(live));
         assertEquals(R.mipmap.open_icon, icon(download));
+        // 缓存开着存在设置里：再打开“我的”页仍是开着的图标
+        assertEquals(R.mipmap.open_icon, icon(MainTabTestSupport.open(2).get().findViewById(R.id.image_download)));
     }
 
     @Test
