@@ -225,6 +225,8 @@ public class BackendServer {
         /** JSON 请求体；没有时为 null */
         public final JsonElement body;
         public final String token;
+        /** 应用的版本号（请求头 cv） */
+        public final String version;
         /** 请求体原样的字节（如 multipart 上传） */
         public final byte[] raw;
         private final Store store;
@@ -233,6 +235,7 @@ public class BackendServer {
             this.store = store;
             path = normalise(ex.getRequestURI().getPath());
             token = ex.getRequestHeaders().getFirst("token");
+            version = ex.getRequestHeaders().getFirst("cv");
             parseForm(ex.getRequestURI().getRawQuery());
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             raw = readAll(ex.getRequestBody());

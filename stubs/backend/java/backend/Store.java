@@ -191,6 +191,7 @@ public class Store {
         arenaConfig = load("arena.json", ArenaConfig.class);
         arenas.clear();
         shop = new CourseApi.Shop();
+        release = load("update.json", UpdateApi.Release.class);
     }
 
     /** 从根到该知识点的路径；找不到时为空 */
@@ -410,4 +411,6 @@ public class Store {
     public final List<Arena> arenas = new ArrayList<>();
     /** 课程、订单、收货地址、搜索词（CourseApi） */
     public CourseApi.Shop shop;
+    /** 最新版本（update.json，UpdateApi） */
+    public UpdateApi.Release release;
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import backend.Backend;
 import backend.BackendServer;
@@ -31,8 +32,9 @@ public final class PracticeTestSupport {
     }
 
     public static BackendServer login() throws Exception {
-        // 如新进程一样从新的 EventBus 开始：前面的测试留下的界面收不到本测试的事件
+        // 如新进程一样从新的 EventBus、LocalBroadcastManager 开始：前面的测试留下的界面收不到本测试的事件、本地广播
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         BackendServer server = Backend.start();
         Backend.pointApp();
         Request request = new Request.Builder()

@@ -2,6 +2,7 @@ package com.solnevik.netschoolcommonlib.network;
 
 import android.text.TextUtils;
 
+import com.solnevik.netschoolcommonlib.utils.AppUtils;
 import com.solnevik.netschoolcommonlib.utils.SpUtils;
 import com.solnevik.netschoolcommonlib.utils.UserInfoUtil;
 
@@ -18,7 +19,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * 全局的 Retrofit：后台地址取自设置 SpUtils.getBaseUrl()，设置改了就按新地址重建；
- * 每个请求带上登录 token（请求头 "token"，值为 UserInfoUtil.token，未登录时不带）。
+ * 每个请求带上应用的版本号（请求头 "cv"）和登录 token（请求头 "token"，值为 UserInfoUtil.token，未登录时不带）。
  */
 public class RetrofitManager {
     private static final RetrofitManager INSTANCE = new RetrofitManager();
@@ -35,7 +36,8 @@ public class RetrofitManager {
                 .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
-                        Request request = chain.request();
+                        // 应用的版本号（请求头 "cv"），后台检查更新时与最新版本比较
+                        Request request = chain.request().newBuilder().header("cv", AppUtils.getVersionName()).build();
                         String token = UserInfoUtil.token;
                         if (!TextUtils.isEmpty(token)) {
                             request = request.newBuilder().header("token", token).build();

@@ -2,6 +2,7 @@ package com.solnevik.netschoolcommonlib.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v4.content.FileProvider;
@@ -17,6 +18,16 @@ public class AppUtils {
 
     public static String getPackageName() {
         return UniApplicationContext.getContext().getPackageName();
+    }
+
+    /** 应用的版本号（versionName），取不到时为 "" */
+    public static String getVersionName() {
+        Context context = UniApplicationContext.getContext();
+        try {
+            return context.getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 
     /**

@@ -263,6 +263,10 @@ public class SpUtils {
         return sp().getBoolean("update_flag", false);
     }
 
+    public static void setUpdateFlag(boolean flag) {
+        putBoolean("update_flag", flag);
+    }
+
     /**
      * 2 为强制更新（不询问直接下载）。
      */
@@ -270,12 +274,24 @@ public class SpUtils {
         return sp().getInt("update_level", 0);
     }
 
+    public static void setUpdateLevelFlag(int level) {
+        putInt("update_level", level);
+    }
+
     public static String getUpdateMessage() {
         return sp().getString("update_message", "");
     }
 
+    public static void setUpdateMessage(String message) {
+        putString("update_message", message);
+    }
+
     public static String getUpdateUrl() {
         return sp().getString("update_url", "");
+    }
+
+    public static void setUpdateUrl(String url) {
+        putString("update_url", url);
     }
 
     /**

@@ -66,6 +66,10 @@ public class ServiceProvider {
         cs.add(subscribe(getHttpService().getTargetAreaList(), ServiceRequest.createListSubscriber(response)));
     }
 
+    public static void checkUpdate(CompositeSubscription cs, NetResponse response) {
+        cs.add(subscribe(getHttpService().checkUpdate(), ServiceRequest.createObjectSubscriber(response)));
+    }
+
     public static void getCourseInfo(CompositeSubscription cs, String courseId, NetResponse response) {
         cs.add(subscribe(getHttpService().getCourseInfo(courseId), ServiceRequest.createObjectSubscriber(response)));
     }

@@ -42,6 +42,7 @@ import com.melnono.zhuantiku.sydw.business.ztk_zhibo.zhibo.BuyDetailsActivity;
 import com.melnono.zhuantiku.sydw.mvpmodel.AdvertiseConfig;
 import com.melnono.zhuantiku.sydw.mvpmodel.AdvertiseItem;
 import com.melnono.zhuantiku.sydw.mvpmodel.CommentResult;
+import com.melnono.zhuantiku.sydw.mvpmodel.UpdateInfoBean;
 import com.melnono.zhuantiku.sydw.network.DataController;
 import com.melnono.zhuantiku.sydw.network.ServiceProvider;
 import com.melnono.zhuantiku.sydw.utils.PathConfigure;
@@ -226,6 +227,19 @@ public class MainTabActivity extends BaseActivity
     @Override
     protected void onLoadData() {
         super.onLoadData();
+        // 检查更新：按回答写好更新设置，再发 Update_Info_valid 交给 dealUpdate
+        ServiceProvider.checkUpdate(compositeSubscription, new NetResponse() {
+            @Override
+            public void onSuccess(BaseResponseModel model) {
+                UpdateInfoBean.UpdateData data = (UpdateInfoBean.UpdateData) model.data;
+                SpUtils.setUpdateFlag(data.appVersionBean.update);
+                SpUtils.setUpdateLevelFlag(data.appVersionBean.level);
+                SpUtils.setUpdateMessage(data.appVersionBean.message);
+                SpUtils.setUpdateUrl(data.appVersionBean.full);
+                SydwSpUtils.setUpdateCommentStatus(data.commentStatus);
+                localBroadcastManager.sendBroadcast(new Intent("Update_Info_valid"));
+            }
+        });
         // subscribeOn(io) runs the map step, with its file clearing and download call, off the
         // main thread. onNext runs on the main thread.
         DataController.getInstance().getSplashConfig()
@@ -617,13 +631,13 @@ public class MainTabActivity extends BaseActivity
             }
 
             @Override
-            public void onProgress(DownloadBaseInfo baseInfo, final int percent, final int byteCount, int totalCount) {
+            public void onProgress(DownloadBaseInfo baseInfo, final int percent, final int byteCount, final int totalCount) {
                 // Download callbacks update the dialog only inside runOnUiThread blocks.
                 Method.runOnUiThread(MainTabActivity.this, new Runnable() {
                     @Override
                     public void run() {
-                        updateProgressDialog.setMax(byteCount);
-                        updateProgressDialog.setProgress(percent);
+                        updateProgressDialog.setMax(totalCount);
+                        updateProgressDialog.setProgress(byteCount);
                     }
                 });
             }

@@ -17,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -51,6 +53,8 @@ public class SplashActivityTest {
 
     @Before
     public void setUp() {
+        // 前面的测试留下的主界面收不到本测试的本地广播（Update_Info_valid）
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         Backend.start();
         Backend.pointApp();
     }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import rx.subscriptions.CompositeSubscription;
 
@@ -56,6 +58,8 @@ public class LoginFlowTest {
 
     @Before
     public void setUp() {
+        // 前面的测试留下的主界面收不到本测试的本地广播（Update_Info_valid）
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         server = Backend.start();
         Backend.pointApp();
         UserInfoUtil.clearUserInfo();

@@ -26,7 +26,9 @@ import com.melnono.zhuantiku.sydw.business.lessons.LessonFragment;
 import com.melnono.zhuantiku.sydw.business.me.MeFragment;
 import com.melnono.zhuantiku.sydw.utils.PrefStore;
 import com.solnevik.netschoolcommonlib.ui.AdvertiseActivity;
+import com.solnevik.netschoolcommonlib.utils.AppUtils;
 import com.solnevik.netschoolcommonlib.utils.FileUtil;
+import com.solnevik.netschoolcommonlib.utils.SpUtils;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -40,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 登录后的主界面：三个页签、首页弹出的公告、版本更新的下载与安装。 */
+/** 登录后的主界面：三个页签、首页弹出的公告、检查更新、版本更新的下载与安装。 */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabActivityTest {
     private BackendServer server;
@@ -100,6 +102,36 @@ public class MainTabActivityTest {
             }
         }
         return null;
+    }
+
+    /** 显示着的更新提示框 */
+    private static Dialog updateDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.custom_confirm_title) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** 检查更新：应用与替身的最新版本一样新时不提示；替身的更新时提示“发现新版本”和替身的更新说明，“稍后再说”关掉 */
+    @Test
+    public void checkOffersOnlyANewerVersion() throws Exception {
+        String newest = server.store.release.version;
+        server.store.release.version = AppUtils.getVersionName();
+        start();
+        waitUntil("checked", () -> !SpUtils.getUpdateUrl().isEmpty());
+        assertNull(updateDialog());
+
+        server.store.release.version = newest;
+        start();
+        waitUntil("update offered", () -> updateDialog() != null);
+        Dialog dialog = updateDialog();
+        assertEquals("发现新版本", ((TextView) dialog.findViewById(R.id.custom_confirm_title)).getText().toString());
+        assertEquals(server.store.release.message, ((TextView) dialog.findViewById(R.id.custom_confirm_message)).getText().toString());
+        assertEquals(server.baseUrl() + "app/sydw-update.apk", SpUtils.getUpdateUrl());
+        dialog.findViewById(R.id.custom_confirm_negative).performClick();
+        assertFalse(dialog.isShowing());
     }
 
     /** 强制更新（level 2）：不询问，从替身下载安装包；签名与已装的一致才交给安装程序，经 FileProvider 给 content:// */
