@@ -9,14 +9,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -24,15 +32,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import backend.Backend;
 
 import com.melnono.zhuantiku.sydw.R;
 import com.solnevik.netschoolcommonlib.network.RetrofitManager;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -41,6 +51,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Deque;
 import java.util.List;
 
@@ -55,16 +66,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import okhttp3.OkHttpClient;
 
-/** 命令：tap <id名|文字>、type <id名> <文字>、swipe <left|right|up|down>、back、texts、png <文件>、wait <毫秒>、quit。每条命令后让主线程处理消息，网络回应随之到达。 */
+/**
+ * 命令：tap <id名|文字> [n]、hold <id名|文字> [n]、type <id名> <文字>、swipe <left|right|up|down> [id名|文字]、back、texts、
+ * network <wifi|mobile|none>、push <json>、notification、png <文件>、wait <毫秒>、quit。每条命令后让主线程处理消息，网络回应随之到达。
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppHost {
     /** 打开的界面，栈顶是当前界面；requestCode 一并记下，关闭时把结果交回下面的界面 */
     private final Deque<Opened> stack = new ArrayDeque<>();
+    /** 已打印的 toast 数 */
+    private int toasts;
 
     public static void main(String[] args) {
         // Robolectric 只为 Linux x86_64、macOS、Windows 带了原生图形库；别处（如 Linux Arm）png 不可用
@@ -112,8 +129,8 @@ public class AppHost {
             try {
                 if (c[0].equals("quit")) {
                     break;
-                } else if (c[0].equals("tap")) {
-                    tap(find(line.trim().substring(4).trim()));
+                } else if (c[0].equals("tap") || c[0].equals("hold")) {
+                    touch(find(line.trim().substring(c[0].length()).trim()), c[0].equals("hold"));
                 } else if (c[0].equals("type")) {
                     ((EditText) find(c[1])).setText(c.length > 2 ? c[2] : "");
                 } else if (c[0].equals("back")) {
@@ -121,19 +138,30 @@ public class AppHost {
                     top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                     top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 } else if (c[0].equals("swipe")) {
-                    swipe(roots().get(roots().size() - 1), c[1]);
+                    swipe(c.length > 2 ? find(c[2]) : roots().get(roots().size() - 1), c[1]);
                 } else if (c[0].equals("texts")) {
                     for (View root : roots()) {
                         System.out.println(" window " + ((WindowManager.LayoutParams) root.getLayoutParams()).getTitle() + ":");
                         texts(root);
                     }
+                } else if (c[0].equals("network")) {
+                    network(c[1]);
+                } else if (c[0].equals("push")) {
+                    // 推送服务收到消息，经推送替身交给应用登记的处理者
+                    PushAgent.getInstance(app).deliver(new UMessage(line.trim().substring(4).trim()));
+                    for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+                        System.out.println("(notification " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT) + ")");
+                    }
+                } else if (c[0].equals("notification")) {
+                    notification(app);
                 } else if (c[0].equals("png")) {
                     png(c[1]);
                 } else if (c[0].equals("wait")) {
                     settle(Long.parseLong(c[1]));
                     continue;
                 } else {
-                    System.out.println("commands: tap <id|text>, type <id> <text>, swipe <left|right|up|down>, back, texts, png <file>, wait <ms>, quit");
+                    System.out.println("commands: tap <id|text> [n], hold <id|text> [n], type <id> <text>, swipe <left|right|up|down> [id|text], back, texts,"
+                            + " network <wifi|mobile|none>, push <json>, notification, png <file>, wait <ms>, quit");
                 }
             } catch (RuntimeException e) {
                 System.out.println("error: " + e);
@@ -145,7 +173,10 @@ public class AppHost {
         }
     }
 
-    /** 让主线程处理约 ms 毫秒的消息（时钟随之前进；应用的接口请求未回时再等，最多 10 秒），其间打开新启动的界面、收起已关闭的界面 */
+    /**
+     * 让主线程处理约 ms 毫秒的消息（时钟随之前进；应用的接口请求未回时再等，最多 10 秒），其间打开新启动的界面、收起已关闭的界面；
+     * 之后像设备每帧那样把各窗口画一遍（滚动、翻页由此走完），打印新出的 toast
+     */
     private void settle(long ms) throws Exception {
         long start = System.currentTimeMillis(), end = start + ms;
         do {
@@ -163,6 +194,15 @@ public class AppHost {
             }
             Thread.sleep(10);
         } while (System.currentTimeMillis() < end && !stack.isEmpty());
+        for (View root : stack.isEmpty() ? new ArrayList<View>() : roots()) {
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+        }
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toasts < shown.size(); toasts++) {
+            System.out.println("(toast " + ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text") + ")");
+        }
         System.out.println(stack.isEmpty() ? "[no screen left]" : "[" + stack.peek().activity().getClass().getSimpleName() + "]");
     }
 
@@ -211,89 +251,131 @@ public class AppHost {
         }
     }
 
-    /** 当前界面的窗口：当前 Activity 的窗口及其后加上的对话框、弹窗，自下而上 */
+    /** 当前界面的窗口，自下而上：当前 Activity 的窗口、它创建时就弹出的对话框和弹窗，及其后加上的窗口 */
     private List<View> roots() {
+        Activity activity = stack.peek().activity();
         ArrayList<View> all = WindowManagerGlobal.getInstance().getWindowViews();
-        int from = Math.max(0, all.indexOf(stack.peek().activity().getWindow().getDecorView()));
+        int from = all.indexOf(activity.getWindow().getDecorView());
         List<View> shown = new ArrayList<>();
-        for (View v : all.subList(from, all.size())) {
-            if (v.isShown()) {
-                shown.add(v);
+        for (int i = 0; i < all.size(); i++) {
+            Context owner = all.get(i).getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (all.get(i).isShown() && (i >= from || owner == activity)) {
+                shown.add(i == from ? 0 : shown.size(), all.get(i));
             }
         }
         return shown;
     }
 
-    /** 由上层窗口往下找：id 名或文字相符、正显示着的第一个 View */
-    private View find(String key) {
+    /** "<id名|文字> [n]"：由上层窗口往下，在有相符 View 的第一个窗口里，屏上看得见的、自上而下第 n 个（默认第一个） */
+    private View find(String args) {
+        String key = args.replaceFirst("\\s+\\d+$", "");
+        int n = key.equals(args) ? 1 : Integer.parseInt(args.substring(key.length()).trim());
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = find(roots.get(i), key);
-            if (v != null) {
-                return v;
+            List<View> found = new ArrayList<>();
+            find(roots.get(i), key, found);
+            found.sort(Comparator.comparingInt((View v) -> visible(v).top).thenComparingInt(v -> visible(v).left));
+            if (n <= found.size()) {
+                return found.get(n - 1);
             }
         }
-        throw new IllegalArgumentException("no view shown with id or text: " + key);
+        throw new IllegalArgumentException("no view shown with id or text: " + key + (n > 1 ? " (" + n + ")" : ""));
     }
 
-    private View find(View v, String key) {
+    private void find(View v, String key, List<View> found) {
         if (!v.isShown()) {
-            return null;
+            return;
         }
         if (key.equals(idName(v)) || v instanceof TextView && key.equals(((TextView) v).getText().toString().trim())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
+            if (!visible(v).isEmpty()) {
+                found.add(v);
+            }
+        } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), key);
-                if (found != null) {
-                    return found;
+                find(((ViewGroup) v).getChildAt(i), key, found);
+            }
+        }
+    }
+
+    /** View 在其窗口里看得见的部分（窗口坐标），看不见时为空 */
+    private static Rect visible(View v) {
+        Rect r = new Rect();
+        return v.getGlobalVisibleRect(r) ? r : new Rect();
+    }
+
+    /** 手指在 View 看得见部分的中心按下、抬起（hold：按住一秒，即长按），经它的窗口分发，由应用在那里设的监听处理 */
+    private void touch(View v, boolean hold) {
+        for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
+            if (p.getParent() instanceof TabHost && p.findViewById(R.id.tab_title) != null) {
+                // Robolectric 的 TabHost 不画页签条，页签的视图直接挂在它下面：点页签即按 tag（页签名）选中它；已选中的页签点了不变
+                TabHost host = (TabHost) p.getParent();
+                String tag = ((TextView) p.findViewById(R.id.tab_title)).getText().toString();
+                if (!tag.equals(host.getCurrentTabTag())) {
+                    host.setCurrentTabByTag(tag);
                 }
-            }
-        }
-        return null;
-    }
-
-    /** 点它自己或包着它的可点 View；列表里的行交给列表的点击 */
-    private void tap(View v) {
-        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-            if (p.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) p.getParent();
-                int position = list.getPositionForView(p);
-                list.performItemClick(p, position, list.getItemIdAtPosition(position));
-                return;
-            }
-            if (p.getParent() instanceof TabHost) {
-                // Robolectric 的 TabHost 不画页签条，页签的视图直接挂在它下面：点页签即按 tag（页签名）选中它
-                ((TabHost) p.getParent()).setCurrentTabByTag(((TextView) p.findViewById(R.id.tab_title)).getText().toString());
-                return;
-            }
-            if (p.isClickable()) {
-                System.out.println("(tap " + p.getClass().getSimpleName() + (idName(p) == null ? "" : " " + idName(p)) + ")");
-                p.performClick();
                 return;
             }
         }
-        System.out.println("(tap " + v.getClass().getSimpleName() + ", nothing clickable around it)");
-        v.performClick();
+        Rect r = visible(v);
+        System.out.println("(" + (hold ? "hold " : "tap ") + v.getClass().getSimpleName() + (idName(v) == null ? "" : " " + idName(v)) + " at " + r.centerX() + "," + r.centerY() + ")");
+        View root = v.getRootView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
+        if (hold) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
     }
 
-    /** 手指从窗口中部一侧快速划向另一侧（按 left：从右往左） */
-    private void swipe(View root, String direction) {
-        float w = root.getWidth(), h = root.getHeight(), x = w / 2, y = h / 2, dx = 0, dy = 0;
+    /** 手指在 View（或窗口）看得见部分的中部从一侧快速划向另一侧（按 left：从右往左） */
+    private void swipe(View v, String direction) {
+        Rect r = visible(v);
+        float w = r.width(), h = r.height(), x = r.exactCenterX(), y = r.exactCenterY(), dx = 0, dy = 0;
         switch (direction) {
-            case "left": x = w * 0.8f; dx = -w * 0.06f; break;
-            case "right": x = w * 0.2f; dx = w * 0.06f; break;
-            case "up": y = h * 0.8f; dy = -h * 0.06f; break;
-            case "down": y = h * 0.2f; dy = h * 0.06f; break;
+            case "left": x = r.left + w * 0.8f; dx = -w * 0.06f; break;
+            case "right": x = r.left + w * 0.2f; dx = w * 0.06f; break;
+            case "up": y = r.top + h * 0.8f; dy = -h * 0.06f; break;
+            case "down": y = r.top + h * 0.2f; dy = h * 0.06f; break;
             default: throw new IllegalArgumentException("swipe left|right|up|down");
         }
-        long t = android.os.SystemClock.uptimeMillis();
+        View root = v.getRootView();
+        long t = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
             root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + dx * i, y + dy * i, 0));
         }
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x + dx * 10, y + dy * 10, 0));
+    }
+
+    /** 换当前网络（应用经 ConnectivityManager 读到的），并像系统一样发出网络变化的广播 */
+    private void network(String type) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (!type.matches("wifi|mobile|none")) {
+            throw new IllegalArgumentException("network wifi|mobile|none");
+        }
+        int kind = type.equals("wifi") ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE;
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(type.equals("none") ? null
+                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, kind, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /** 点最后一条通知：发出它的 contentIntent，自动取消的通知随之收起 */
+    private void notification(Application app) throws Exception {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        StatusBarNotification[] posted = shadowOf(manager).getActiveNotifications();
+        if (posted.length == 0) {
+            throw new IllegalStateException("no notification");
+        }
+        StatusBarNotification last = posted[posted.length - 1];
+        if (last.getNotification().contentIntent != null) {
+            last.getNotification().contentIntent.send();
+        }
+        if ((last.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+            manager.cancel(last.getTag(), last.getId());
+        }
     }
 
     private void texts(View v) {
