@@ -98,7 +98,8 @@ public class BackendServer {
         lastActive = System.currentTimeMillis();
     }
 
-    private synchronized boolean quiet(long quietMs) {
+    /** 没有请求在处理，且 quietMs 毫秒内没有新请求 */
+    public synchronized boolean quiet(long quietMs) {
         return serving == 0 && System.currentTimeMillis() - lastActive >= quietMs;
     }
 

@@ -168,6 +168,7 @@ public class LoginFlowTest {
         MainTabActivity main = build(shadowOf(caller).getNextStartedActivity());
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);   // 点底栏“我的”
         waitUntil("me tab", () -> main.findViewById(R.id.text_exit) != null);
+        waitUntil("main's requests answered", () -> server.quiet(300));     // 不然退出后才到的请求会是登录失效
         shadowOf(main).clearNextStartedActivities();
         main.findViewById(R.id.text_exit).performClick();
         waitUntil("logout", () -> "账户退出成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -134,11 +134,11 @@ public class MainTabActivityTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** 强制更新（level 2）：不询问，从替身下载安装包；签名与已装的一致才交给安装程序，经 FileProvider 给 content:// */
-    private MainTabActivity update(String url, String signature) throws Exception {
+    /** 强制更新：替身的新版本为 level 2，应用检查后不询问，从替身下载安装包 file；签名与已装的一致才交给安装程序，经 FileProvider 给 content:// */
+    private MainTabActivity update(String file, String signature) throws Exception {
+        server.store.release.level = 2;
+        server.store.release.file = file;
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("common_settings", 0).edit().putBoolean("update_flag", true)
-                .putInt("update_level", 2).putString("update_url", url).commit();
         Signature installed = new Signature("0a0b0c");
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{installed};
         PackageInfo archive = new PackageInfo();
@@ -151,7 +151,7 @@ public class MainTabActivityTest {
 
     @Test
     public void forcedUpdateDownloadsAndInstallsThroughTheFileProvider() throws Exception {
-        MainTabActivity main = update(server.baseUrl() + "app/sydw-update.apk", "0a0b0c");
+        MainTabActivity main = update("sydw-update.apk", "0a0b0c");
         waitUntil("installer", main::isFinishing);
         Intent install = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -162,16 +162,19 @@ public class MainTabActivityTest {
         assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").contains("update package"));
     }
 
-    /** 签名不同的包删掉不装；替身上没有的包下载失败；两者都提示“下载失败...” */
+    /** 签名不同的包删掉不装，提示“下载失败...” */
     @Test
-    public void foreignOrMissingPackageIsNotInstalled() throws Exception {
-        MainTabActivity main = update(server.baseUrl() + "app/sydw-update.apk", "0d0e0f");
+    public void foreignPackageIsNotInstalled() throws Exception {
+        MainTabActivity main = update("sydw-update.apk", "0d0e0f");
         waitUntil("refused", () -> "下载失败...".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(main.isFinishing());
         assertFalse(new File(FileUtil.getDownloadFilePath("solnevik", "Update.apk")).exists());
+    }
 
-        ShadowToast.reset();
-        main = update(server.baseUrl() + "app/none.apk", "0a0b0c");
+    /** 替身上没有的包下载失败，也提示“下载失败...” */
+    @Test
+    public void missingPackageIsNotInstalled() throws Exception {
+        MainTabActivity main = update("none.apk", "0a0b0c");
         waitUntil("failed", () -> "下载失败...".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(main.isFinishing());
     }
