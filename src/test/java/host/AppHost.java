@@ -15,7 +15,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -41,6 +43,7 @@ import backend.Backend;
 
 import com.melnono.zhuantiku.sydw.R;
 import com.solnevik.netschoolcommonlib.network.RetrofitManager;
+import com.solnevik.netschoolcommonlib.utils.FileUtil;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
@@ -116,6 +119,12 @@ public class AppHost {
         Application app = RuntimeEnvironment.getApplication();
         Backend.start();
         Backend.pointApp();
+        // 替身的更新包当作与已装的应用同一签名的新版本（Robolectric 读不出包里的签名），立即更新后可交给安装程序
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = app.getPackageName();
+        archive.signatures = new Signature[]{new Signature("0a0b0c")};
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = archive.signatures;
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(FileUtil.getDownloadFilePath("solnevik", "Update.apk"), archive);
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
         settle(1000);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
