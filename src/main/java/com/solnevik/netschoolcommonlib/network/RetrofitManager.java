@@ -27,6 +27,7 @@ public class RetrofitManager {
     private final OkHttpClient okHttpClient;
     private Retrofit retrofit;
     private String retrofitBaseUrl;
+    private volatile String versionName;
 
     private RetrofitManager() {
         okHttpClient = new OkHttpClient.Builder()
@@ -36,8 +37,11 @@ public class RetrofitManager {
                 .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
-                        // 应用的版本号（请求头 "cv"），后台检查更新时与最新版本比较
-                        Request request = chain.request().newBuilder().header("cv", AppUtils.getVersionName()).build();
+                        // 应用的版本号（请求头 "cv"），后台检查更新时与最新版本比较；进程里不变，只取一次
+                        if (versionName == null) {
+                            versionName = AppUtils.getVersionName();
+                        }
+                        Request request = chain.request().newBuilder().header("cv", versionName).build();
                         String token = UserInfoUtil.token;
                         if (!TextUtils.isEmpty(token)) {
                             request = request.newBuilder().header("token", token).build();

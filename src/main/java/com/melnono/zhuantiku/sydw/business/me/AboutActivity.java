@@ -2,12 +2,12 @@ package com.melnono.zhuantiku.sydw.business.me;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.melnono.zhuantiku.sydw.R;
 import com.melnono.zhuantiku.sydw.base.MyBaseActivity;
+import com.solnevik.netschoolcommonlib.utils.AppUtils;
 
 /**
  * 关于我们：应用名与版本号。
@@ -28,13 +28,7 @@ public class AboutActivity extends MyBaseActivity {
                 finish();
             }
         });
-        String version;
-        try {
-            version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            version = "";
-        }
-        ((TextView) findViewById(R.id.tv_about_version)).setText(getString(R.string.app_name) + " v" + version);
+        ((TextView) findViewById(R.id.tv_about_version)).setText(getString(R.string.app_name) + " v" + AppUtils.getVersionName());
     }
 
     public static void newInstance(Context context) {
