@@ -181,8 +181,9 @@ public class ShoppingFragment extends BaseFragment implements
                 if (o instanceof Event.ViewFreeCourseEvent) {
                     // Marks the enrolled lesson as bought, wherever it was enrolled from. The list
                     // has one leading row, so lesson i is list position i + 1.
+                    String enrolled = String.valueOf(((Event.ViewFreeCourseEvent) o).courseId);
                     for (int i = 0; i < mLessons.size(); i++) {
-                        if (String.valueOf(((Event.ViewFreeCourseEvent) o).courseId).equals(mLessons.get(i).NetClassId)) {
+                        if (enrolled.equals(mLessons.get(i).NetClassId)) {
                             mLessons.get(i).isBuy = 1;
                             mShoppingAdapter.notifyItemChanged(mListView.getChildAt(i + 1 - mListView.getFirstVisiblePosition()), i);
                         }
