@@ -75,7 +75,7 @@ import org.robolectric.util.ReflectionHelpers;
 import okhttp3.OkHttpClient;
 
 /**
- * 命令：tap <id名|文字> [n]、hold <id名|文字> [n]、type <id名> <文字>、swipe <left|right|up|down> [id名|文字]、back、link <uri>、texts、
+ * 命令：tap <id名|文字> [n]、hold <id名|文字> [n]、type <id名> <文字>、swipe <left|right|up|down> [id名|文字]、back、link <uri>、restart、texts、
  * network <wifi|mobile|none>、push <json>、notification、png <文件>、wait <毫秒>、quit。每条命令后让主线程处理消息，网络回应随之到达。
  */
 @RunWith(RobolectricTestRunner.class)
@@ -125,7 +125,8 @@ public class AppHost {
         archive.signatures = new Signature[]{new Signature("0a0b0c")};
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = archive.signatures;
         shadowOf(app.getPackageManager()).setPackageArchiveInfo(FileUtil.getDownloadFilePath("solnevik", "Update.apk"), archive);
-        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        open(launcher, -1);
         settle(1000);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
@@ -153,6 +154,10 @@ public class AppHost {
                         System.out.println(" window " + ((WindowManager.LayoutParams) root.getLayoutParams()).getTitle() + ":");
                         texts(root);
                     }
+                } else if (c[0].equals("restart")) {
+                    // 如系统结束应用的任务：关闭所有界面（应用的文件、设置和替身的状态都留着），再从启动器打开
+                    closeAll();
+                    open(launcher, -1);
                 } else if (c[0].equals("link")) {
                     // 如系统打开链接：按清单解析 VIEW 意图，打开找到的界面
                     open(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(c[1])), -1);
@@ -172,7 +177,7 @@ public class AppHost {
                     settle(Long.parseLong(c[1]));
                     continue;
                 } else {
-                    System.out.println("commands: tap <id|text> [n], hold <id|text> [n], type <id> <text>, swipe <left|right|up|down> [id|text], back, link <uri>, texts,"
+                    System.out.println("commands: tap <id|text> [n], hold <id|text> [n], type <id> <text>, swipe <left|right|up|down> [id|text], back, link <uri>, restart, texts,"
                             + " network <wifi|mobile|none>, push <json>, notification, png <file>, wait <ms>, quit");
                 }
             } catch (RuntimeException e) {
@@ -180,8 +185,21 @@ public class AppHost {
             }
             settle(500);
         }
-        while (!stack.isEmpty()) {
-            stack.pop().controller.pause().stop().destroy();
+        closeAll();
+    }
+
+    /** 关闭所有界面：当前界面暂停、停下，其下的界面已停下；各自销毁，窗口移除 */
+    private void closeAll() {
+        for (boolean top = true; !stack.isEmpty(); top = false) {
+            Opened o = stack.pop();
+            if (top) {
+                o.controller.pause().stop();
+            }
+            o.controller.destroy();
+            View decor = o.activity().getWindow().getDecorView();
+            if (decor.isAttachedToWindow()) {
+                o.activity().getWindowManager().removeViewImmediate(decor);
+            }
         }
     }
 

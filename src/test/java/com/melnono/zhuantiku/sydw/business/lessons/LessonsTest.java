@@ -284,11 +284,14 @@ public class LessonsTest {
         search(live, "时政");
         waitRows(results, 2);
         assertEquals(Arrays.asList("时政热点·上", "时政热点·下"), titles(results));
+        View unlimited = results.getAdapter().getView(results.getHeaderViewsCount(), null, results);   // 不限购：显示已买人数
+        assertEquals(View.GONE, unlimited.findViewById(R.id.ll_live_limit_num).getVisibility());
+        assertEquals("80", ((TextView) unlimited.findViewById(R.id.tv_item_yigou)).getText().toString());
         assertTrue(results.isShown());
         assertEquals("在全部直播中搜索“时政”的结果为:", ((TextView) live.findViewById(R.id.tv_xianshi)).getText().toString());
         waitUntil("history kept", () -> server.store.shop.history.get(UID).contains("时政"));
 
-        // 再进搜索页：有历史；清空历史，热词还在；点热词"职业能力"搜索
+        // 再进搜索页：有历史；清空历史，热词还在；点热词"面试"搜索
         live.finish();
         CourseLiveSearchActivity again = openSearch(lessons, 0, CourseLiveSearchActivity.class);
         ListView history = (ListView) again.findViewById(R.id.listview_lishi);
@@ -298,10 +301,14 @@ public class LessonsTest {
         again.findViewById(R.id.bt_lishi_clear).performClick();
         waitUntil("history cleared", () -> history.getCount() == 0 && server.store.shop.history.get(UID).isEmpty());
         assertTrue(again.findViewById(R.id.gridview_hotwords).isShown());
-        shadowOf((GridView) again.findViewById(R.id.gridview_hotwords)).performItemClick(hotWords(again).indexOf("职业能力"));
+        shadowOf((GridView) again.findViewById(R.id.gridview_hotwords)).performItemClick(hotWords(again).indexOf("面试"));
         ListView results2 = (ListView) again.findViewById(R.id.refreshlistview);
         waitRows(results2, 1);
-        assertEquals("职业能力倾向测验系统班", titles(results2).get(0));
+        assertEquals("面试冲刺一对一", titles(results2).get(0));
+        View limited = results2.getAdapter().getView(results2.getHeaderViewsCount(), null, results2);   // 限 50 人：显示剩余名额
+        assertEquals(View.GONE, limited.findViewById(R.id.ll_live_buy_num).getVisibility());
+        assertEquals("38", ((TextView) limited.findViewById(R.id.tv_limit_buy)).getText().toString());
+        assertEquals("/限50人", ((TextView) limited.findViewById(R.id.tv_limit_total)).getText().toString());
 
         // 我的课程里搜索
         CourseMineSearchActivity mine = openSearch(lessons, 1, CourseMineSearchActivity.class);

@@ -100,7 +100,7 @@ public class CourseLiveSearchAdapter extends BaseAdapter {
 			}else{
 				holder.iv.setVisibility(View.GONE);
 			}
-			if(TextUtils.isEmpty(liveItem.limitUserCount)){
+			if(!TextUtils.isEmpty(liveItem.limitUserCount)){
 				holder.ll_live_limit_num.setVisibility(View.VISIBLE);
 
 				holder.ll_live_buy_num.setVisibility(View.GONE);
