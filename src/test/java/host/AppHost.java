@@ -188,18 +188,22 @@ public class AppHost {
         closeAll();
     }
 
-    /** 关闭所有界面：当前界面暂停、停下，其下的界面已停下；各自销毁，窗口移除 */
+    /** 关闭所有界面：当前界面暂停、停下，其下的界面已停下 */
     private void closeAll() {
         for (boolean top = true; !stack.isEmpty(); top = false) {
-            Opened o = stack.pop();
-            if (top) {
-                o.controller.pause().stop();
-            }
-            o.controller.destroy();
-            View decor = o.activity().getWindow().getDecorView();
-            if (decor.isAttachedToWindow()) {
-                o.activity().getWindowManager().removeViewImmediate(decor);
-            }
+            destroy(stack.pop(), top);
+        }
+    }
+
+    /** 销毁界面并移除它的窗口；current：它是当前界面，先暂停、停下 */
+    private static void destroy(Opened o, boolean current) {
+        if (current) {
+            o.controller.pause().stop();
+        }
+        o.controller.destroy();
+        View decor = o.activity().getWindow().getDecorView();
+        if (decor.isAttachedToWindow()) {
+            o.activity().getWindowManager().removeViewImmediate(decor);
         }
     }
 
@@ -268,10 +272,7 @@ public class AppHost {
     private void close() {
         Opened top = stack.pop();
         Activity a = top.activity();
-        top.controller.pause().stop().destroy();
-        if (a.getWindow().getDecorView().isAttachedToWindow()) {
-            a.getWindowManager().removeViewImmediate(a.getWindow().getDecorView());
-        }
+        destroy(top, true);
         Opened below = stack.peek();
         if (below != null && !below.activity().isFinishing()) {
             if (top.requestCode >= 0) {
