@@ -506,20 +506,20 @@ public class ArenaExamQuestionMainFragment extends BaseFragment implements ITime
      * 交卷
      */
     public void submitAnswer() {
-        // currentStep 1 marks the paper as submitted. It stops updateUsedTime, and the error
-        // view's retry then repeats the submit.
+        // currentStep 1 marks the paper as submitted, once the last question's time is counted. It
+        // stops later updateUsedTime calls, and the error view's retry then repeats the submit.
         isSubmitForBack = false;
-        currentStep = 1;
         updateUsedTime();
         finishTimer();
+        currentStep = 1;
         mPresenter.submitAnswerCard(arenaDetailBean.practiceId, realExamBean);
     }
 
     public void submitAnswerForBack() {
         isSubmitForBack = true;
-        currentStep = 1;
         updateUsedTime();
         finishTimer();
+        currentStep = 1;
         mPresenter.submitAnswerCard(arenaDetailBean.practiceId, realExamBean);
     }
 

@@ -274,9 +274,12 @@ public class AthleticHomeActivityTest {
             JsonObject progress = read(in, 20009);
             assertEquals(1001, progress.get("uid").getAsInt());
             call(token, "PUT", "p/v1/practices/" + lisiPractice, "[{\"questionId\":30014,\"answer\":3,\"time\":7}]");
+            Thread.sleep(1500);   // 最后一题上用的时间也要算进交卷的答题卡
+            shadowOf(Looper.getMainLooper()).idle();
             answer(exam, 5, 1);
             read(in, 20010);
         }
+        assertTrue(server.store.practices.stream().filter(p -> p.uid == 1001).findFirst().get().times.get(4) > 0);
         waitUntil("result", () -> exam.findViewById(R.id.arena_exam_statistic_result_tv) != null
                 && "挑战成功".equals(text(exam, R.id.arena_exam_statistic_result_tv)));
         Store.Arena arena = server.store.arenas.get(0);

@@ -534,6 +534,7 @@ public class PurchasedFragment extends BaseFragment implements OnRefreshListener
                 // closes the panel. When offline a toast is shown, but the choice is still
                 // persisted and the reload still attempted.
                 case R.id.rl_zonghe:
+                    isOrder = false;
 
                     if (NetUtil.isConnected()) {
                         layout_no_network.setVisibility(View.GONE);
@@ -590,6 +591,7 @@ public class PurchasedFragment extends BaseFragment implements OnRefreshListener
                     break;
 
                 case R.id.rl_shangjia:
+                    isOrder = false;
 
                     if (NetUtil.isConnected()) {
                         layout_no_network.setVisibility(View.GONE);
@@ -645,6 +647,7 @@ public class PurchasedFragment extends BaseFragment implements OnRefreshListener
                     break;
 
                 case R.id.rl_gaotodi:
+                    isOrder = false;
 
 
                     if (NetUtil.isConnected()) {
@@ -697,6 +700,7 @@ public class PurchasedFragment extends BaseFragment implements OnRefreshListener
                     break;
 
                 case R.id.rl_ditogao:
+                    isOrder = false;
                     if (NetUtil.isConnected()) {
                         layout_no_network.setVisibility(View.GONE);
                         paixu1 = "已结束课程";
@@ -748,6 +752,7 @@ public class PurchasedFragment extends BaseFragment implements OnRefreshListener
 
                     break;
                 case R.id.view_paixu:
+                    isOrder = false;
 
                     rl_paixu.setVisibility(View.GONE);
                     pxImg.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.x));

@@ -600,6 +600,7 @@ public class HomeFragment extends BaseFragment implements HomeView, OnAdvItemCli
             case R.id.home_predict_exam:
                 SimulationExamActivity.newIntent(getActivity());
                 break;
+            case R.id.home_evaluate_report_tv:
             case R.id.home_evaluate_report:
                 // The title stays empty for any subject other than 2 or 3.
                 String title = "";

@@ -225,8 +225,9 @@ public class LessonsTest {
         assertEquals(Arrays.asList("职业能力倾向测验系统班", "综合应用能力写作课"), titles(children));
         assertEquals("笔试全程套餐", ((TextView) suit.findViewById(R.id.tv_suit_title)).getText().toString());
 
-        // 回到全部课程，长按隐藏第一门
+        // 回到全部课程（选过一项后，一次点击就打开排序面板），长按隐藏第一门
         lessons.findViewById(R.id.tv_paixu).performClick();
+        assertEquals(View.VISIBLE, lessons.findViewById(R.id.rl_paixu).getVisibility());
         lessons.findViewById(R.id.rl_zonghe).performClick();
         waitRows(list, 2);
         int first = list.getHeaderViewsCount();

@@ -125,7 +125,7 @@ public class HomeFragmentTest {
         assertEquals(RealListActivity.class.getName(), real.getComponent().getClassName());
         assertEquals(2, real.getIntExtra("subject", 0));
         assertEquals(24, tap(main, 0, R.id.tv_comprehensive).getIntExtra("subject", 0));
-        Intent report = tap(main, 0, R.id.home_evaluate_report);
+        Intent report = tap(main, 0, R.id.home_evaluate_report_tv);   // 分数（点在整行上也一样）
         assertEquals(EvaluateReportActivity.class.getName(), report.getComponent().getClassName());
         click(main, 0, R.id.tv_aat);
         assertEquals(3, tap(main, 0, R.id.rl_real).getIntExtra("subject", 0));
