@@ -389,7 +389,7 @@ public class ArenaExamActivity extends BaseActivity implements ArenaExamMainView
                 //纠错
                 if (event.extraBundle != null) {
                     int currentItem = event.extraBundle.getInt("current_item");
-                    openCorrectErrorFragment(currentItem, realExamBean.paper.questionBeanList);
+                    openCorrectErrorFragment(currentItem, shownQuestions());
                 }
             } else if (event.type == 204) {
                 //分享
@@ -399,8 +399,8 @@ public class ArenaExamActivity extends BaseActivity implements ArenaExamMainView
                         int currentItem = event.extraBundle.getInt("current_item");
                         // Share type 1 shares the current question and is skipped when the index
                         // is past the list. Share type 2 shares the whole paper by its id.
-                        if (currentItem < realExamBean.paper.questionBeanList.size()) {
-                            mPresenter.getShareContents(realExamBean.paper.questionBeanList.get(currentItem).id, type);
+                        if (currentItem < shownQuestions().size()) {
+                            mPresenter.getShareContents(shownQuestions().get(currentItem).id, type);
                         }
                     } else if (type == 2) {
                         mPresenter.getShareContents(realExamBean.id, type);
@@ -441,13 +441,13 @@ public class ArenaExamActivity extends BaseActivity implements ArenaExamMainView
      * @param currentItem
      */
     private void collectQuestion(int currentItem) {
-        if (currentItem < realExamBean.paper.questionBeanList.size()) {
+        if (currentItem < shownQuestions().size()) {
             // This toggles the state. A question already marked favourite is un-collected, and any
             // other question is collected.
-            if (realExamBean.paper.questionBeanList.get(currentItem).isFaverated) {
-                mPresenter.cancelCollection(realExamBean.paper.questionBeanList.get(currentItem).id, currentItem);
+            if (shownQuestions().get(currentItem).isFaverated) {
+                mPresenter.cancelCollection(shownQuestions().get(currentItem).id, currentItem);
             } else {
-                mPresenter.collectExercise(realExamBean.paper.questionBeanList.get(currentItem).id, currentItem);
+                mPresenter.collectExercise(shownQuestions().get(currentItem).id, currentItem);
             }
         }
     }
@@ -456,14 +456,14 @@ public class ArenaExamActivity extends BaseActivity implements ArenaExamMainView
     public void onCollectionCanceled(int currentItem) {
         // Marking a change makes onBackPressed return RESULT_OK to the launcher.
         isExerciseStateChanged = true;
-        realExamBean.paper.questionBeanList.get(currentItem).isFaverated = false;
+        shownQuestions().get(currentItem).isFaverated = false;
          sendFavorUpdateEvent(false);
     }
 
     @Override
     public void onCollectionSuccess(int currentItem) {
         isExerciseStateChanged = true;
-        realExamBean.paper.questionBeanList.get(currentItem).isFaverated = true;
+        shownQuestions().get(currentItem).isFaverated = true;
         sendFavorUpdateEvent(true);
     }
 
@@ -629,13 +629,7 @@ public class ArenaExamActivity extends BaseActivity implements ArenaExamMainView
             //纠错
             if (arg != null) {
                 int currentItem = arg.getInt("current_item");
-                List<ArenaExamQuestionBean> correctList;
-                if (requestType == 102) {
-                    correctList = realExamBean.paper.wrongQuestionBeanList;
-                } else {
-                    correctList = realExamBean.paper.questionBeanList;
-                }
-                openCorrectErrorFragment(currentItem, correctList);
+                openCorrectErrorFragment(currentItem, shownQuestions());
             }
         } else if (clickId == R.id.arena_exam_question_main_title_draft
                 || clickId == R.id.arena_exam_question_analysis_draft || clickId == R.id.arena_athletic_title_draft) {
@@ -655,8 +649,8 @@ public class ArenaExamActivity extends BaseActivity implements ArenaExamMainView
                 if (null != arg) {
                     int currentItem = arg.getInt("current_item");
                     // collection_flag is sent only when current_item is inside the question list.
-                    if (currentItem < realExamBean.paper.questionBeanList.size()) {
-                        intent.putExtra("collection_flag", realExamBean.paper.questionBeanList.get(currentItem).isFaverated);
+                    if (currentItem < shownQuestions().size()) {
+                        intent.putExtra("collection_flag", shownQuestions().get(currentItem).isFaverated);
                     }
                 }
                 intent.putExtra("extra_arg", arg);
@@ -765,9 +759,14 @@ public class ArenaExamActivity extends BaseActivity implements ArenaExamMainView
      * @param currentItem
      */
     private void deleteWrongQuestion(int currentItem) {
-        if (currentItem<realExamBean.paper.questionBeanList.size()){
+        if (currentItem<shownQuestions().size()){
             ExerciseServiceProvider.deleteWrongQuestion(compositeSubscription,
-                    realExamBean.paper.questionBeanList.get(currentItem).id);
+                    shownQuestions().get(currentItem).id);
         }
+    }
+
+    /** The questions the pages show, where a page's index points: the wrong ones in wrong-question analysis (102). */
+    private List<ArenaExamQuestionBean> shownQuestions() {
+        return requestType == 102 ? realExamBean.paper.wrongQuestionBeanList : realExamBean.paper.questionBeanList;
     }
 }

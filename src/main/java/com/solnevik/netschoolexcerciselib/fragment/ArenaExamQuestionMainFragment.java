@@ -188,7 +188,7 @@ public class ArenaExamQuestionMainFragment extends BaseFragment implements ITime
                 // A type 2 event carries the favourite state of the newly shown question.
                 ArenaExamMessageEvent event = new ArenaExamMessageEvent(2);
                 Bundle bundle = new Bundle();
-                bundle.putBoolean("current_favor_state", realExamBean.paper.questionBeanList.get(prevIndex).isFaverated);
+                bundle.putBoolean("current_favor_state", questionList.get(prevIndex).isFaverated);
                 event.extraBundle = bundle;
                 EventBus.getDefault().post(event);
             }

@@ -3,6 +3,7 @@ package com.solnevik.netschoolexcerciselib.activity;
 import static com.solnevik.netschoolexcerciselib.PracticeTestSupport.login;
 import static com.solnevik.netschoolexcerciselib.PracticeTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -224,6 +225,10 @@ public class ArenaExamActivityTest {
         click(R.id.arena_exam_answer_report_analysis_wrong);
         assertEquals("1/1", text(page(), R.id.arena_exam_question_subject_number));
         assertEquals("B", text(page(), R.id.tv_correct_answer));
+        // 这里收藏的是这一页的 30004
+        openMore(R.id.arena_exam_question_analysis_more).findViewById(R.id.arena_setting_more_collection_layout).performClick();
+        waitUntil("collected", () -> Store.of(server.store.collects, 1001).contains(30004));
+        assertFalse(Store.of(server.store.collects, 1001).contains(30001));
     }
 
     @Test
@@ -355,9 +360,13 @@ public class ArenaExamActivityTest {
         page();
     }
 
-    /** 点标题栏“更多”，以请求码 1002 打开的设置面板 */
     private ArenaSettingMoreActivity openMore() {
-        click(R.id.arena_exam_question_main_title_more);
+        return openMore(R.id.arena_exam_question_main_title_more);
+    }
+
+    /** 点标题栏的“更多”，以请求码 1002 打开的设置面板 */
+    private ArenaSettingMoreActivity openMore(int button) {
+        click(button);
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(1002, started.requestCode);
         ActivityController<ArenaSettingMoreActivity> more =
