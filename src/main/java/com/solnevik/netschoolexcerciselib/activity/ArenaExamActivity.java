@@ -760,6 +760,7 @@ public class ArenaExamActivity extends BaseActivity implements ArenaExamMainView
      */
     private void deleteWrongQuestion(int currentItem) {
         if (currentItem<shownQuestions().size()){
+            isExerciseStateChanged = true;
             ExerciseServiceProvider.deleteWrongQuestion(compositeSubscription,
                     shownQuestions().get(currentItem).id);
         }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -105,15 +106,15 @@ public class ErrorAndCollectionTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** 等界面以请求码 1033 打开做题界面，返回它的 request_from 与参数 */
-    private static Bundle started(Activity a, int requestFrom) throws Exception {
+    /** 等界面以请求码 1033 打开做题界面，查过它的 request_from，返回它的 intent（参数在 extra_args） */
+    private static Intent started(Activity a, int requestFrom) throws Exception {
         ShadowActivity shadow = shadowOf(a);
         waitUntil("exam screen", () -> shadow.peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult r = shadow.getNextStartedActivityForResult();
         assertEquals(1033, r.requestCode);
         assertEquals(ArenaExamActivity.class.getName(), r.intent.getComponent().getClassName());
         assertEquals(requestFrom, r.intent.getIntExtra("request_from", 0));
-        return r.intent.getBundleExtra("extra_args");
+        return r.intent;
     }
 
     @Test
@@ -132,11 +133,21 @@ public class ErrorAndCollectionTest {
         click(row(a, 2, 0), R.id.rl_container);
         assertEquals("常识判断 2 道错题;法律常识 2 道错题;", rows(a, 2, 2));
         click(row(a, 2, 1), R.id.tv_right_1);                 // 重做
-        assertEquals(393, started(a, 6).getLong("point_ids"));
+        assertEquals(393, started(a, 6).getBundleExtra("extra_args").getLong("point_ids"));
         click(row(a, 2, 1), R.id.tv_right_2);                 // 查看
-        Bundle review = started(a, 102);
+        Intent reviewIntent = started(a, 102);
+        Bundle review = reviewIntent.getBundleExtra("extra_args");
         assertEquals("30002,30004", review.getString("exerciseIdList"));
         assertTrue(review.getBoolean("from_error_activity"));
+
+        // 查看里删掉 30002，回到错题库：重新加载
+        ArenaExamActivity exam = Robolectric.buildActivity(ArenaExamActivity.class, reviewIntent).setup().get();
+        waitUntil("review", () -> exam.findViewById(R.id.arena_exam_question_analysis_delete_wrong) != null);
+        exam.findViewById(R.id.arena_exam_question_analysis_delete_wrong).performClick();
+        waitUntil("deleted", () -> !Store.of(server.store.errors, UID).contains(30002));
+        exam.onBackPressed();
+        shadowOf(a).receiveResult(reviewIntent, shadowOf(exam).getResultCode(), null);
+        assertEquals("常识判断 1 道错题;", rows(a, 2, 1));
     }
 
     @Test
@@ -152,7 +163,7 @@ public class ErrorAndCollectionTest {
         assertEquals("常识判断 2 道题;法律常识 1 道题;科技常识 1 道题;", rows(a, 2, 3));
 
         click(row(a, 2, 0), R.id.tv_right_1);                 // 查看
-        assertEquals("30001,30006", started(a, 103).getString("exerciseIdList"));
+        assertEquals("30001,30006", started(a, 103).getBundleExtra("extra_args").getString("exerciseIdList"));
     }
 
     @Test

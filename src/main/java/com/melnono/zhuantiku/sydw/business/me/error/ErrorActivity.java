@@ -15,6 +15,8 @@ import butterknife.OnClick;
 
 import com.melnono.zhuantiku.sydw.R;
 import com.melnono.zhuantiku.sydw.base.MyBaseActivity;
+import com.melnono.zhuantiku.sydw.event.Event;
+import com.melnono.zhuantiku.sydw.utils.MyRxBus;
 
 /**
  * 个人中心-错题集 class
@@ -49,6 +51,15 @@ public class ErrorActivity extends MyBaseActivity {
     @OnClick(R.id.iv_top_bar_back)
     public void onClick() {
         finish();
+    }
+
+    /** 重做或查看（请求码 1033）后错题有变化：两页都重新加载 */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1033 && resultCode == RESULT_OK) {
+            MyRxBus.getDefault().post(new Event.ErrorRedoRight());
+        }
     }
 
     public static void newInstance(Context context) {
