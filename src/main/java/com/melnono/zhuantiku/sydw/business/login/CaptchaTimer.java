@@ -72,6 +72,7 @@ public class CaptchaTimer {
     }
 
     private void start() {
+        cancel();   // 倒计时中再发（回去重输手机号）：只留新的一次倒计时
         mTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -33,6 +34,7 @@ import com.solnevik.netschoolcommonlib.utils.UserInfoUtil;
 import com.solnevik.netschoolexcerciselib.PracticeTestSupport;
 import com.solnevik.netschoolexcerciselib.network.ExerciseServiceProvider;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -77,6 +79,18 @@ public class LoginFlowTest {
         LoginActivity sms = open(byPassword, R.id.tv_quick_login, LoginActivity.class);
         type(sms, R.id.et_mobile, "13800000002");
         click(sms, R.id.tv_nextstep);
+        waitSent();
+        // 倒计时中回去重输手机号再发：只按新的一次倒计时，满 60 秒才能重发
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        sms.onBackPressed();
+        ShadowToast.reset();
+        click(sms, R.id.tv_nextstep);
+        waitSent();
+        TextView clock = (TextView) sms.findViewById(R.id.tv_timeclock);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(41));
+        assertFalse(clock.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals("重新发送", clock.getText().toString());
         type(sms, R.id.et_confirmcode, captcha("13800000002"));
         click(sms, R.id.tv_nextstep);
         waitForStart(sms, MainTabActivity.class);
