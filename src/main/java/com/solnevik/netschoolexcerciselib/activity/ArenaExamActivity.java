@@ -585,9 +585,11 @@ public class ArenaExamActivity extends BaseActivity implements ArenaExamMainView
         if (isShowArenaStatistic) {
             showAnswerReportFragment(null);
         } else {
-            // In wrong-question mode an empty wrong list only shows a toast. The question screen
-            // is still opened.
+            // In wrong-question mode (a finished practice loaded again, e.g. an arena from the
+            // history) the wrong list is built from its marked answers. An empty one only shows a
+            // toast. The question screen is still opened.
             if (requestType == 102) {
+                buildWrongQuestionList();
                 if (Method.isListEmpty(realExamBean.paper.wrongQuestionBeanList)) {
                     ToastUtils.showShort("本次测试没有错题");
                 }
@@ -707,18 +709,7 @@ public class ArenaExamActivity extends BaseActivity implements ArenaExamMainView
                     onLoadData();
                 }
             }else {
-                // When no wrong list came from the server, one is built from the questions with
-                // isCorrect == 2, skipping null entries.
-                if (Method.isListEmpty(realExamBean.paper.wrongQuestionBeanList)) {
-                    realExamBean.paper.wrongQuestionBeanList = new ArrayList<>();
-                    for (ArenaExamQuestionBean bean : realExamBean.paper.questionBeanList) {
-                        if (bean != null) {
-                            if (bean.isCorrect == 2) {
-                                realExamBean.paper.wrongQuestionBeanList.add(bean);
-                            }
-                        }
-                    }
-                }
+                buildWrongQuestionList();
                 if (Method.isListEmpty(realExamBean.paper.wrongQuestionBeanList)) {
                     ToastUtils.showShort("本次测试没有错题");
                 } else {
@@ -763,6 +754,23 @@ public class ArenaExamActivity extends BaseActivity implements ArenaExamMainView
             isExerciseStateChanged = true;
             ExerciseServiceProvider.deleteWrongQuestion(compositeSubscription,
                     shownQuestions().get(currentItem).id);
+        }
+    }
+
+    /**
+     * When no wrong list came from the server, one is built from the questions with isCorrect == 2,
+     * skipping null entries.
+     */
+    private void buildWrongQuestionList() {
+        if (Method.isListEmpty(realExamBean.paper.wrongQuestionBeanList)) {
+            realExamBean.paper.wrongQuestionBeanList = new ArrayList<>();
+            for (ArenaExamQuestionBean bean : realExamBean.paper.questionBeanList) {
+                if (bean != null) {
+                    if (bean.isCorrect == 2) {
+                        realExamBean.paper.wrongQuestionBeanList.add(bean);
+                    }
+                }
+            }
         }
     }
 

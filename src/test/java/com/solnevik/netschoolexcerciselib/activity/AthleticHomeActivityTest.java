@@ -311,7 +311,7 @@ public class AthleticHomeActivityTest {
         // 退出应用（不发退出竞技），再从首页进来：提示继续
         tearDown();
         pushes.clear();
-        home();
+        AthleticHomeActivity home = home();
         waitUntil("continue dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -322,6 +322,18 @@ public class AthleticHomeActivityTest {
         assertEquals(-1, arena.winner);
         assertEquals(4, arena.results.get(0).rcount);
         assertEquals(3, arena.results.get(1).rcount);
+
+        // 从竞技历史再看这一场：错题解析只有答错的 30009
+        click(home, R.id.athletics_tv_record);
+        ListView list = (ListView) start(AthleticHistoryActivity.class, next(AthleticHistoryActivity.class))
+                .findViewById(R.id.base_list_view_id);
+        waitUntil("history", () -> rows(list) == 1);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+        ArenaExamActivity statistic = start(ArenaExamActivity.class, next(ArenaExamActivity.class));
+        waitUntil("statistic", () -> statistic.findViewById(R.id.arena_exam_statistic_analysis_wrong) != null);
+        click(statistic, R.id.arena_exam_statistic_analysis_wrong);
+        assertEquals("1/1", ((TextView) page(statistic, 1).findViewById(R.id.arena_exam_question_subject_number)).getText().toString());
+        assertFalse(statistic.isFinishing());
     }
 
     // ---- 排行与历史 ----
