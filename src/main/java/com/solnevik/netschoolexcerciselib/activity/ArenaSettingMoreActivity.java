@@ -65,6 +65,8 @@ public class ArenaSettingMoreActivity extends BaseActivity {
     private Bundle extraArgs;
     private boolean isCollection = false;
     private int totalTime = 0;
+    /** A timed paper's time left (count_down) goes down while the panel is open; other times go up. */
+    private boolean countDown;
     /**
      * True from posting a capture request until a type 100 event arrives. While it is set, font or
      * mode taps still save the new setting but post no further request.
@@ -91,6 +93,7 @@ public class ArenaSettingMoreActivity extends BaseActivity {
             // Without the extra bundle, or without the total_time key, the timer starts from 0.
             if (extraArgs != null) {
                 totalTime = extraArgs.getInt("total_time");
+                countDown = extraArgs.getBoolean("count_down");
             }
 
         }
@@ -273,7 +276,7 @@ public class ArenaSettingMoreActivity extends BaseActivity {
 
                     @Override
                     public void onNext(Long aLong) {
-                        totalTime++;
+                        totalTime += countDown ? -1 : 1;
                         setTimeText();
                     }
                 });
@@ -295,8 +298,8 @@ public class ArenaSettingMoreActivity extends BaseActivity {
     }
 
     /**
-     * Returns the seconds counted so far, including those counted while this panel was open, as
-     * "current_time".
+     * Returns the seconds counted so far (or left, counting down), including those counted while
+     * this panel was open, as "current_time".
      */
     public void onBack() {
         Intent intent = new Intent();

@@ -216,6 +216,7 @@ public class ArenaExamExerciseTitleFragment extends BaseFragment implements ITim
     public void onClickMore() {
         Bundle bundle = new Bundle();
         bundle.putInt("total_time", totalTime);
+        bundle.putBoolean("count_down", isCountDown());
         bundle.putInt("current_item", ((ArenaExamQuestionMainFragment) getParentFragment()).getCurrentItemIndex());
         mActivity.onFragmentClickEvent(R.id.arena_exam_question_main_title_more, bundle);
     }

@@ -205,6 +205,13 @@ public class ArenaExamActivityTest {
         // 102：30001 常识判断……；倒计时从限时 2400 秒开始
         assertEquals("常识判断", text(page(), R.id.arena_exam_question_subject_name));
         assertTrue(shown(R.id.arena_exam_question_main_title_timer).startsWith("39:") || shown(R.id.arena_exam_question_main_title_timer).startsWith("40:"));
+        // 设置面板里剩下的时间也往下数
+        ArenaSettingMoreActivity more = openMore();
+        int left = more.getIntent().getBundleExtra("extra_arg").getInt("total_time");
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        more.onBack();
+        assertTrue(shadowOf(more).getResultIntent().getIntExtra("current_time", -1) < left);
         choose(0);              // 30001 答 A 对
         choose(0);              // 30004 答 A 错
         assertEquals("数量关系", text(page(), R.id.arena_exam_question_subject_name));
