@@ -310,7 +310,7 @@ public class ArenaExamAnswerReportFragment extends BaseFragment {
     }
 
     public void onClickBack() {
-        mActivity.finish();
+        mActivity.onBackPressed();
     }
 
     public void onClickShare() {

@@ -303,6 +303,10 @@ public class ArenaExamActivityTest {
         assertEquals(7, practice().type);
         assertEquals("1", shown(R.id.arena_exam_answer_report_correct_tv));
         assertEquals("练习类型：每日训练", shown(R.id.arena_exam_answer_report_type_tv));
+        // 报告的返回如返回键：交过卷的结果告诉打开它的界面
+        click(R.id.common_top_bar_left);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
     @Test
