@@ -313,7 +313,8 @@ public class SplashActivity extends BaseActivity implements ActivityPermissionDi
                             case "ztk://arena/home":
                                 Intent intent2 = new Intent(SplashActivity.this, AthleticHomeActivity.class);
                                 intent2.putExtra("toHome",true);
-                                startActivity(intent2);
+                                // The arena screen (library) can't open main on back: main opens under it.
+                                startActivities(new Intent[]{new Intent(this, MainTabActivity.class), intent2});
                                 break;
                             default:
                                 // Unknown targets return before cancel(), so the countdown keeps

@@ -35,6 +35,7 @@ import com.melnono.zhuantiku.sydw.utils.PathConfigure;
 import com.melnono.zhuantiku.sydw.utils.PrefStore;
 import com.solnevik.netschoolcommonlib.utils.SpUtils;
 import com.solnevik.netschoolcommonlib.utils.UserInfoUtil;
+import com.solnevik.netschoolexcerciselib.activity.AthleticHomeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -144,6 +145,21 @@ public class SplashActivityTest {
         assertTrue(intent.getStringExtra("url").endsWith("h5/active/31"));
         assertTrue(splash.isFinishing());
         open(intent);
+    }
+
+    @Test
+    public void arenaAdvertOpensOverMain() throws Exception {
+        login();
+        PrefStore.setGuideFirstRun(false);
+        Backend.server().store.ads.stream().filter(a -> "splash".equals(a.place)).forEach(a -> a.target = "ztk://arena/home");
+        next(launch()).finish();
+        waitUntil("splash advert cached", () -> PrefStore.getSplashConfig().contains("ztk://arena/home"));
+        Activity splash = launch();
+        waitUntil("advert", () -> splash.findViewById(R.id.img_splash).getVisibility() == View.VISIBLE);
+        splash.findViewById(R.id.img_splash).performClick();
+        // 竞技场返回时回到开在它下面的主界面（Robolectric 先给后开的）
+        assertEquals(AthleticHomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainTabActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
