@@ -306,8 +306,9 @@ public class LessonsTest {
         ListView results2 = (ListView) again.findViewById(R.id.refreshlistview);
         waitRows(results2, 1);
         assertEquals("面试冲刺一对一", titles(results2).get(0));
-        View limited = results2.getAdapter().getView(results2.getHeaderViewsCount(), null, results2);   // 限 50 人：显示剩余名额
-        assertEquals(View.GONE, limited.findViewById(R.id.ll_live_buy_num).getVisibility());
+        // 限 50 人（重用上面不限购的那一行）：显示剩余名额，原来的已买人数不再显示
+        View limited = results2.getAdapter().getView(results2.getHeaderViewsCount(), unlimited, results2);
+        assertEquals(View.GONE, ((View) limited.findViewById(R.id.tv_item_yigou).getParent()).getVisibility());
         assertEquals("38", ((TextView) limited.findViewById(R.id.tv_limit_buy)).getText().toString());
         assertEquals("/限50人", ((TextView) limited.findViewById(R.id.tv_limit_total)).getText().toString());
 
