@@ -1993,6 +1993,8 @@ public class VodPlayActivity extends BaseActivity implements SeekBar.OnSeekBarCh
             // starts no lookup.
             if (lists != null && lists.size() > vod_play_show) {
                 RecordDetailInfo appInfo = lists.get(vod_play_show);
+                // Its resume point is kept under its NetClassId, as for a lesson tapped in the list.
+                vodNetClassId = appInfo.getNetClassId();
                 // The chosen lesson's local path is kept so the start button can play it offline
                 // instead of the online path.
                 offline_play_path = appInfo.getOffline_play_path();

@@ -20,6 +20,7 @@ import com.gensee.entity.InitParam;
 import com.gensee.player.Player;
 import com.melnono.zhuantiku.sydw.R;
 import com.melnono.zhuantiku.sydw.business.ztk_zhibo.lessonvideo.OfflineDownloadTest;
+import com.solnevik.netschoolcommonlib.utils.SpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,8 @@ public class ReplayTest {
         bar.setProgress(30000);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         waitUntil("seek", () -> bar.getProgress() >= 31000);
+        // 续播点记在这一课（500308）下
+        assertTrue(a.getSharedPreferences(SpUtils.getUname(), 0).getInt("500308", 0) >= 30000);
         // 1.25 倍速：一秒走 1250 毫秒
         a.findViewById(R.id.rl_speed).performClick();
         assertEquals("1.25x", ((TextView) a.findViewById(R.id.text_speed)).getText().toString());
