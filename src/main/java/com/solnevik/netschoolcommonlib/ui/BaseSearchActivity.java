@@ -173,6 +173,8 @@ public abstract class BaseSearchActivity<T> extends BaseActivity implements XLis
         } else {
             hideEmptyView();
         }
+        // A full page (20, the search's page size) may have more after it: load-more is offered.
+        listViewResult.setPullLoadEnable(isSuccess && tmpList != null && tmpList.size() >= 20);
         mAdapter.setDataAndNotify(dataList);
     }
 

@@ -13,6 +13,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -86,6 +87,16 @@ public class SearchQuestionActivityTest {
         assertEquals(101, started.intent.getIntExtra("request_from", 0));
         Bundle args = started.intent.getBundleExtra("extra_args");
         assertEquals("30016", args.getString("exerciseIdList"));
+    }
+
+    @Test
+    public void aFullPageOffersTheNextOne() throws Exception {
+        search("（");      // 35 道题的题干带"（"：一页 20 道
+        ListView list = (ListView) activity.findViewById(R.id.base_search_result_list_view);
+        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+        waitUntil("first page", () -> adapter.getWrappedAdapter().getCount() == 20);
+        adapter.getView(adapter.getCount() - 1, null, list).performClick();     // 底部的加载更多
+        waitUntil("second page", () -> adapter.getWrappedAdapter().getCount() == 35);
     }
 
     @Test
