@@ -127,6 +127,7 @@ public class RecordFragment extends BaseListFragment {
                 // Clearing the time filter also sets the stored year and month back to today, so
                 // the wheels reopen there.
                 currentYear = calendar.get(Calendar.YEAR);
+                yearItem = mYearDatas.length - 1;
                 current_mon = calendar.get(Calendar.MONTH) + 1;
                 mPopupBar.setTabText("时间不限");
                 mPopupBar.closeMenu();

@@ -15,7 +15,9 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.kankan.wheel.widget.WheelView;
 import com.melnono.zhuantiku.sydw.business.main.MainTabTestSupport;
+import com.solnevik.netschoolcommonlib.customview.PopupFilterBar;
 import com.solnevik.netschoolcommonlib.utils.UserInfoUtil;
 import com.solnevik.netschoolexcerciselib.R;
 import com.solnevik.netschoolexcerciselib.activity.ArenaExamActivity;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** 答题记录：经 newInstance 打开，列出后台替身里用户的练习，继续做、看报告、删除。 */
 @RunWith(RobolectricTestRunner.class)
@@ -124,5 +127,17 @@ public class RecordActivityTest {
         waitUntil("deleted", () -> rows().size() == 1);
         assertEquals(1, server.store.practices.size());
         assertEquals(1, server.store.practices.get(0).id);
+
+        // 时间：选前年确定，再“时间不限”；再打开时年份轮回到今年，与要按的年份一致
+        WheelView year = (WheelView) activity.findViewById(R.id.popup_record_time_year);
+        PopupFilterBar.onMenuChangeListener opened = ReflectionHelpers.getField(
+                activity.findViewById(R.id.fragment_record_popup), "mCloseListener");
+        opened.onChange(true);
+        year.setCurrentItem(0);
+        activity.findViewById(R.id.popup_record_confirm).performClick();
+        opened.onChange(true);
+        activity.findViewById(R.id.popup_record_no_filter).performClick();
+        opened.onChange(true);
+        assertEquals(2, year.getCurrentItem());
     }
 }
