@@ -13,9 +13,9 @@ public class ChatEditText extends EditText {
 
     public ChatEditText(Context context, AttributeSet attrs) { super(context, attrs); }
 
-    /** 在 position 处插入表情 */
-    public void insertAvatar(String key, int position) {
-        int at = Math.max(0, Math.min(position, getText().length()));
+    /** 在光标处插入表情（第二个参数各调用处都给 0，这里不用） */
+    public void insertAvatar(String key, int flag) {
+        int at = Math.max(0, getSelectionStart());
         getText().insert(at, key);
         setText(SpanResource.toSpannable(getContext(), getText().toString()));
         setSelection(getText().length());
