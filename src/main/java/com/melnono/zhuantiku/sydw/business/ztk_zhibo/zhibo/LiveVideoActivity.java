@@ -1145,6 +1145,8 @@ public class LiveVideoActivity extends FragmentActivity implements
             textview_course_content = null;
         }
         releasePlayer();
+        // 聊天消息列表是全应用一份：离开直播间时清空，下次进来（别的课）不带上这次的
+        PublicChatManager.getIns().clearAll();
         // Drops pending chat, join and layout messages so none reach views after destroy.
         videoHandler.removeCallbacksAndMessages(null);
 

@@ -94,23 +94,23 @@ public class LiveClassTest {
         ListView chat = (ListView) a.findViewById(R.id.listview_interactive_content);
         waitUntil("mate's message", () -> chat.getAdapter().getCount() == 1);
 
-        // 选一个表情再写字，发出
+        // 写字再选一个表情（接在字后），发出
+        ChatEditText edit = (ChatEditText) a.findViewById(R.id.edittext_comment_content);
+        edit.append("老师好");
         a.findViewById(R.id.imageview_expression).performClick();
         GridView grid = (GridView) a.findViewById(R.id.gridview_expression);
         assertEquals(android.view.View.VISIBLE, grid.getVisibility());
         grid.getAdapter().getView(0, null, grid).performClick();
-        ChatEditText edit = (ChatEditText) a.findViewById(R.id.edittext_comment_content);
-        edit.append("老师好");
         a.findViewById(R.id.imageview_add).performClick();
         waitUntil("my message", () -> chat.getAdapter().getCount() == 2);
         assertTrue(chat.getHeight() > 0);   // 竖屏时标签下的"互动"页不是 0 高
         android.view.View mine = chat.getAdapter().getView(1, null, chat);
-        assertEquals("[em_1]老师好", text(mine, R.id.chatcontexttextview));
+        assertEquals("老师好[em_1]", text(mine, R.id.chatcontexttextview));
         assertEquals(1, ((Spanned) ((TextView) mine.findViewById(R.id.chatcontexttextview)).getText())
-                .getSpans(0, 6, ImageSpan.class).length);
+                .getSpans(3, 9, ImageSpan.class).length);
         assertEquals("lisi", text(chat.getAdapter().getView(0, null, chat), R.id.chatnametext));
         List<ChatMsg> said = LiveRoom.find("500101").getChat();
-        assertEquals("[em_1]老师好", said.get(1).getContent());
+        assertEquals("老师好[em_1]", said.get(1).getContent());
 
         // 全屏：横过来再回去
         a.findViewById(R.id.rl_video_change).performClick();
@@ -124,6 +124,17 @@ public class LiveClassTest {
         c.configurationChange(a.getResources().getConfiguration());
         assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.viewpager_live_video).getVisibility());
         mate.release(a);
+
+        // 离开再进来：聊天里只有这次说的
+        c.pause().stop().destroy();
+        LiveVideoActivity again = open("5001").get();
+        again.findViewById(R.id.rl_start_play_live).performClick();
+        ListView chat2 = (ListView) again.findViewById(R.id.listview_interactive_content);
+        waitUntil("joined again", () -> chat2.getVisibility() == android.view.View.VISIBLE);
+        ((ChatEditText) again.findViewById(R.id.edittext_comment_content)).append("再来");
+        again.findViewById(R.id.imageview_add).performClick();
+        waitUntil("sent", () -> chat2.getAdapter().getCount() > 0);
+        assertEquals(1, chat2.getAdapter().getCount());
     }
 
     /** 还没开始的一讲：点课表那一讲只提示，不进直播间 */
