@@ -3,6 +3,7 @@ package com.melnono.zhuantiku.sydw.business.ztk_zhibo.lessonvideo;
 import static com.solnevik.netschoolexcerciselib.PracticeTestSupport.login;
 import static com.solnevik.netschoolexcerciselib.PracticeTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,8 @@ public class OfflineDownloadTest {
             if (id.equals("500308")) first = i;
             if (id.equals("500306")) third = i;
         }
+        // 行里有可获焦点的子视图时，列表不把手指的点击交给这一行
+        assertFalse(rows.getChildAt(first - rows.getFirstVisiblePosition()).hasExplicitFocusable());
         shadowOf(rows).performItemClick(first);
         assertEquals(4, status("500308"));
         shadowOf(rows).performItemClick(first);
