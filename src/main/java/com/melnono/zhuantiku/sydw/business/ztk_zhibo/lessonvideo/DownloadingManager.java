@@ -310,6 +310,7 @@ public class DownloadingManager extends BaseActivity implements View.OnClickList
                                                     status = 1;
                                                 }
                                             }
+                                            SQLiteHelper.getInstance().upDateDLStatus(downcourse.getDownload_ID(), status);
                                         }
 
                                     }, null, null, null,R.layout.dialog_down);
@@ -320,10 +321,12 @@ public class DownloadingManager extends BaseActivity implements View.OnClickList
                             Toast.makeText(DownloadingManager.this, "当前没有网路", Toast.LENGTH_SHORT).show();
                         }
                     }
-                    // The status chosen above is persisted. The labels are then recomputed: any
-                    // downloading row means "pause all", and only when every row is paused does it
-                    // switch to "start all".
-                    SQLiteHelper.getInstance().upDateDLStatus(downcourse.getDownload_ID(), status);
+                    // The status chosen above is persisted (none is chosen offline, and the dialog
+                    // persists its own). The labels are then recomputed: any downloading row means
+                    // "pause all", and only when every row is paused does it switch to "start all".
+                    if (status != 0) {
+                        SQLiteHelper.getInstance().upDateDLStatus(downcourse.getDownload_ID(), status);
+                    }
                     for (int i = 0;i < downingCoursewares.size();i++){
                         if (downingCoursewares.get(i).getDown_status() == 1 || downingCoursewares.get(i).getDown_status() == -1){
                             isStart = true;

@@ -123,6 +123,11 @@ public class OfflineDownloadTest {
         assertFalse(rows.getChildAt(first - rows.getFirstVisiblePosition()).hasExplicitFocusable());
         shadowOf(rows).performItemClick(first);
         assertEquals(4, status("500308"));
+        network(-1);                                // 没网时点它：只提示，仍是暂停
+        shadowOf(rows).performItemClick(first);
+        assertEquals("当前没有网路", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, status("500308"));
+        network(ConnectivityManager.TYPE_WIFI);
         shadowOf(rows).performItemClick(first);
         assertTrue(status("500308") == 1 || status("500308") == -2);
         downing.findViewById(R.id.common_top_bar_right).performClick();
