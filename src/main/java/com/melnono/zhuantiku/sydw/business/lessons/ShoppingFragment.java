@@ -94,8 +94,8 @@ public class ShoppingFragment extends BaseFragment implements
     private LinearLayout mNoData;
 
     /**
-     * Set by a sort click or the footer button so that the close callback keeps the adapter's
-     * confirmed state. It is cleared on every close.
+     * Set by the footer button so that the close callback keeps the filter picks it confirmed. It is
+     * cleared on every close.
      */
     private boolean confirm = false;
 
@@ -363,7 +363,6 @@ public class ShoppingFragment extends BaseFragment implements
                     // Position 0 restores the tab header text. Any other position shows the chosen
                     // sort label.
                     mPopupBar.setTabText(position == 0 ? headers[0] : sorts[position]);
-                    confirm = true;
                     mPopupBar.closeMenu();
                     // Sort positions map to orderid values: 0 → 1000, 1 → 3, 2 → 2, 3 → 1.
                     switch (position) {
@@ -389,7 +388,6 @@ public class ShoppingFragment extends BaseFragment implements
 
                     downAdapter.setCheckItem(position);
                     mPopupBar.setTabText(position == 0 ? headers[0] : sorts[position]);
-                    confirm = true;
                     mPopupBar.closeMenu();
                     switch (position) {
                         case 0: {
@@ -419,9 +417,8 @@ public class ShoppingFragment extends BaseFragment implements
         mPopupBar.setChangeListener(new PopupBar.onMenuChangeListener() {
             @Override
             public void onChange(boolean change) {
-                // false means the popup closed. Unconfirmed filter picks are thrown away, and the
-                // adapter loses its confirmed state unless a sort or the footer button closed the
-                // popup.
+                // false means the popup closed. Unconfirmed filter picks are thrown away, in the ids
+                // and in the adapter, unless the footer button closed the popup.
                 if (!change) {
                     tempCategoryId = mCategoryId;
                     tempDateid = mDateid;

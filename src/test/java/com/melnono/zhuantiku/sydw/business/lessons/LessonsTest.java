@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -167,10 +168,13 @@ public class LessonsTest {
         waitRows(list, 12);
         assertEquals("常识判断专项6", titles(list).get(11));
 
-        // 排序：价格由低到高
+        // 筛选里点了"免费"没按确定就去排序（价格由低到高）：免费不作数，也不再标成选中
         PopupBar bar = (PopupBar) shop.findViewById(R.id.fragment_shop_popup);
         ViewGroup tabs = (ViewGroup) bar.getChildAt(0);
         ViewGroup menus = (ViewGroup) ((ViewGroup) bar.getChildAt(2)).getChildAt(1);
+        ListView filter = (ListView) menus.getChildAt(1);
+        tabs.getChildAt(2).performClick();
+        free(filter).performClick();
         tabs.getChildAt(0).performClick();
         ListView sorts = (ListView) menus.getChildAt(0);
         sorts.getAdapter().getView(3, null, sorts);
@@ -179,12 +183,11 @@ public class LessonsTest {
                 && titles(list).get(1).equals("时政热点专题"));
         assertEquals(10, titles(list).size());
         assertEquals("价格由低到高", ((TextView) ((ViewGroup) tabs.getChildAt(0)).getChildAt(0)).getText().toString());
+        assertEquals(ContextCompat.getColor(shop.getContext(), R.color.common_text_dark), free(filter).getCurrentTextColor());
 
         // 筛选：免费，"确定"
         tabs.getChildAt(2).performClick();
-        ListView filter = (ListView) menus.getChildAt(1);
-        View prices = filter.getAdapter().getView(1, null, filter);
-        ((ViewGroup) ((ViewGroup) prices.findViewById(R.id.item_filter_options)).getChildAt(0)).getChildAt(1).performClick();
+        free(filter).performClick();
         filter.getAdapter().getView(2, null, filter).performClick();
         waitRows(list, 2);
         assertEquals(Arrays.asList("事业单位公共基础知识精讲班", "时政热点专题"), titles(list));
@@ -201,6 +204,12 @@ public class LessonsTest {
         Intent buy = clickRow(subset, subList, 0);
         assertEquals(BuyDetailsActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals("5011", buy.getStringExtra("rid"));
+    }
+
+    /** 筛选下拉里价格一组的"免费" */
+    private static TextView free(ListView filter) {
+        View prices = filter.getAdapter().getView(1, null, filter);
+        return (TextView) ((ViewGroup) ((ViewGroup) prices.findViewById(R.id.item_filter_options)).getChildAt(0)).getChildAt(1);
     }
 
     @Test
