@@ -236,7 +236,7 @@ public class ArenaServer {
         }
         p.id++;
         p.uid = uid;
-        p.type = 20;
+        p.type = 5;
         p.name = "竞技场-" + a.module;
         p.status = 1;
         p.createTime = a.createTime;
