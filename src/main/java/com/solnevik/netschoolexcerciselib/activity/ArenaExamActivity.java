@@ -774,7 +774,10 @@ public class ArenaExamActivity extends BaseActivity implements ArenaExamMainView
         }
     }
 
-    /** The questions the pages show, where a page's index points: the wrong ones in wrong-question analysis (102). */
+    /**
+     * The questions the pages show, where a page's index points: the wrong ones in wrong-question
+     * analysis (102).
+     */
     private List<ArenaExamQuestionBean> shownQuestions() {
         return requestType == 102 ? realExamBean.paper.wrongQuestionBeanList : realExamBean.paper.questionBeanList;
     }
