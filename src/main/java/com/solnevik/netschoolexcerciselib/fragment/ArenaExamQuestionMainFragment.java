@@ -506,10 +506,10 @@ public class ArenaExamQuestionMainFragment extends BaseFragment implements ITime
      * 交卷
      */
     public void submitAnswer() {
-        // currentStep 1 marks the paper as submitted, once the last question's time is counted. It
-        // stops later updateUsedTime calls, and the error view's retry then repeats the submit.
+        // finishTimer counts the last question's time; currentStep 1 then marks the paper as
+        // submitted. It stops later updateUsedTime calls, and the error view's retry then repeats
+        // the submit.
         isSubmitForBack = false;
-        updateUsedTime();
         finishTimer();
         currentStep = 1;
         mPresenter.submitAnswerCard(arenaDetailBean.practiceId, realExamBean);
@@ -517,7 +517,6 @@ public class ArenaExamQuestionMainFragment extends BaseFragment implements ITime
 
     public void submitAnswerForBack() {
         isSubmitForBack = true;
-        updateUsedTime();
         finishTimer();
         currentStep = 1;
         mPresenter.submitAnswerCard(arenaDetailBean.practiceId, realExamBean);
