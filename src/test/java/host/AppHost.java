@@ -208,11 +208,11 @@ public class AppHost {
     }
 
     /**
-     * 让主线程处理约 ms 毫秒的消息（时钟随之前进；应用的接口请求未回时再等，最多 10 秒），其间打开新启动的界面、收起已关闭的界面；
+     * 让主线程处理约 ms 毫秒的消息（墙上时钟和应用的时钟都过了 ms 才停；应用的接口请求未回时再等，最多 10 秒），其间打开新启动的界面、收起已关闭的界面；
      * 之后像设备每帧那样把各窗口画一遍（滚动、翻页由此走完），打印新出的 toast
      */
     private void settle(long ms) throws Exception {
-        long start = System.currentTimeMillis(), end = start + ms;
+        long start = System.currentTimeMillis(), end = start + ms, appEnd = SystemClock.uptimeMillis() + ms;
         do {
             OkHttpClient client = ReflectionHelpers.getField(RetrofitManager.getInstance(), "okHttpClient");
             if (client.dispatcher().runningCallsCount() > 0) {
@@ -227,7 +227,7 @@ public class AppHost {
                 close();
             }
             Thread.sleep(10);
-        } while (System.currentTimeMillis() < end && !stack.isEmpty());
+        } while ((System.currentTimeMillis() < end || SystemClock.uptimeMillis() < appEnd) && !stack.isEmpty());
         for (View root : stack.isEmpty() ? new ArrayList<View>() : roots()) {
             if (root.getWidth() > 0 && root.getHeight() > 0) {
                 root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
