@@ -274,6 +274,7 @@ public class AthleticHomeActivityTest {
             JsonObject progress = read(in, 20009);
             assertEquals(1001, progress.get("uid").getAsInt());
             call(token, "PUT", "p/v1/practices/" + lisiPractice, "[{\"questionId\":30014,\"answer\":3,\"time\":7}]");
+            page(exam, 5);        // 第 4 题保存回来、翻到最后一题后才在这题上用时
             Thread.sleep(1500);   // 最后一题上用的时间也要算进交卷的答题卡
             shadowOf(Looper.getMainLooper()).idle();
             answer(exam, 5, 1);
@@ -330,7 +331,8 @@ public class AthleticHomeActivityTest {
         waitUntil("history", () -> rows(list) == 1);
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
         ArenaExamActivity statistic = start(ArenaExamActivity.class, next(ArenaExamActivity.class));
-        waitUntil("statistic", () -> statistic.findViewById(R.id.arena_exam_statistic_analysis_wrong) != null);
+        waitUntil("details", () -> statistic.findViewById(R.id.arena_exam_statistic_type_tv) != null
+                && "练习类型：言语理解与表达".equals(text(statistic, R.id.arena_exam_statistic_type_tv)));
         click(statistic, R.id.arena_exam_statistic_analysis_wrong);
         assertEquals("1/1", ((TextView) page(statistic, 1).findViewById(R.id.arena_exam_question_subject_number)).getText().toString());
         assertFalse(statistic.isFinishing());

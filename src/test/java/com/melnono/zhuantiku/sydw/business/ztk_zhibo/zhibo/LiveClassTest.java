@@ -128,6 +128,8 @@ public class LiveClassTest {
         // 离开再进来：聊天里只有这次说的
         c.pause().stop().destroy();
         LiveVideoActivity again = open("5001").get();
+        ListView schedule2 = (ListView) again.findViewById(R.id.listview_schedule_content);
+        waitUntil("schedule again", () -> schedule2.getAdapter().getCount() == 2);
         again.findViewById(R.id.rl_start_play_live).performClick();
         ListView chat2 = (ListView) again.findViewById(R.id.listview_interactive_content);
         waitUntil("joined again", () -> chat2.getVisibility() == android.view.View.VISIBLE);
