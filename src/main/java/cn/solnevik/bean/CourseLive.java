@@ -117,7 +117,7 @@ public class CourseLive implements Serializable {
             setData(arrPoints);
 
         } catch (JSONException exp) {
-
+            return false;
         }
 
         // Every other path returns true, including when a top-level key had the wrong type.
