@@ -347,8 +347,8 @@ public class CourseLiveItem implements Serializable {
             if (TextUtils.isEmpty(saleStart)) {
                 startTime = 0;
             } else {
-                // A non-numeric string throws NumberFormatException, which the JSONException
-                // handler does not catch, so it leaves this method.
+                // A non-numeric string throws NumberFormatException, which is caught below and
+                // makes the load fail.
                 startTime = Long.parseLong(saleStart);
             }
             if (TextUtils.isEmpty(saleEnd)) {
@@ -385,6 +385,8 @@ public class CourseLiveItem implements Serializable {
             }
 
         } catch (JSONException exp) {
+            ok = false;
+        } catch (NumberFormatException exp) {
             ok = false;
         }
 
