@@ -27,7 +27,7 @@ public class CouseDetails implements Serializable{
 /**
  * Holds only the brief text. The constructor argument is stored unchanged as Brief.
  */
-public static class CourseDescriptionBean {
+public static class CourseDescriptionBean implements Serializable {
 	private String Brief;
 
 	public CourseDescriptionBean(String jianjie) {
@@ -48,7 +48,7 @@ public static class CourseDescriptionBean {
 /**
  * Four plain strings for the listen entry. No field is checked for null or empty here.
  */
-public static class CourseListenBean {
+public static class CourseListenBean implements Serializable {
 
 	private String Title;
 
@@ -102,7 +102,7 @@ public static class CourseListenBean {
 }
 
 /**
- * The only nested bean here that implements Serializable itself.
+ * Implements Serializable itself, like the other nested beans here.
  */
 public static class TeacherInformatioinBean implements Serializable {
 
@@ -271,7 +271,7 @@ public void setTeacher_image(List<TeacherImageBean> teacher_image) {
  * The constructor's parameter order (id, photo URL, name, subject) differs from the field order,
  * so callers must follow the constructor.
  */
-public static class TeacherImageBean{
+public static class TeacherImageBean implements Serializable {
 
 	private String SubjectName;
 
