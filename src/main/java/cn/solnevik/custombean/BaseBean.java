@@ -7,7 +7,7 @@ public class BaseBean<T> extends BaseBack {
     public T data;
     /**
      * Static, so it holds the loader of the last non-null value wrapped by any BaseBean. A parcel
-     * read in a process where no BaseBean was built passes null here.
+     * read in a process where no BaseBean was built falls back to the loader of BaseBean itself.
      */
     private static ClassLoader mClassLoader;
 
@@ -30,7 +30,7 @@ public class BaseBean<T> extends BaseBack {
     	super(parcelIn);
         try {
         	// A failed read is only printed. data stays null and the object is still returned.
-        	this.data = (T) parcelIn.readValue(mClassLoader);
+        	this.data = (T) parcelIn.readValue(mClassLoader != null ? mClassLoader : BaseBean.class.getClassLoader());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
