@@ -1,5 +1,6 @@
 package cn.solnevik.custombean;
 
+import android.os.BadParcelableException;
 import android.os.Parcel;
 
 import java.util.ArrayList;
@@ -36,11 +37,12 @@ public class BaseListBean<T>  extends BaseBack{
         code = in.readInt();
         data = new ArrayList<T>();
         try {
-			// Uses the static loader from the most recently constructed instance. A failure is
-			// only printed, and reading then continues with info.
-			in.readList( data , mClassLoader);
+			// Uses the static loader from the most recently constructed instance, or BaseListBean's
+			// own when none was built. A failure is thrown, since the parcel position can no longer
+			// be trusted.
+			in.readList( data , mClassLoader != null ? mClassLoader : BaseListBean.class.getClassLoader());
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new BadParcelableException(e);
 		}
         info = in.readString();
     }
