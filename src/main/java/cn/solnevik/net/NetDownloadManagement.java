@@ -33,7 +33,7 @@ import java.util.zip.ZipInputStream;
  * <p>联网下载管理</p>
  */
 public class NetDownloadManagement {
-    static boolean bStop = false;
+    static volatile boolean bStop = false;
     static int nLen = 0;
 
     public static void stop(){
@@ -54,7 +54,7 @@ public class NetDownloadManagement {
             return null;
         }
         String strpath = zip.getUrl();
-        if(!zip.getUrl().startsWith("http://")) {
+        if(!zip.getUrl().startsWith("http://") && !zip.getUrl().startsWith("https://")) {
             strpath = URLConfigure.LOGIN_SERVER_URL + zip.getUrl();
         }
         return down(strpath,stage,context);
@@ -66,10 +66,12 @@ public class NetDownloadManagement {
             return false;
         }
         File inFile = new File(saveZipFile);
+        ZipFile zipFile = null;
+        ZipInputStream in = null;
         try {
-            ZipFile zipFile = new ZipFile(inFile);
+            zipFile = new ZipFile(inFile);
             //实例化一个输入流  
-            ZipInputStream in = new ZipInputStream(new FileInputStream(inFile));
+            in = new ZipInputStream(new FileInputStream(inFile));
             ZipEntry zipEntry;
             //   实例写入流  
             InputStream is;
@@ -94,11 +96,14 @@ public class NetDownloadManagement {
                     //用缓冲区让写的更快
                     byte[] buffer = new byte[1024];
                     int len;
-                    while((len = is.read(buffer)) != -1){
-                        os.write(buffer, 0, len);
-                    }  
-                    //关闭数据流
-                    os.close();
+                    try {
+                        while((len = is.read(buffer)) != -1){
+                            os.write(buffer, 0, len);
+                        }
+                    } finally {
+                        //关闭数据流
+                        os.close();
+                    }
                 }else{
                     TxtRecord record = new TxtRecord();
                     record.setData(convertStreamToString(is));
@@ -114,16 +119,23 @@ public class NetDownloadManagement {
                 Utility.webLogI("url文件包"+saveZipFile+"没有解压出txt文件");
             }else if(!ret){
                 Utility.webLogI("url文件包"+saveZipFile+"储存数据库失败");
+                return false;
             }else{
                 Utility.webLogI("url文件包"+saveZipFile+"解压成功并保存至数据库");
             }
-            in.close();
-            zipFile.close();
         } catch (ZipException e) {  
             e.printStackTrace();
+            return false;
         } catch (IOException e) {  
             e.printStackTrace();  
+            return false;
         }finally{
+            try {
+                if (in != null) in.close();
+                if (zipFile != null) zipFile.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         	fileDelete(saveZipFile);
         }
     	return true;
@@ -180,11 +192,16 @@ public class NetDownloadManagement {
                 Utility.logI("下载文件为：" + zipurl + "  下载失败 ！");
             }else{//查找后缀
                 String strDestFile = zipurl.substring(zipurl.lastIndexOf('/')+1);
-                boolean ret = true;
+                boolean ret = false;
                 if(is!=null&&nLen!=0&&Utility.isAvailable(PathConfigure.getInstance(context).getCachePath())){
                     ret = downloader(is,nLen,PathConfigure.getInstance(context).getCachePath(),strDestFile,stage);
                 }
                 if(!ret){
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     return null;
                 }else{
                     return PathConfigure.getInstance(context).getCachePath() + strDestFile;
