@@ -103,6 +103,7 @@ public class NetTaskModel implements NetListener {
             switch (req) {
                 case 121:
                     handleCourseMineDiss(json);
+                    clear();
                     break;
                 default:
                     break;
@@ -252,6 +253,9 @@ public class NetTaskModel implements NetListener {
             m_callback.setData(msg);
             m_callback.setFinished(true);
         } catch (JSONException e) {
+            if (m_callback != null) {
+                m_callback.setFinished(false);
+            }
             e.printStackTrace();
         }
     }
