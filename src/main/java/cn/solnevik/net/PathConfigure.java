@@ -32,6 +32,7 @@ public class PathConfigure {
         File fNomedia = new File(ROOT_PATH[0], ".nomedia");
         if (!fNomedia.exists()) {
             try {
+                fNomedia.getParentFile().mkdirs();
                 fNomedia.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
