@@ -59,7 +59,7 @@ public class MultilevelTreeAdapter extends RecyclerView.Adapter<MultilevelTreeAd
         // The adapter starts empty; rows come in only through add and addAll.
         mList = new ArrayList<MultilevelTreeBean.MultilevelTreeModel>();
         mRxBus = MyRxBus.getDefault();
-        mCompositeSubscription = new CompositeSubscription(mCompositeSubscription);
+        mCompositeSubscription = new CompositeSubscription();
     }
 
     public void setOnScrollToListener(OnScrollToListener onScrollToListener) {
@@ -350,6 +350,30 @@ public class MultilevelTreeAdapter extends RecyclerView.Adapter<MultilevelTreeAd
     @Override
     public int getItemCount() {
         return mList == null ? 0 : mList.size();
+    }
+
+    private final View.OnAttachStateChangeListener detachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            mCompositeSubscription.clear();
+        }
+    };
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(detachListener);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnAttachStateChangeListener(detachListener);
+        mCompositeSubscription.clear();
     }
 
     public class MultilevelTreeHolder extends RecyclerView.ViewHolder {
