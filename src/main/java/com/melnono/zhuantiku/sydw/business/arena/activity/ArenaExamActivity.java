@@ -341,10 +341,8 @@ public class ArenaExamActivity extends BaseActivity implements ArenaExamMainView
                 //纠错
                 if (event.extraBundle != null) {
                     int currentItem = event.extraBundle.getInt("current_item");
-                    // This event path always uses the full question list, even when type 102 is
-                    // showing wrong questions. The click path below chooses the list by type
-                    // instead.
-                    openCorrectErrorFragment(currentItem, realExamBean.paper.questionBeanList);//第一套
+                    // Like the click path below, type 102 indexes the wrong-question list.
+                    openCorrectErrorFragment(currentItem, requestType == 102 ? realExamBean.paper.wrongQuestionBeanList : realExamBean.paper.questionBeanList);
                 }
             } else if (event.type == 204) {
                 //分享，获取分享的数据
@@ -698,6 +696,7 @@ public class ArenaExamActivity extends BaseActivity implements ArenaExamMainView
                 // Opening the "more" page is throttled to once per 1000 ms after
                 // lastScreenShotTime.
                 if (System.currentTimeMillis() - lastScreenShotTime >= 1000) {
+                    lastScreenShotTime = System.currentTimeMillis();
                     Intent intent = new Intent(this, ArenaSettingMoreActivity.class);
                     intent.putExtra("click_id", clickId);
                     //判断是否收藏，显示状态都可以来自extraArg
@@ -722,8 +721,9 @@ public class ArenaExamActivity extends BaseActivity implements ArenaExamMainView
 
     private void deleteWrongQuestion(int currentItem) {
         // The delete happens on the server only. The local question lists are left unchanged.
-        if (currentItem < realExamBean.paper.questionBeanList.size()) {
-            ServiceProvider.deleteWrongQuestion(compositeSubscription, realExamBean.paper.questionBeanList.get(currentItem).id);
+        List<ArenaExamQuestionBean> deleteList = requestType == 102 ? realExamBean.paper.wrongQuestionBeanList : realExamBean.paper.questionBeanList;
+        if (deleteList != null && currentItem < deleteList.size()) {
+            ServiceProvider.deleteWrongQuestion(compositeSubscription, deleteList.get(currentItem).id);
         }
     }
 }
