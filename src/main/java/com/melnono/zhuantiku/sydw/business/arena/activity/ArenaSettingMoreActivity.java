@@ -341,6 +341,7 @@ public class ArenaSettingMoreActivity extends BaseActivity {
                 public void run() {
                     // 解锁
                     isOperation = false;
+                    lastTime = System.currentTimeMillis();
                     updateLocalUI();
                     imgMask.setVisibility(View.GONE);
                 }
