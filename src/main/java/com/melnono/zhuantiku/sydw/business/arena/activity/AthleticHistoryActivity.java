@@ -144,6 +144,9 @@ public class AthleticHistoryActivity extends BaseActivity implements SwipeRefres
         athletic_history_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= mResutls.size()) {
+                    return;
+                }
 
                 ArenaDetailBean arenaDetailBean = new ArenaDetailBean();
                 // The click position is used directly as the index into mResutls.
@@ -185,13 +188,18 @@ public class AthleticHistoryActivity extends BaseActivity implements SwipeRefres
                 .subscribe(new Observer<BaseResponseModel<AthleticHistory>>() {
                     @Override
                     public void onCompleted() {
-                        // Only a completed stream detaches the footer and clears the loading flag.
+                        // A finished or failed stream detaches the footer, clears the loading flag
+                        // and stops the refresh indicator.
                         athletic_history_lv.removeFooterView(mFooterView);
                         mOnLoading = false;
+                        athletic_history_refresh.setRefreshing(false);
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        athletic_history_lv.removeFooterView(mFooterView);
+                        mOnLoading = false;
+                        athletic_history_refresh.setRefreshing(false);
                         ll_athletic_history_tip.setVisibility(View.VISIBLE);
                         athletic_history_lv.setVisibility(View.INVISIBLE);
                     }
@@ -212,6 +220,8 @@ public class AthleticHistoryActivity extends BaseActivity implements SwipeRefres
                                 mResutls.addAll(resutls);
                                 mCursor = athleticHistoryBaseResponseModel.data.cursor;
                                 athletic_history_refresh.setRefreshing(false);
+                                ll_athletic_history_tip.setVisibility(View.INVISIBLE);
+                                athletic_history_lv.setVisibility(View.VISIBLE);
                             } else if (mResutls.size() >= 20) {
                                 ToastUtils.showShort(AthleticHistoryActivity.this, "没有更多数据了！");
                             } else if (resutls == null) {
