@@ -39,6 +39,7 @@ import java.io.Serializable;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -72,6 +73,7 @@ public class DailyRankingActivity extends BaseActivity {
     private List<AthleticDailyRanking.Ranking> mRanks;
     private AthleticDailyRanking.MineRanking mMineRank;
     private CustomDialog mDialog;
+    private Subscription mRankingSubscription;
 
     /**
      * Starts this screen, which takes no extras.
@@ -157,6 +159,7 @@ public class DailyRankingActivity extends BaseActivity {
                             @Override
                             public void onError(Throwable e) {
                                 e.printStackTrace();
+                                ToastUtils.showShort(DailyRankingActivity.this, "分享失败");
                             }
 
                             @Override
@@ -194,7 +197,7 @@ public class DailyRankingActivity extends BaseActivity {
      * code leaves the screen as inflated, and network errors are only printed.
      */
     private void initMethod() {
-        DataController.getInstance().getAthleticRanking().subscribeOn(Schedulers.io())
+        mRankingSubscription = DataController.getInstance().getAthleticRanking().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponseModel<AthleticDailyRanking>>() {
                     @Override
@@ -266,6 +269,14 @@ public class DailyRankingActivity extends BaseActivity {
 
 
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRankingSubscription != null) {
+            mRankingSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     /**
