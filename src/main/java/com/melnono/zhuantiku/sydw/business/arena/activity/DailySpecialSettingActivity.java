@@ -147,6 +147,7 @@ public class DailySpecialSettingActivity extends MyBaseActivity {
             @Override
             public void onError(int code) {
                 dismissDialog();
+                ToastUtils.showShort("设置失败，请稍后重试");
             }
         });
     }
