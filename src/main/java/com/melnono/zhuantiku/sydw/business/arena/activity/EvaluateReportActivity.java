@@ -360,6 +360,9 @@ public class EvaluateReportActivity extends Activity implements View.OnClickList
         // Ends pending requests so their callbacks no longer touch this destroyed activity's
         // views.
         RxUtils.unsubscribeIfNotNull(mCompositeSubscription);
+        if (customDialog != null) {
+            customDialog.dismiss();
+        }
     }
 
     @Override
