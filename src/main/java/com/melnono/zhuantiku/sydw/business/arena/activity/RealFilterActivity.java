@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -118,6 +119,9 @@ public class RealFilterActivity extends MyBaseActivity {
                 finish();
                 break;
             case R.id.tv_area_value:
+                if (arrayList1.isEmpty()) {
+                    initAreaData();
+                }
                 pvOptions.show();
                 break;
             case R.id.tv_submit:
@@ -151,8 +155,8 @@ public class RealFilterActivity extends MyBaseActivity {
      * 初始化省市级联数据
      */
     private void initAreaData() {
-        // Results are observed on the main thread because onNext sets up pvOptions. onError is
-        // empty, so a failed request leaves the picker without data.
+        // Results are observed on the main thread because onNext sets up pvOptions. onError shows
+        // a message; tapping the area again requests the data anew while the picker has none.
         mCompositeSubscription.add(mHttpService.getAreaData(2)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -163,6 +167,7 @@ public class RealFilterActivity extends MyBaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(RealFilterActivity.this, "地区数据加载失败，请点击地区重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -170,6 +175,8 @@ public class RealFilterActivity extends MyBaseActivity {
                         // Only a non-null response with code 1000000 and non-null data is used.
                         // Anything else is ignored.
                         if (areaBean != null && areaBean.code == 1000000 && areaBean.data != null) {
+                            arrayList1.clear();
+                            arrayList2.clear();
                             for (int i = 0; i < areaBean.data.size(); i++) {
                                 ArrayList<AreaBean.AreaModel> tempList2 = new ArrayList<>();
                                 //加省
