@@ -118,7 +118,7 @@ public class ArenaQuestionView extends PercentRelativeLayout {
         ButterKnife.bind(this.rootView);
         layoutSlide.setOnTouchListener(new MaterialTouch());
         addOptionLayout();
-        if (TextUtils.isEmpty(questionBean.material)) {
+        if (questionBean == null || TextUtils.isEmpty(questionBean.material)) {
             layoutMaterial.setVisibility(View.GONE);
         } else {
             layoutMaterial.setVisibility(View.VISIBLE);
@@ -135,7 +135,7 @@ public class ArenaQuestionView extends PercentRelativeLayout {
     }
 
     private void addOptionLayout() {
-        // The adapter is built once with the bean, type and index given at construction.
+        // The adapter is built with the current bean, type and index.
         mAdapter = new ArenaExamQuestionAdapter(questionBean, requestType, currentIndex);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         rvQuestion.setLayoutManager(linearLayoutManager);
@@ -145,6 +145,8 @@ public class ArenaQuestionView extends PercentRelativeLayout {
 
     public void setQuestionBean(ArenaExamQuestionBean questionBean) {
         this.questionBean = questionBean;
+        addOptionLayout();
+        layoutMaterial.setVisibility(questionBean == null || TextUtils.isEmpty(questionBean.material) ? View.GONE : View.VISIBLE);
         updateViews();
     }
 
