@@ -240,6 +240,7 @@ public class ArenaExamArenaTitleFragment extends BaseFragment implements ITimer,
         confirmDialog.setPositiveButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                ((ArenaExamQuestionMainFragment) getParentFragment()).submitAnswerForBack();
                 NettyClient.getInstance().writeMessage(10003, 0);//结束竞技
                 mActivity.finish();
             }
