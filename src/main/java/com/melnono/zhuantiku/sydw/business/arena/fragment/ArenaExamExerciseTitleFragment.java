@@ -153,7 +153,9 @@ public class ArenaExamExerciseTitleFragment extends BaseFragment implements ITim
     @Override
     public void onStart() {
         super.onStart();
-        startTimer();
+        if (!isCountDown() || totalTime > 0) {
+            startTimer();
+        }
     }
 
     @Override
