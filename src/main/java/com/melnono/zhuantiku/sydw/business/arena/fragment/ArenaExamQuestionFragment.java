@@ -83,7 +83,7 @@ public class ArenaExamQuestionFragment extends BaseFragment {
       // Dragging the slide handle resizes the material panel (see MaterialTouch).
       layoutSlide.setOnTouchListener(new MaterialTouch());
       addOptionLayout();
-      if (TextUtils.isEmpty(questionBean.material)) {
+      if (questionBean == null || TextUtils.isEmpty(questionBean.material)) {
         layoutMaterial.setVisibility(View.GONE);
       } else {
         layoutMaterial.setVisibility(View.VISIBLE);
