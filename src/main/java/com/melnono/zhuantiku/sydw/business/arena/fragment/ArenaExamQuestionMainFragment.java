@@ -141,6 +141,7 @@ public class ArenaExamQuestionMainFragment extends BaseFragment implements ITime
                             // viewList has one slot per question, so this is the last page.
                             if (vpQuestion.getCurrentItem() == viewList.length - 1) {
                                 if ((lastX - upX) >= DisplayUtil.dp2px(40)) {
+                                    lastX = -1;
                                     updateUsedTime();
                                     mActivity.onFragmentClickEvent(R.id.arena_exam_question_main_pager, null);
                                     return true;
@@ -185,7 +186,7 @@ public class ArenaExamQuestionMainFragment extends BaseFragment implements ITime
 
                 ArenaExamMessageEvent arenaExamMessageEvent = new ArenaExamMessageEvent(2);
                 Bundle bundle = new Bundle();
-                bundle.putBoolean("current_favor_state", realExamBean.paper.questionBeanList.get(prevIndex).isFaverated);
+                bundle.putBoolean("current_favor_state", questionList.get(prevIndex).isFaverated);
                 arenaExamMessageEvent.extraBundle = bundle;
                 EventBus.getDefault().post(arenaExamMessageEvent);
             }
@@ -436,8 +437,8 @@ public class ArenaExamQuestionMainFragment extends BaseFragment implements ITime
         // Differs from submitAnswerForBack only in this flag, which makes the result go to the
         // statistics page rather than back home.
         isSubmitForBack = false;
-        currentStep = 1;
         updateUsedTime();
+        currentStep = 1;
         finishTimer();
 
         mPresenter.submitAnswerCard(arenaDetailBean.practiceId, realExamBean);
@@ -445,8 +446,8 @@ public class ArenaExamQuestionMainFragment extends BaseFragment implements ITime
 
     public void submitAnswerForBack() {
         isSubmitForBack = true;
-        currentStep = 1;
         updateUsedTime();
+        currentStep = 1;
         finishTimer();
 
         mPresenter.submitAnswerCard(arenaDetailBean.practiceId, realExamBean);
