@@ -59,12 +59,14 @@ public class AnalysisFragment extends MyBaseFragment {
     private static WeakReference<AnalysisFragment> weakReference = new WeakReference<>(new AnalysisFragment());
 
     public static AnalysisFragment newInstance(Bundle bundle) {
-        if (weakReference == null || weakReference.get() == null) {
-            weakReference = new WeakReference<>(new AnalysisFragment());
+        AnalysisFragment fragment = weakReference == null ? null : weakReference.get();
+        if (fragment == null) {
+            fragment = new AnalysisFragment();
+            weakReference = new WeakReference<>(fragment);
         }
         // Each call replaces the arguments on whichever instance is returned.
-        weakReference.get().setArguments(bundle);
-        return weakReference.get();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -274,12 +276,18 @@ public class AnalysisFragment extends MyBaseFragment {
                 // The text is rendered as HTML, where raw newlines collapse, so each one becomes
                 // <br>.
                 holder.etv_stem.setHtmlSource(bean.stem.replaceAll("\n", "<br>"));
+            } else {
+                holder.etv_stem.setHtmlSource("");
             }
             if (!TextUtils.isEmpty(bean.answer)) {
                 holder.etv_answer.setHtmlSource(bean.answer.replaceAll("\n", "<br>"));
+            } else {
+                holder.etv_answer.setHtmlSource("");
             }
             if (!TextUtils.isEmpty(bean.analysis)) {
                 holder.etv_idea.setHtmlSource(bean.analysis.replaceAll("\n", "<br>"));
+            } else {
+                holder.etv_idea.setHtmlSource("");
             }
 
         }
