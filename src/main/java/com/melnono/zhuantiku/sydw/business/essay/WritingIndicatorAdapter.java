@@ -57,7 +57,10 @@ public class WritingIndicatorAdapter extends RecyclerView.Adapter<WritingIndicat
     private void select(int position) {
         mCurrent = position;
         notifyDataSetChanged();
-        mIndicator.scrollToPosition(position);
+        int index = mList == null ? -1 : mList.indexOf(position);
+        if (index != -1) {
+            mIndicator.scrollToPosition(index);
+        }
     }
 
     @Override
