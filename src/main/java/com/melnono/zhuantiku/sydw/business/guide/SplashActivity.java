@@ -232,6 +232,8 @@ public class SplashActivity extends BaseActivity implements ActivityPermissionDi
             // The flag is set after the first display, so this dialog appears at most once until
             // the flag is reset.
             PrefStore.setPermissionStorage(1);
+        } else {
+            loadSplash();
         }
     }
 
@@ -348,6 +350,7 @@ public class SplashActivity extends BaseActivity implements ActivityPermissionDi
         if (null != mDownCountTime) {
             mDownCountTime.cancel();
         }
+        mHandler.removeCallbacksAndMessages(null);
 
         // This clears the callback so the shared dispatcher no longer holds this activity after it
         // is destroyed.
