@@ -11,6 +11,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.melnono.zhuantiku.sydw.R;
 import com.melnono.zhuantiku.sydw.business.main.MainTabActivity;
@@ -41,6 +42,7 @@ public class LessonFragment extends BaseFragment  implements ViewPager.OnPageCha
     private ShoppingFragment mShoppingFragment;
     private PurchasedFragment mPurchasedFragment;
     private RxBus mRxBus;
+    private Unbinder mUnbinder;
 
     public static LessonFragment newInstance(){
         return new LessonFragment();
@@ -61,7 +63,7 @@ public class LessonFragment extends BaseFragment  implements ViewPager.OnPageCha
         }
         mShoppingFragment = ShoppingFragment.newInstance();
         mPurchasedFragment = PurchasedFragment.newInstance();
-        ButterKnife.bind(this, rootView);
+        mUnbinder = ButterKnife.bind(this, rootView);
         mLessonTab.addTab(mLessonTab.newTab().setText("全部直播"));
         mLessonTab.addTab(mLessonTab.newTab().setText("我的直播"));
         mAdapter = new LessonAdapter(getChildFragmentManager());
@@ -106,6 +108,15 @@ public class LessonFragment extends BaseFragment  implements ViewPager.OnPageCha
     @Override
     public void onPageScrollStateChanged(int state) {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
+        super.onDestroyView();
     }
 
     @OnClick({R.id.shop_tv_search})
