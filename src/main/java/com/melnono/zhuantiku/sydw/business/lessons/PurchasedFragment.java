@@ -243,7 +243,7 @@ public class PurchasedFragment extends BaseFragment implements OnRefreshListener
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
                 courseMineItem = mCourseMineList.get(position-1);
                 // The raw list position is passed on. The removal after a successful hide
-                // subtracts one again to reach the index in mCourseMineList.
+                // uses the course object instead of this position.
                 showHideWindow(view,courseMineItem,position);
                 return true;
             }
@@ -543,6 +543,7 @@ public class PurchasedFragment extends BaseFragment implements OnRefreshListener
                         SydwSpUtils.setCommentMINE_PAIXU(paixu1);
                         SydwSpUtils.setCommentMINE_PAIXUORIDER(order);
                         mCourseMineList.clear();
+                        mAdapter.notifyDataSetChanged();
                         initData();
                         refreshListView.smoothScrollToPosition(0);
                         paixuxuanze.setVisibility(View.VISIBLE);
@@ -567,6 +568,7 @@ public class PurchasedFragment extends BaseFragment implements OnRefreshListener
                             SydwSpUtils.setCommentMINE_PAIXU(paixu1);
                             SydwSpUtils.setCommentMINE_PAIXUORIDER(order);
                             mCourseMineList.clear();
+                            mAdapter.notifyDataSetChanged();
                             initData();
                             refreshListView.smoothScrollToPosition(0);
                             paixuxuanze.setVisibility(View.VISIBLE);
@@ -601,6 +603,7 @@ public class PurchasedFragment extends BaseFragment implements OnRefreshListener
                         SydwSpUtils.setCommentMINE_PAIXU(paixu1);
                         SydwSpUtils.setCommentMINE_PAIXUORIDER(order);
                         mCourseMineList.clear();
+                        mAdapter.notifyDataSetChanged();
                         initData();
                         refreshListView.smoothScrollToPosition(0);
                         paixuxuanze.setVisibility(View.GONE);
@@ -625,6 +628,8 @@ public class PurchasedFragment extends BaseFragment implements OnRefreshListener
 
                         SydwSpUtils.setCommentMINE_PAIXU(paixu1);
                         SydwSpUtils.setCommentMINE_PAIXUORIDER(order);
+                        mCourseMineList.clear();
+                        mAdapter.notifyDataSetChanged();
                         initData();
                         refreshListView.smoothScrollToPosition(0);
                         paixuxuanze.setVisibility(View.GONE);
@@ -657,6 +662,7 @@ public class PurchasedFragment extends BaseFragment implements OnRefreshListener
                         SydwSpUtils.setCommentMINE_PAIXU(paixu1);
                         SydwSpUtils.setCommentMINE_PAIXUORIDER(order);
                         mCourseMineList.clear();
+                        mAdapter.notifyDataSetChanged();
                         initData();
                         refreshListView.smoothScrollToPosition(0);
                         paixuxuanze.setVisibility(View.GONE);
@@ -679,6 +685,8 @@ public class PurchasedFragment extends BaseFragment implements OnRefreshListener
                         order = 2;
                         SydwSpUtils.setCommentMINE_PAIXU(paixu1);
                         SydwSpUtils.setCommentMINE_PAIXUORIDER(order);
+                        mCourseMineList.clear();
+                        mAdapter.notifyDataSetChanged();
                         initData();
                         refreshListView.smoothScrollToPosition(0);
                         paixuxuanze.setVisibility(View.GONE);
@@ -709,6 +717,7 @@ public class PurchasedFragment extends BaseFragment implements OnRefreshListener
                         SydwSpUtils.setCommentMINE_PAIXU(paixu1);
                         SydwSpUtils.setCommentMINE_PAIXUORIDER(order);
                         mCourseMineList.clear();
+                        mAdapter.notifyDataSetChanged();
                         initData();
                         refreshListView.smoothScrollToPosition(0);
                         paixuxuanze.setVisibility(View.GONE);
@@ -732,6 +741,8 @@ public class PurchasedFragment extends BaseFragment implements OnRefreshListener
 
                         SydwSpUtils.setCommentMINE_PAIXU(paixu1);
                         SydwSpUtils.setCommentMINE_PAIXUORIDER(order);
+                        mCourseMineList.clear();
+                        mAdapter.notifyDataSetChanged();
                         initData();
                         refreshListView.smoothScrollToPosition(0);
                         paixuxuanze.setVisibility(View.GONE);
@@ -856,11 +867,12 @@ public class PurchasedFragment extends BaseFragment implements OnRefreshListener
             dialog = new AlertDialog.Builder(getActivity(), R.style.dialog).create();
             dialog.show();
             dialog.getWindow().setContentView(layout);
+            final Dialog shown = dialog;
             final Timer t = new Timer();
             t.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    dialog.dismiss();
+                    shown.dismiss();
                     t.cancel();
                 }
             }, 3000);
@@ -923,10 +935,9 @@ public class PurchasedFragment extends BaseFragment implements OnRefreshListener
                                 // on code 1000000. Other codes and errors leave the list unchanged
                                 // and the popup open.
                                 if (courseDiss.code == 1000000) {
-                                    // position is the raw list position from the long click, so
-                                    // position - 1 is this course's index. Any change to that
-                                    // offset makes a different row disappear.
-                                    mCourseMineList.remove(position-1);
+                                    // The captured course is removed by identity, so a reload or
+                                    // a repeated tap never removes a different row.
+                                    mCourseMineList.remove(courseMineItem);
                                     Log.e("position",position+"aaa");
                                     popupWindow.dismiss();
                                     hideSuccessWundow();
@@ -946,11 +957,12 @@ public class PurchasedFragment extends BaseFragment implements OnRefreshListener
         dialog = new AlertDialog.Builder(getActivity(), R.style.dialog).create();
         dialog.show();
         dialog.getWindow().setContentView(layout);
+        final Dialog shown = dialog;
         final Timer t = new Timer();
         t.schedule(new TimerTask() {
             @Override
             public void run() {
-                dialog.dismiss();
+                shown.dismiss();
                 t.cancel();
             }
         }, 3000);
