@@ -87,6 +87,7 @@ public class ShoppingFragment extends BaseFragment implements
 
 
     private CompositeSubscription compositeSubscription;
+    private Subscription mTimeSubscription;
     private XListView mListView;
     private ShoppingAdapter mShoppingAdapter;
 
@@ -158,7 +159,7 @@ public class ShoppingFragment extends BaseFragment implements
         }
 
         // Tapping the panel retries only once a connection exists. It reloads the current page and
-        // starts another countdown timer.
+        // restarts the countdown timer.
         layout_no_network.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -468,6 +469,9 @@ public class ShoppingFragment extends BaseFragment implements
     private void startCountDownTask() {
         // The ticks drive the sale countdowns. The subscription lives in compositeSubscription, so
         // onDestroy stops it.
+        if (mTimeSubscription != null) {
+            compositeSubscription.remove(mTimeSubscription);
+        }
         final Subscription timeSubscription = Observable.interval(1, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
@@ -477,6 +481,7 @@ public class ShoppingFragment extends BaseFragment implements
                     }
                 });
 
+        mTimeSubscription = timeSubscription;
         compositeSubscription.add(timeSubscription);
     }
 
