@@ -121,14 +121,15 @@ public class ShoppingSubsetActivity extends BaseActivity implements AdapterView.
         if (NetUtil.isConnected()) {
             layout_no_network.setVisibility(View.GONE);
         } else {
-            layout_no_network.setVisibility(View.GONE);
-            mListView.setVisibility(View.VISIBLE);
+            layout_no_network.setVisibility(View.VISIBLE);
+            mListView.setVisibility(View.INVISIBLE);
         }
         layout_no_network.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (NetUtil.isConnected()) {
                     layout_no_network.setVisibility(View.GONE);
+                    mListView.setVisibility(View.VISIBLE);
                     showLoadingDialog();
                     mDailyDialog.show();
                     loadData(mOrderId, mCategoryId, mDateid, mPriceid, mPage, title);
