@@ -214,7 +214,7 @@ public class PopupBar extends LinearLayout {
     public void setTabClickable(boolean clickable){
         // Steps by 2 to skip the dividers between tabs.
         for(int i = 0  ; i < tabMenuView.getChildCount();i += 2){
-            ((FrameLayout) tabMenuView.getChildAt(i)).getChildAt(0).setClickable(clickable);
+            ((FrameLayout) tabMenuView.getChildAt(i)).setClickable(clickable);
         }
     }
 
