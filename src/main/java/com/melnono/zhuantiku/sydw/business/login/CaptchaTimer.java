@@ -42,6 +42,7 @@ public class CaptchaTimer {
 
     public void send(String mobile) {
         mMobile = mobile;
+        cancel();
         mTimeView.setEnabled(false);
         mTimeView.setText("发送中...");
         mSubscription.add(ServiceProvider.getHttpService().sendConfirmCode(mobile)
