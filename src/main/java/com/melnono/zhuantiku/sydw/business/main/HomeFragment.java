@@ -162,7 +162,7 @@ public class HomeFragment extends BaseFragment implements HomeView, OnAdvItemCli
         lastExamSubject = examSubject;
         changeSubjectUI(examSubject);
 
-        compositeSubscription = new CompositeSubscription(compositeSubscription);
+        compositeSubscription = new CompositeSubscription();
         mPresenter = new HomePresenterImpl(compositeSubscription, this);
         myRxBus = MyRxBus.getDefault();
         compositeSubscription.add(
@@ -533,7 +533,7 @@ public class HomeFragment extends BaseFragment implements HomeView, OnAdvItemCli
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (compositeSubscription != null && compositeSubscription.isUnsubscribed()) {
+        if (compositeSubscription != null && !compositeSubscription.isUnsubscribed()) {
             compositeSubscription.unsubscribe();
         }
         if (EventBus.getDefault().isRegistered(this)) {
