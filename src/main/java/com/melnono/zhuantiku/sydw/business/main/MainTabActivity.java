@@ -147,6 +147,7 @@ public class MainTabActivity extends BaseActivity
         fragmentList.add(LessonFragment.newInstance());
         fragmentList.add(MeFragment.newInstance());
         initTabs();
+        currentIndex = getIntent().getIntExtra("request_index", currentIndex);
         mTabHost.setCurrentTab(currentIndex);
         mTabHost.setOnTabChangedListener(this);
 
@@ -422,8 +423,8 @@ public class MainTabActivity extends BaseActivity
             isShowUpdateDlg = savedInstanceState.getBoolean("is_show_update");
             hasComment = savedInstanceState.getBoolean("has_comment");
         }
-        // This re-selects the restored tab. onInitView has already selected currentIndex with its
-        // default of 0.
+        // This re-selects the restored tab. onInitView has already selected the index requested
+        // by the launch intent.
         mTabHost.setCurrentTab(currentIndex);
     }
 
@@ -625,6 +626,7 @@ public class MainTabActivity extends BaseActivity
         // The progress dialog cannot be cancelled by the user. It is closed only by success,
         // failure or cancel of the download.
         updateProgressDialog.setCancelable(false);
+        updateProgressDialog.show();
         DownloadManager.getInstance().addDownloadTask(info, filePath, new OnFileDownloadListener() {
             @Override
             public void onStart(DownloadBaseInfo baseInfo) {
