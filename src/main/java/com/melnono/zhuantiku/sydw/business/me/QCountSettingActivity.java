@@ -175,6 +175,15 @@ public class QCountSettingActivity extends MyBaseActivity implements UserConfigV
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (customLoadingDialog != null) {
+            customLoadingDialog.dismiss();
+            customLoadingDialog = null;
+        }
+        super.onDestroy();
+    }
+
     public static void newIntent(Context context) {
         Intent intent = new Intent(context, QCountSettingActivity.class);
         context.startActivity(intent);
