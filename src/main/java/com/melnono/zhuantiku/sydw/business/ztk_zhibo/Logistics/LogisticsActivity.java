@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -49,6 +50,7 @@ public class LogisticsActivity extends FragmentActivity {
 
     private TextView tv_logistics_no;
     private ImageView iv_logistics_no;
+    private Subscription mSubscription;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -96,7 +98,7 @@ public class LogisticsActivity extends FragmentActivity {
      * the adapter.
      */
     private void initData() {
-        DataController.getInstance().getLogistic()
+        mSubscription = DataController.getInstance().getLogistic()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseListResponseModel<LogisticsBean>>() {
@@ -107,14 +109,15 @@ public class LogisticsActivity extends FragmentActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        m_progress.dismiss();
+                        ToastUtils.showShort("获取物流信息失败");
                     }
 
                     @Override
                     public void onNext(BaseListResponseModel<LogisticsBean> logisticsBeanBaseListResponseModel) {
                         // 1000000 means success: the list is refilled and the dialog dismissed. -1
                         // hides the list, shows the empty-state views and the server message. Any
-                        // other code, or an error, leaves the dialog showing.
+                        // other code leaves the dialog showing.
                         if (logisticsBeanBaseListResponseModel.code == 1000000) {
                             List<LogisticsBean> data = logisticsBeanBaseListResponseModel.data;
                             mLogisticsList.clear();
@@ -177,6 +180,9 @@ public class LogisticsActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
         // Dismissing here keeps the dialog from outliving the activity window.
         if (m_progress != null) {
             m_progress.dismiss();
