@@ -1,6 +1,7 @@
 package com.melnono.zhuantiku.sydw.business.ztk_zhibo.Logistics;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,6 +65,7 @@ public class LogisticsAdapter extends BaseAdapter {
             viewHolder.iv_logistics = (ImageView) convertView.findViewById(R.id.iv_logistics);
             viewHolder.title_logistics = (TextView) convertView.findViewById(R.id.title_logistics);
             viewHolder.status_logistics = (TextView) convertView.findViewById(R.id.status_logistics);
+            viewHolder.defaultStatusColor = viewHolder.status_logistics.getTextColors();
 
             convertView.setTag(viewHolder);
         } else {
@@ -73,6 +75,8 @@ public class LogisticsAdapter extends BaseAdapter {
         LogisticsBean liveItem =  mLogisticsList.get(position);
         viewHolder.title_logistics.setText(liveItem.getTitle());
         // Status 1 shows as shipped in orange text; status 0 shows as not shipped.
+        viewHolder.status_logistics.setTextColor(viewHolder.defaultStatusColor);
+        viewHolder.status_logistics.setText("");
         if (liveItem.getStatus()==1){
             viewHolder.status_logistics.setText("已发货");
             viewHolder.status_logistics.setTextColor(Color.parseColor("#f67c33"));
@@ -88,5 +92,6 @@ public class LogisticsAdapter extends BaseAdapter {
         public ImageView iv_logistics;//课程的图片
         public TextView title_logistics;//课程的标题
         public TextView status_logistics;//课程的发货情况
+        public ColorStateList defaultStatusColor;
     }
 }
