@@ -431,6 +431,7 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
                                 }
                                 @Override
                                 public void onError(Throwable e) {
+                                    ToastUtils.showShort("保存失败，请检查网络后重试");
                                 }
                                 @Override
                                 public void onNext(BaseResponseModel<AddAddressBean> addAddressBean) {
@@ -639,9 +640,10 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
     //关闭键盘
     public void closeBoard(Context mcontext) {
         InputMethodManager imm = (InputMethodManager) mcontext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Toggles the soft keyboard only while the input method manager reports it active.
-        if (imm.isActive()) {
-            imm.toggleSoftInput(1, InputMethodManager.HIDE_NOT_ALWAYS);
+        // Hides the soft keyboard only while the input method manager reports it active.
+        View decor = getWindow().peekDecorView();
+        if (imm.isActive() && decor != null) {
+            imm.hideSoftInputFromWindow(decor.getWindowToken(), 0);
 
         }
     }
@@ -651,6 +653,7 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
             case KeyEvent.KEYCODE_BACK:
                 if (pvOptions.isShowing()) {
                     pvOptions.dismiss();
+                    return true;
                 } else
                     this.finish();
                 // The same four-way routing as the title-bar back button, with the same extras for
@@ -743,9 +746,9 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
             default:
                 break;
         }
-        // Returns true for every key code, so this activity consumes all key-down events it
-        // receives.
-        return true;
+        // Returns true for the back key, which this activity handles itself; other keys go to the
+        // default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
     @Override
     protected void onDestroy() {
