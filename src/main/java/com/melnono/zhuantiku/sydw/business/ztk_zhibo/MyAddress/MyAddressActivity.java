@@ -91,15 +91,17 @@ public class MyAddressActivity extends Activity implements View.OnClickListener 
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors are only logged; the list keeps its previous contents.
+                        // Errors are logged and the loading dialog closed; the list keeps its previous contents.
                         e.printStackTrace();
+                        dismissLoadingDialog();
                     }
 
                     @Override
                     public void onNext(BaseListResponseModel<SearchAddressBean> searchAddressBeanBaseListResponseModel) {
                         int responseCode = searchAddressBeanBaseListResponseModel.code;
+                        dismissLoadingDialog();
                         // Only 1000000 refreshes the list. 1110002 and 1000103 only show a toast,
-                        // and any other code leaves the list and the loading dialog as they are.
+                        // and any other code leaves the list as it is.
                         if (responseCode == 1000000) {
                             // Assumes the model's data is an ArrayList; any other List type throws
                             // ClassCastException here.
@@ -260,21 +262,26 @@ public class MyAddressActivity extends Activity implements View.OnClickListener 
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            // Text is only written when non-empty, so a recycled row keeps the previous row's
-            // value for an empty field. The same holds below for a defalut other than 1 or 2,
-            // which leaves the old icon and label.
+            // An empty field clears its text, so a recycled row does not keep the previous row's
+            // value. A defalut other than 1 or 2 below still leaves the old icon and label.
             if (!TextUtils.isEmpty(searchAddressBean.consignee)) {
                 holder.tv_shouhuoren.setText(searchAddressBean.consignee);
+            } else {
+                holder.tv_shouhuoren.setText("");
             }
 
             if (!TextUtils.isEmpty(searchAddressBean.phone)) {
                 holder.tv_phone.setText(searchAddressBean.phone);
+            } else {
+                holder.tv_phone.setText("");
             }
 
             if (!TextUtils.isEmpty(searchAddressBean.address) && !TextUtils.isEmpty(searchAddressBean.province) && !TextUtils.isEmpty(searchAddressBean.city)) {
                 // No separator is inserted: province "A", city "B", address "C" shows as "ABC".
-                // The line is left as it was unless all three are non-empty.
+                // The line is cleared unless all three are non-empty.
                 holder.tv_address.setText(searchAddressBean.province + searchAddressBean.city + searchAddressBean.address);
+            } else {
+                holder.tv_address.setText("");
             }
 
             if (searchAddressBean.defalut == 1) {
