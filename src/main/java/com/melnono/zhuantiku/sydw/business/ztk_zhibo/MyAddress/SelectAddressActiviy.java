@@ -129,7 +129,7 @@ public class SelectAddressActiviy extends Activity implements View.OnClickListen
                             // Exactly one of three outcomes applies. Matching ids rewrite the
                             // stored selection from the list. A deletion flag clears it. Otherwise
                             // it is rewritten only when addressIds is the first entry.
-                            if (adddd == addressIds) {
+                            if (adddd == addressIds && !addressList.isEmpty()) {
                                 SharedPreferences sharedPreferences = getSharedPreferences("text", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sharedPreferences.edit();
                                 editor.putString("name", addressList.get(sel).consignee);
@@ -156,7 +156,7 @@ public class SelectAddressActiviy extends Activity implements View.OnClickListen
                                 editor.putLong("selID", 0);
                                 editor.commit();
                             } else {
-                                if (addressIds == addressList.get(0).id) {
+                                if (!addressList.isEmpty() && addressIds == addressList.get(0).id) {
                                     SharedPreferences sharedPreferences = getSharedPreferences("text", MODE_PRIVATE);
                                     SharedPreferences.Editor editor = sharedPreferences.edit();
                                     editor.putString("name", addressList.get(0).consignee);
