@@ -32,6 +32,7 @@ import com.solnevik.netschoolcommonlib.utils.NetUtil;
 import com.solnevik.netschoolcommonlib.utils.SpUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.net.HttpURLConnection;
@@ -237,10 +238,12 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
 		new Thread()
 		{
 			public void run() {
+				HttpURLConnection con = null;
+				InputStream is = null;
 				try {
 					URL url = new URL(course.getImageURL());
-					HttpURLConnection con = (HttpURLConnection) url.openConnection();
-					InputStream is = con.getInputStream();
+					con = (HttpURLConnection) url.openConnection();
+					is = con.getInputStream();
 					ByteArrayOutputStream ous = new ByteArrayOutputStream();
 					byte[] b = new byte[1024];
 					int len;
@@ -249,10 +252,20 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
 					}
 					imgByte = ous.toByteArray();
 					ous.close();
-					is.close();
 					handler.sendEmptyMessage(0);
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (is != null) {
+						try {
+							is.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+					if (con != null) {
+						con.disconnect();
+					}
 				}
 			}
 		}.start();
@@ -331,7 +344,9 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
 		Method.runOnUiThread(this, new Runnable()
 		{
 			public void run() {
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 			}
 		});
 	}
