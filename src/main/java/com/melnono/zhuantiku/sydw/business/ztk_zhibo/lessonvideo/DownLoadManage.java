@@ -113,6 +113,7 @@ public class DownLoadManage extends BaseActivity implements View.OnClickListener
                     tv_downing_subject.setText(vodDownLoadEntity.getVodSubject());
                     sb_downing_progress.setProgress(0);
                     tv_space.setText(getResources().getString(R.string.downing_space, 0, totalSize));
+                    tv_space.setVisibility(View.VISIBLE);
                     break;
 
                 case 1:     //单个下载进度
