@@ -311,6 +311,9 @@ public class DownloadingManager extends BaseActivity implements View.OnClickList
                                                 }
                                             }
                                             SQLiteHelper.getInstance().upDateDLStatus(downcourse.getDownload_ID(), status);
+                                            isStart = true;
+                                            handler.sendEmptyMessage(1);
+                                            adapter.notifyDataSetChanged();
                                         }
 
                                     }, null, null, null,R.layout.dialog_down);
@@ -615,6 +618,8 @@ public class DownloadingManager extends BaseActivity implements View.OnClickList
                                                 }
                                             }
                                             isStart = true;
+                                            resetData();
+                                            adapter.notifyDataSetChanged();
                                         }
                                     }, null,null,null,R.layout.dialog_down);
                                     dialogDown.show();
