@@ -226,7 +226,7 @@ public class BuyDetailsActivity extends XiaoNengHomeActivity implements View.OnC
         return false;
     }
     private void initData() {
-        DataController.getInstance()
+        mCompositeSubscription.add(DataController.getInstance()
                 .getCourseDetail(courseId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -251,7 +251,7 @@ public class BuyDetailsActivity extends XiaoNengHomeActivity implements View.OnC
                             initBuyDetailsData();
                         }
                     }
-                });
+                }));
     }
     private void artdialog() {
         activity = this;
@@ -353,9 +353,12 @@ public class BuyDetailsActivity extends XiaoNengHomeActivity implements View.OnC
         TextView textView = (TextView) customDialog.mContentView.findViewById(R.id.tv_notify_message);
         textView.setText("获取分享数据中...");
         customDialog.show();
-        // id stays 0 when no class id extra is present. Later checks win: msgNetClassId beats
-        // advNetClassId, which beats mNetClassId, which beats NetClassId.
+        // id stays 0 when no id extra is present. Later checks win: msgNetClassId beats
+        // advNetClassId, which beats mNetClassId, which beats NetClassId, which beats rid.
         long id = 0;
+        if (rid != null){
+            id = Long.parseLong(rid);
+        }
         if (NetClassId != null){
             id = Long.parseLong(NetClassId);
         }
@@ -478,7 +481,7 @@ public class BuyDetailsActivity extends XiaoNengHomeActivity implements View.OnC
 
     private void initBuyDetailsData() {
         //课程名称
-        if (!TextUtils.isEmpty(teacher_informatioin.getTitle()) || !TextUtils.isEmpty(Integer.toString(teacher_informatioin.getTimeLength()))) {
+        if (!TextUtils.isEmpty(teacher_informatioin.getTitle())) {
             lessioninfo_title.setText(teacher_informatioin.getTitle());
             lession_lessiontime.setText("（" + teacher_informatioin.getTimeLength() + "课时）");
         } else {
@@ -731,13 +734,14 @@ public class BuyDetailsActivity extends XiaoNengHomeActivity implements View.OnC
 
                     @Override
                     public void onError(Throwable e) {
-
+                        dismissLoadingDialog();
+                        ToastUtils.showShort("添加课程失败，请重试");
                     }
 
                     @Override
                     public void onNext(FreeOrderBean freeOrderBean) {
-                        // Only code 1000000 closes the loading dialog opened on tap and opens the
-                        // course.
+                        // Code 1000000 opens the course. Any code closes the loading dialog opened
+                        // on tap.
                         if (freeOrderBean.code == 1000000) {
                             dismissLoadingDialog();
                             Intent intent = new Intent();
@@ -751,6 +755,9 @@ public class BuyDetailsActivity extends XiaoNengHomeActivity implements View.OnC
                             mRxBus.post(event);
                             startActivity(intent);
                             finish();
+                        } else {
+                            dismissLoadingDialog();
+                            ToastUtils.showShort("添加课程失败，请重试");
                         }
                     }
                 });
@@ -891,15 +898,13 @@ public class BuyDetailsActivity extends XiaoNengHomeActivity implements View.OnC
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is consumed. It logs out of chat and, with toHome, calls MainTabActivity.newIntent,
-        // but this screen is not finished. Any other key closes the dialogs, cancels the countdown
-        // and finishes before the default handling.
+        // then closes the dialogs, cancels the countdown and finishes. Any other key gets the
+        // default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK ) {
             logOut();
             if (mToHome) {
                 MainTabActivity.newIntent(this);
             }
-            return true;
-        } else {
             dismissLoadingDialog();
             dismissartdialog();
             try {
@@ -909,6 +914,8 @@ public class BuyDetailsActivity extends XiaoNengHomeActivity implements View.OnC
                 e.printStackTrace();
             }
             finish();
+            return true;
+        } else {
             return super.onKeyDown(keyCode, event);
         }
     }
