@@ -360,7 +360,7 @@ public class CourseLiveSearchActivity extends BaseActivity implements TextWatche
 
                             @Override
                             public void onError(Throwable e) {
-
+                                ToastUtils.showShort("清除搜索历史失败");
                             }
 
                             @Override
@@ -448,7 +448,7 @@ public class CourseLiveSearchActivity extends BaseActivity implements TextWatche
 
 
     private void initData() {
-        DataController.getInstance().getLiveSearch(mLivePageIndex, keywords)
+        Subscription searchSubscription = DataController.getInstance().getLiveSearch(mLivePageIndex, keywords)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CourseLiveSearchBean>() {
@@ -458,6 +458,7 @@ public class CourseLiveSearchActivity extends BaseActivity implements TextWatche
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtils.showShort("网络错误，请检查您的网络");
                     }
 
                     @Override
@@ -495,6 +496,7 @@ public class CourseLiveSearchActivity extends BaseActivity implements TextWatche
                         }
                     }
                 });
+        compositeSubscription.add(searchSubscription);
     }
 
     private void getBean3(final String q) {
@@ -563,6 +565,8 @@ public class CourseLiveSearchActivity extends BaseActivity implements TextWatche
 
                     @Override
                     public void onError(Throwable e) {
+                        dismissLoadingDialog();
+                        ToastUtils.showShort("加载失败");
                     }
 
                     @Override
@@ -572,6 +576,7 @@ public class CourseLiveSearchActivity extends BaseActivity implements TextWatche
                             if (data != null) {
                                 List<String> hotwords = data.hotwords;
                                 List<String> mywords = data.mywords;
+                                courseLishi.clear();
                                 if (data.mywords != null) {
                                     courseLishi.addAll(mywords);
                                 }
@@ -582,10 +587,12 @@ public class CourseLiveSearchActivity extends BaseActivity implements TextWatche
                                     rl_lishi.setVisibility(View.VISIBLE);
                                     scrollView.setVisibility(View.VISIBLE);
                                 }
+                                courseHotWords.clear();
                                 courseHotWords.addAll(hotwords);
                                 //取消对话框
                                 dismissLoadingDialog();
                                 liShiAdapter.notifyDataSetChanged();
+                                setListViewHeightBasedOnChildren(listview_lishi);
                                 courseHotWordsAdapter.notifyDataSetChanged();
                             }
                         }
@@ -647,14 +654,16 @@ public class CourseLiveSearchActivity extends BaseActivity implements TextWatche
     }
 
     /**
-     * Both word lists are emptied every time the screen resumes. When offline, the results area is
-     * hidden again, the same way onInitView hides it.
+     * Both word lists are emptied every time the screen resumes, and their adapters are told. When
+     * offline, the results area is hidden again, the same way onInitView hides it.
      */
     @Override
     public void onResume() {
         super.onResume();
         courseHotWords.clear();
         courseLishi.clear();
+        liShiAdapter.notifyDataSetChanged();
+        courseHotWordsAdapter.notifyDataSetChanged();
         if (!NetUtil.isConnected()) {
             rl.setVisibility(View.INVISIBLE);
             refreshListView.setVisibility(View.INVISIBLE);
