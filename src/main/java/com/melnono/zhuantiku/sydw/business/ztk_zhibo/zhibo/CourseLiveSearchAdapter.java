@@ -2,6 +2,7 @@ package com.melnono.zhuantiku.sydw.business.ztk_zhibo.zhibo;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
@@ -73,6 +74,7 @@ public class CourseLiveSearchAdapter extends BaseAdapter {
 			holder.ll_live_buy_num=(LinearLayout)convertView.findViewById(R.id.ll_live_buy_num);
 			holder.ll_live_limit_num=(LinearLayout)convertView.findViewById(R.id.ll_live_limit_num);
 			holder.tv_limit_total=(TextView)convertView.findViewById(R.id.tv_limit_total);
+			holder.limitTotalColors = holder.tv_limit_total.getTextColors();
 			holder.tv_limit_buy=(TextView)convertView.findViewById(R.id.tv_limit_buy);
 			holder.ivScaleimg = (ImageView) convertView.findViewById(R.id.iv_item_course_live_scaleimg);
 			holder.tvTitle = (TextView) convertView.findViewById(R.id.tv_item_course_live_title);
@@ -147,7 +149,7 @@ public class CourseLiveSearchAdapter extends BaseAdapter {
 					holder.tvBuyNum.setTextColor(Color.parseColor("#999999"));
 					holder.tv_limit_total.setText(liveItem.limitUserCount + "人 ");
 				}
-			} else if(liveItem.isSaleOut==0){
+			} else if(liveItem.isSaleOut==0 && liveItem.isRushOut!=1){
 				if(liveItem.isSaleOut==1){
 					holder.iv_sale_status_b.setVisibility(View.VISIBLE);
 					holder.iv_limit.setVisibility(View.GONE);
@@ -164,7 +166,7 @@ public class CourseLiveSearchAdapter extends BaseAdapter {
 					holder.iv_limit.setVisibility(View.VISIBLE);
 					holder.iv_limit_b.setVisibility(View.GONE);
 				}
-				// Items on sale (isSaleOut 0) get their normal colours back, undoing any grey left
+				// Items on sale (isSaleOut 0) and not rushed out get their normal colours back, undoing any grey left
 				// by a recycled row.
 				holder.ivSaleOut.setVisibility(View.GONE);
 
@@ -173,6 +175,7 @@ public class CourseLiveSearchAdapter extends BaseAdapter {
 				holder.tvBuyNum.setTextColor(Color.parseColor("#f25a07"));
 				holder.tvPrice.setTextColor(Color.parseColor("#666666"));
 				holder.tv_limit_buy.setTextColor(Color.parseColor("#f25a07"));
+				holder.tv_limit_total.setTextColor(holder.limitTotalColors);
 			}
 
 			holder.tvPrice.setText(liveItem.CourseLength);
@@ -223,6 +226,7 @@ public class CourseLiveSearchAdapter extends BaseAdapter {
 		public LinearLayout ll_live_limit_num;
 		public TextView tv_limit_buy;
 		public TextView tv_limit_total;
+		public ColorStateList limitTotalColors;
 		public ImageView ivScaleimg;
 		public TextView tvTitle;
 		public TextView tvTeacher;
