@@ -516,15 +516,16 @@ public class CourseMineSearchActivity extends BaseActivity implements TextWatche
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtils.showShort("网络错误，请检查您的网络");
                     }
 
                     @Override
                     public void onNext(CourseDiss courseDiss) { //回调成功
                         if (courseDiss.code == 1000000) {
 
-                            // Removes by the position captured at long-press time. This relies on
-                            // the list not having been reloaded while the popup was open.
-                            mCourseMineList.remove(position - 1);
+                            // Removes the course captured at long-press time, wherever it now sits
+                            // in the list.
+                            mCourseMineList.remove(courseMineItem);
                             Log.e("position", position + "aaa");
                             popupWindow.dismiss();
                             hideSuccessWundow();
