@@ -169,7 +169,7 @@ public class HandoutActivity extends BaseActivity implements HandoutClickListene
             @Override
             public Boolean call(HandoutBean.Course course) {
                 File file = fileOf(course);
-                File part = new File(file.getPath() + ".part");
+                File part = new File(file.getPath() + "." + Thread.currentThread().getId() + ".part");
                 file.getParentFile().mkdirs();
                 Request request = new Request.Builder().url(course.downloadurl).build();
                 try (Response response = new OkHttpClient().newCall(request).execute()) {
