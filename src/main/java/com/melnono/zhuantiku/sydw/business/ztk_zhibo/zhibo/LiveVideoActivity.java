@@ -962,7 +962,7 @@ public class LiveVideoActivity extends FragmentActivity implements
     }
 
     private void loadByNewUrl(String courseClassId) {
-        ServiceProvider.getCourseInfo(mCompositeSubscription, classId, new NetResponse() {
+        ServiceProvider.getCourseInfo(mCompositeSubscription, courseClassId, new NetResponse() {
             @Override
             public void onSuccess(BaseResponseModel model) {
                 dealWithData((VideoBean) model.data);
