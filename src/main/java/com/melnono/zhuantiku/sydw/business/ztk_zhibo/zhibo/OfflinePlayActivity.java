@@ -596,7 +596,7 @@ public class OfflinePlayActivity extends Activity implements SeekBar.OnSeekBarCh
                 textview_lecturer.setText("未知");
             }
             int timeLength = course.getTotalNum();
-            if (!TextUtils.isEmpty(typeName)) {
+            if (timeLength > 0) {
                 textview_class.setText("" + timeLength);
             } else {
                 textview_class.setText("未知");
@@ -1490,6 +1490,7 @@ public class OfflinePlayActivity extends Activity implements SeekBar.OnSeekBarCh
                     rl_video_pro.setVisibility(View.VISIBLE);
                     vodMsgs.clear();
                     interactiveAdapter.notifyDataSetChanged();
+                    hpHdAdapter.notifyDataSetChanged();
                     // Release, then null, so that initPlayer builds a fresh player. Clearing the
                     // handler drops messages the old player had already queued.
                     release();
@@ -1499,6 +1500,7 @@ public class OfflinePlayActivity extends Activity implements SeekBar.OnSeekBarCh
                     textview_interactive_sug.setVisibility(View.VISIBLE);
                     textview_interactive_sug.setText("缓存视频暂不支持观看互动内容");
                     loadData(recordDetailInfo.getPlay_path());
+                    initTextSpeed();
                 }
             });
 
@@ -1765,6 +1767,7 @@ public class OfflinePlayActivity extends Activity implements SeekBar.OnSeekBarCh
      */
     private class Touch implements View.OnTouchListener {
         private int lastX;
+        private boolean wasPlaying;
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
@@ -1772,13 +1775,14 @@ public class OfflinePlayActivity extends Activity implements SeekBar.OnSeekBarCh
                 case MotionEvent.ACTION_DOWN:
                     // Any touch on the video pauses playback while the finger is down, even a
                     // simple tap.
+                    wasPlaying = VIEDOPAUSEPALY == 0;
                     if(mGSOLPlayer!=null) {
                         mGSOLPlayer.pause();
                     }
                     lastX = (int) event.getRawX();
                     break;
                 case MotionEvent.ACTION_UP:
-                    if(mGSOLPlayer!=null) {
+                    if(mGSOLPlayer!=null && wasPlaying) {
                         mGSOLPlayer.resume();
                     }
                     if (isMove) {
