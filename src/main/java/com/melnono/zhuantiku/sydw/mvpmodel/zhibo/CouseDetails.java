@@ -54,7 +54,7 @@ public class CouseDetails implements Serializable{
     /**
      * Holds one brief text. The constructor argument is stored unchanged.
      */
-    public static class CourseDescriptionBean {
+    public static class CourseDescriptionBean implements Serializable{
 
         private String Brief;
         public CourseDescriptionBean(String jianjie){
@@ -74,7 +74,7 @@ public class CouseDetails implements Serializable{
     /**
      * Playback entry with four string fields, all set only by the constructor or setters.
      */
-    public static class CourseListenBean {
+    public static class CourseListenBean implements Serializable{
 
         private String Title;
         private String fileUrl;
@@ -263,7 +263,7 @@ public class CouseDetails implements Serializable{
      * Teacher card data. There is no no-argument constructor, so every instance comes through the
      * four-argument constructor below.
      */
-    public static class TeacherImageBean {
+    public static class TeacherImageBean implements Serializable{
 
         private String photo_url;
         private String TeacherId;
