@@ -62,6 +62,7 @@ public class ExamTargetAreaImpl {
             @Override
             public void onListSuccess(BaseListResponseModel baseListResponseModel) {
                 super.onListSuccess(baseListResponseModel);
+                mView.dismissProgressBar();
                 // Every successful load passes true as the second argument.
                 mView.onSuccess(baseListResponseModel.data, true);
             }
@@ -69,6 +70,7 @@ public class ExamTargetAreaImpl {
             @Override
             public void onError(int statusCode) {
                 super.onError(statusCode);
+                mView.dismissProgressBar();
                 mView.onLoadDataFailed();
             }
         });
