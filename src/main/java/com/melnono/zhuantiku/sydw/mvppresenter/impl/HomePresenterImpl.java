@@ -64,6 +64,7 @@ public class HomePresenterImpl {
 
                     @Override
                     public void onError(Throwable e) {
+                        mView.dismissProgressBar();
                         mView.onLoadDataFailed();
                     }
 
