@@ -15,8 +15,8 @@ import com.solnevik.netschoolcommonlib.utils.NetUtil;
 import java.util.List;
 
 /**
- * Pauses or resumes course downloads when connectivity changes. It pauses only when isNetWork is
- * false and the device is offline or off Wi-Fi, so with isNetWork true downloads always restart.
+ * Pauses or resumes course downloads when connectivity changes. It pauses when the device is
+ * offline, or when isNetWork is false and the device is off Wi-Fi.
  */
 public class ConnectionBroadcastReceiver extends BroadcastReceiver {
 
@@ -40,7 +40,7 @@ public class ConnectionBroadcastReceiver extends BroadcastReceiver {
         // Both helpers read these fields, so they must be filled before the branch below.
         downingCoursewares = SQLiteHelper.getInstance().getDowningCoursewares("2");
 
-        if (!isConnected && !isNetWork) {
+        if (!isConnected) {
             onPauseDownLoad();
         } else if (!isWifi && !isNetWork) {
             onPauseDownLoad();
