@@ -15,7 +15,7 @@ public class Method {
      */
     public static boolean isActivityFinished(final Activity activity) {
         // A null activity counts as finished, so callers may pass null without checking.
-        return null == activity || activity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) || Build.VERSION.SDK_INT < 17;
+        return null == activity || activity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed());
     }
 
     /**
