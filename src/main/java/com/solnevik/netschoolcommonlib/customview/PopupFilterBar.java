@@ -258,7 +258,7 @@ public class PopupFilterBar extends LinearLayout {
     public void setTabClickable(boolean clickable) {
         // tab与分隔线交替排列，步长为2只处理tab
         for (int i = 0; i < tabMenuView.getChildCount(); i += 2) {
-            ((FrameLayout) tabMenuView.getChildAt(i)).getChildAt(0).setClickable(clickable);
+            ((FrameLayout) tabMenuView.getChildAt(i)).setClickable(clickable);
         }
     }
 
