@@ -59,9 +59,9 @@ public class ServiceRequest {
 
             @Override
             public void onNext(ResponseBody model) {
-                // A null body, or one whose length is unknown (-1) or zero, is reported as error
+                // A null body, or one whose length is known to be zero, is reported as error
                 // code -99.
-                if (model == null || model.contentLength() <= 0) {
+                if (model == null || model.contentLength() == 0) {
                     ApiException exception = new ApiException(-99, "返回数据有误");
                     onError(exception);
                 } else {
