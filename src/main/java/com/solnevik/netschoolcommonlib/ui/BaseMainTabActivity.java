@@ -369,6 +369,7 @@ public abstract class BaseMainTabActivity extends BaseActivity implements TabHos
             updateProgressDialog = new CustomProgressDialog(this);
         }
         updateProgressDialog.setCancelable(false);
+        updateProgressDialog.show();
         DownloadManager.getInstance().addDownloadTask(info, filePath, new OnFileDownloadListener() {
             @Override
             public void onStart(DownloadBaseInfo baseInfo) {
