@@ -202,6 +202,7 @@ public abstract class BaseSearchActivity<T> extends BaseActivity implements XLis
             }
         });
         setEmptyViewLp();
+        listViewResult.removeHeaderView(layoutEmptyError);
         listViewResult.addHeaderView(layoutEmptyError);
         listViewResult.setPullRefreshEnable(false);
     }
@@ -211,6 +212,7 @@ public abstract class BaseSearchActivity<T> extends BaseActivity implements XLis
         layoutErrorView.setVisibility(View.VISIBLE);
         layoutErrorView.setOnReloadButtonListener(null);
         setEmptyViewLp();
+        listViewResult.removeHeaderView(layoutEmptyError);
         listViewResult.addHeaderView(layoutEmptyError);
         listViewResult.setPullRefreshEnable(true);
     }
