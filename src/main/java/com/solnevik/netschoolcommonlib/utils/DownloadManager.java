@@ -4,6 +4,7 @@ import com.solnevik.netschoolcommonlib.listener.OnFileDownloadListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashSet;
@@ -61,6 +62,7 @@ public class DownloadManager {
 
     private void download(DownloadBaseInfo info, String filePath, OnFileDownloadListener listener) {
         File target = new File(filePath);
+        File temp = new File(filePath + ".tmp");
         if (target.getParentFile() != null) {
             target.getParentFile().mkdirs();
         }
@@ -75,7 +77,7 @@ public class DownloadManager {
                 int total = (int) response.body().contentLength();
                 info.fileSize = total;
                 InputStream in = response.body().byteStream();
-                OutputStream out = new FileOutputStream(target);
+                OutputStream out = new FileOutputStream(temp);
                 try {
                     byte[] buf = new byte[8192];
                     int current = 0;
@@ -93,6 +95,9 @@ public class DownloadManager {
                 } finally {
                     out.close();
                 }
+                if (!temp.renameTo(target)) {
+                    throw new IOException("rename failed: " + temp);
+                }
             } finally {
                 response.close();
             }
@@ -100,6 +105,7 @@ public class DownloadManager {
         } catch (Exception e) {
             LogUtils.e("download failed: " + info.downloadUrl + ", " + e);
             target.delete();
+            temp.delete();
             listener.onFailed(info);
         }
     }
