@@ -657,6 +657,7 @@ public class ArenaExamActivity extends BaseActivity implements ArenaExamMainView
                 }
                 intent.putExtra("extra_arg", arg);
                 startActivityForResult(intent, 1002);
+                lastScreenShotTime = System.currentTimeMillis();
             }
         } else if (clickId == R.id.arena_exam_question_analysis_answer_card || clickId == R.id.arena_exam_question_main_title_answer_card
                 || clickId==R.id.arena_exam_question_main_pager) {

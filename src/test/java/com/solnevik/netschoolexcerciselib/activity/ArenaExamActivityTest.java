@@ -371,12 +371,13 @@ public class ArenaExamActivityTest {
         page();
     }
 
-    private ArenaSettingMoreActivity openMore() {
+    private ArenaSettingMoreActivity openMore() throws InterruptedException {
         return openMore(R.id.arena_exam_question_main_title_more);
     }
 
-    /** 点标题栏的“更多”，以请求码 1002 打开的设置面板 */
-    private ArenaSettingMoreActivity openMore(int button) {
+    /** 点标题栏的“更多”，以请求码 1002 打开的设置面板（一秒内只开一次，先等过一秒） */
+    private ArenaSettingMoreActivity openMore(int button) throws InterruptedException {
+        Thread.sleep(1000);
         click(button);
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(1002, started.requestCode);
