@@ -276,6 +276,8 @@ public class ArenaSettingMoreActivity extends BaseActivity {
 
                     @Override
                     public void onNext(Long aLong) {
+                        if (countDown && totalTime <= 0)
+                            return;
                         totalTime += countDown ? -1 : 1;
                         setTimeText();
                     }
@@ -372,6 +374,8 @@ public class ArenaSettingMoreActivity extends BaseActivity {
         ArenaExamMessageEvent event = new ArenaExamMessageEvent(204);
         // share_type is written into the same bundle that is posted, so the key remains in
         // extraArgs afterwards.
+        if (extraArgs == null)
+            extraArgs = new Bundle();
         extraArgs.putInt("share_type", 1);
         event.extraBundle = extraArgs;
         EventBus.getDefault().post(event);
@@ -444,6 +448,7 @@ public class ArenaSettingMoreActivity extends BaseActivity {
                 @Override
                 public void run() {
                     isOperation = false;
+                    lastTime = System.currentTimeMillis();
                     updateLocalUI();
                     imgMask.setVisibility(View.GONE);
                 }
