@@ -74,6 +74,7 @@ public class AthleticMatchingActivity extends BaseActivity {
     private Gson mGson;
     private Animation mAnimation;
     private boolean animationEnd = false;
+    private DownCountTime mDownCountTime;
 
     private HashMap<Long, AthleticPlayer> players = new HashMap<>();
 
@@ -302,7 +303,11 @@ public class AthleticMatchingActivity extends BaseActivity {
             public void onClick(View v) {
                 if (!Method.isFastDoubleClick()) {
                     if (NetUtil.isConnected()) {
-                        new DownCountTime(1000, mWaitTime * 1000, mWaitTime * 1000).start();
+                        if (mDownCountTime != null) {
+                            mDownCountTime.cancel();
+                        }
+                        mDownCountTime = new DownCountTime(1000, mWaitTime * 1000, mWaitTime * 1000);
+                        mDownCountTime.start();
                         img_matching_dial.startAnimation(mAnimation);
                         animationEnd = false;
                         tv_matching_status.setVisibility(View.VISIBLE);
@@ -316,13 +321,18 @@ public class AthleticMatchingActivity extends BaseActivity {
         });
 
         NettyClient.getInstance().writeMessage(10002, mType);
-        new DownCountTime(1000, mWaitTime * 1000, mWaitTime * 1000).start();
+        mDownCountTime = new DownCountTime(1000, mWaitTime * 1000, mWaitTime * 1000);
+        mDownCountTime.start();
         Log.i("模块", "mType:" + mType);
     }
 
     @Override
     protected void onDestroy() {
         unregisterReceiver(joinReceiver);
+        if (mDownCountTime != null) {
+            mDownCountTime.cancel();
+        }
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
