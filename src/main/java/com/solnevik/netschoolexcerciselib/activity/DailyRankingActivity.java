@@ -196,7 +196,7 @@ public class DailyRankingActivity extends BaseListViewActivity {
     @Override
     protected void onLoadData() {
         super.onLoadData();
-        ExerciseServiceProvider.getHttpService().getAthleticRanking()
+        compositeSubscription.add(ExerciseServiceProvider.getHttpService().getAthleticRanking()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponseModel<AthleticDailyRanking>>() {
@@ -263,7 +263,7 @@ public class DailyRankingActivity extends BaseListViewActivity {
                             }
                         }
                     }
-                });
+                }));
     }
 
     /**
