@@ -167,7 +167,7 @@ public class EvaluateReportActivity extends BaseActivity {
                 EvaluatorDetailBean.ModuleSummaryBean moduleSummaryBean = evaluatorDetailBean.moduleSummary.get(index);
                 if (!TextUtils.isEmpty(moduleSummaryBean.moduleName)) {
                     //最多四个文字就是   机械运动就显示  机械
-                    axis.put(moduleSummaryBean.moduleName.substring(0, 2), (int) moduleSummaryBean.score);
+                    axis.put(moduleSummaryBean.moduleName.substring(0, Math.min(2, moduleSummaryBean.moduleName.length())), (int) moduleSummaryBean.score);
                 }
             }
             radarCharView.setAxis(axis);
