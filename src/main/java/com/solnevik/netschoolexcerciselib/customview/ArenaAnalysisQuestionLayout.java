@@ -129,6 +129,8 @@ public class ArenaAnalysisQuestionLayout extends FrameLayout {
             tvSubAnakysisDes.setVisibility(GONE);
             etvSubjectiveAnalysis.setVisibility(GONE);
         } else {
+            tvSubAnakysisDes.setVisibility(VISIBLE);
+            etvSubjectiveAnalysis.setVisibility(VISIBLE);
             etvSubjectiveAnalysis.setHtmlSource(analysis);
         }
 
