@@ -162,7 +162,9 @@ public class ArenaAthleticTitleUserView extends RelativeLayout {
             }
         };
 
-        setPlayers();
+        if (arenaDetailBean != null) {
+            setPlayers();
+        }
         updateUI();
     }
 
