@@ -156,6 +156,9 @@ public class ArenaQuestionView extends PercentRelativeLayout {
      */
     public void setQuestionBean(ArenaExamQuestionBean bean){
         questionBean = bean;
+        if (bean != null) {
+            addOptionLayout();
+        }
         updateViews();
     }
 
@@ -232,6 +235,7 @@ public class ArenaQuestionView extends PercentRelativeLayout {
             layoutMaterial.setVisibility(View.GONE);
         }
 
+        etvMaterial.setVisibility(View.VISIBLE);
         // A non-empty materials list wins over the single material string. Items are joined with
         // "<br>" and no trailing break, so ["a","b"] gives "a<br>b".
         if (questionBean != null && !Method.isListEmpty(questionBean.materials)) {
