@@ -92,10 +92,13 @@ public class ArenaExamArenaTitleFragment extends BaseFragment implements ITimer
 
     private void initViewState() {
         realExamBean = (RealExamBean) mActivity.getDataFromActivity("");
-        arenaDetailBean = (ArenaDetailBean) mActivity.getDataFromActivity("arena_detail_info");
+        boolean restored = arenaDetailBean != null;
+        if (!restored) {
+            arenaDetailBean = (ArenaDetailBean) mActivity.getDataFromActivity("arena_detail_info");
+        }
         if (arenaDetailBean != null && arenaDetailBean.players != null) {
             intPlayers();
-            if (realExamBean != null) {
+            if (realExamBean != null && !restored) {
                 totalTime = realExamBean.remainingTime;
             }
             initViewPager();
