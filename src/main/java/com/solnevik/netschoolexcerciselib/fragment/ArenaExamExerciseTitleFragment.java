@@ -170,6 +170,7 @@ public class ArenaExamExerciseTitleFragment extends BaseFragment implements ITim
         SpUtils.clearArenaExamExerciseTitleFrgBundle();
         setTimeText();
         if (isTimerStart) {
+            isTimerStart = false;
             startTimer();
         }
     }
@@ -183,7 +184,9 @@ public class ArenaExamExerciseTitleFragment extends BaseFragment implements ITim
     @Override
     public void onStart() {
         super.onStart();
-        startTimer();
+        if (!isCountDown() || totalTime > 0) {
+            startTimer();
+        }
     }
 
     @Override
