@@ -143,6 +143,7 @@ public class ArenaExamQuestionMainFragment extends BaseFragment implements ITime
                         // 切换到最后一页左滑放开才提交试卷
                         if (vpQuestion.getCurrentItem() == (viewList.length - 1) && (lastX - upX) >= DisplayUtil.dp2px(40)) {
                             updateUsedTime();
+                            lastX = -1;
                             mActivity.onFragmentClickEvent(R.id.arena_exam_question_main_pager, null);
                             return true;
                         } else {
@@ -324,7 +325,9 @@ public class ArenaExamQuestionMainFragment extends BaseFragment implements ITime
         }
         // Cleared even when nothing was parsed, so each saved copy is read at most once.
         SpUtils.clearArenaMainFrgExamBeanBundle();
+        int restoredUsedTime = currentUsedTime;
         initViewState();
+        currentUsedTime = restoredUsedTime;
     }
 
     private void initTitle() {
