@@ -187,9 +187,14 @@ public class ArenaStatisticFragment extends BaseFragment implements ArenaStatist
         if (savedInstanceState != null) {
             arenaDetailBean = (ArenaDetailBean) savedInstanceState.getSerializable("arena_info");
         }
-        // initViewState replaces the bean just restored with the activity's "arena_detail_info"
+        // Without a restored bean, initViewState reads the activity's "arena_detail_info"
         // value. If that value is missing, it finishes the activity.
-        initViewState();
+        if (arenaDetailBean == null) {
+            initViewState();
+        }
+        if (arenaDetailBean == null) {
+            return;
+        }
         LogUtils.i("savedInstanceState get arenaDetailBean: " + arenaDetailBean.toString());
         refreshViews();
     }
