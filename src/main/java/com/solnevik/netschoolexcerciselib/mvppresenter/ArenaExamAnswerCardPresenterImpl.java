@@ -38,6 +38,7 @@ public class ArenaExamAnswerCardPresenterImpl {
         // without it.
         if (realExamBean == null || realExamBean.paper == null || realExamBean.paper.questionBeanList == null) {
             LogUtils.e("getArenaDetailInfo direct return, realExamBean == null || realExamBean.paper == null || realExamBean.paper.questionBeanList == null");
+            mView.dismissProgressBar();
             return;
         }
 
@@ -95,6 +96,10 @@ public class ArenaExamAnswerCardPresenterImpl {
             public void onSuccess(BaseResponseModel responseModel) {
                 super.onSuccess(responseModel);
                 mView.dismissProgressBar();
+                if (responseModel.data == null) {
+                    mView.onLoadDataFailed();
+                    return;
+                }
                 RealExamBean resultBean = (RealExamBean) responseModel.data;
                 // Same merge as in submitMoKao: local question and wrong-question lists go into
                 // the result before answers are processed.
