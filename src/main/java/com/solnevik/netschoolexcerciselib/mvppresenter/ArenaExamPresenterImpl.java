@@ -92,6 +92,9 @@ public class ArenaExamPresenterImpl {
                 examBeansObservable = ExerciseServiceProvider.getHttpService().getErrorTrainingPaper(examId);
                 mCompositeSubscription.add(createObservable(examBeansObservable));
                 break;
+            default:
+                mView.dismissProgressBar();
+                break;
         }
     }
 
@@ -174,7 +177,7 @@ public class ArenaExamPresenterImpl {
                     }
                     //status == 3时候，需要进行数据处理
                     //将player和个人成绩合并，集合中添加个人成绩
-                    if (arenaDetailBean.players != null && arenaDetailBean.players.size() >= arenaDetailBean.results.size()) {
+                    if (arenaDetailBean.players != null) {
                         for (int i = 0; i < arenaDetailBean.results.size(); i++) {
                             for (int j = 0; j < arenaDetailBean.players.size(); j++) {
                                 if (arenaDetailBean.results.get(i).uid == arenaDetailBean.players.get(j).uid) {
@@ -257,7 +260,6 @@ public class ArenaExamPresenterImpl {
                 new Func2<BaseListResponseModel<ExerciseBean>, JsonObject, RealExamBean>() {
                     @Override
                     public RealExamBean call(BaseListResponseModel<ExerciseBean> exerciseBeans, JsonObject jsonObject) {
-                        mView.dismissProgressBar();
                         // The incoming bean is changed in place and returned; it is not copied.
                         RealExamBean resultBean = realExamBean;
                         List<Integer> collectList = ArenaExamDataConverts.parsePractiseCollectionList(jsonObject);
@@ -270,19 +272,20 @@ public class ArenaExamPresenterImpl {
                                 } else {
                                     //根据题号获取name名称
                                     int index = i;
+                                    int moduleIndex = -1;
                                     for (int j = 0; j < realExamBean.paper.modules.size(); j++) {
                                         if (index - realExamBean.paper.modules.get(j).qcount < 0) {
-                                            index = j;
+                                            moduleIndex = j;
                                             break;
                                         }
                                         index -= realExamBean.paper.modules.get(j).qcount;
                                     }
                                     // An index outside the module list falls back to the paper's
                                     // own name.
-                                    if (index < 0 || index >= realExamBean.paper.modules.size()) {
+                                    if (moduleIndex < 0 || moduleIndex >= realExamBean.paper.modules.size()) {
                                         bean.name = realExamBean.name;
                                     } else {
-                                        bean.name = realExamBean.paper.modules.get(index).name;
+                                        bean.name = realExamBean.paper.modules.get(moduleIndex).name;
                                     }
                                 }
                                 resultBean.paper.questionBeanList.add(bean);
@@ -324,7 +327,6 @@ public class ArenaExamPresenterImpl {
                 new Func3<BaseListResponseModel<ExerciseBean>, JsonObject, TimeBean, RealExamBean>() {
                     @Override
                     public RealExamBean call(BaseListResponseModel<ExerciseBean> exerciseBeans, JsonObject jsonObject, TimeBean timeBean) {
-                        mView.dismissProgressBar();
                         RealExamBean resultBean = new RealExamBean();
                         resultBean.paper = new PaperBean();
                         List<Integer> collectList = ArenaExamDataConverts.parsePractiseCollectionList(jsonObject);
