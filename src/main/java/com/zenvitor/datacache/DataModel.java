@@ -263,6 +263,7 @@ public abstract class DataModel
 	}
 	public void EndBatchDataProcessingSuccessfully(Context context)
 	{
+		DBHelper.getInstance(context,this).setTransactionSuccessful();
 		DBHelper.getInstance(context,this).endTransaction();
 	}
 	public void StopBatchDataProcessing(Context context) 
@@ -344,6 +345,8 @@ public abstract class DataModel
 		    }
 		
 		}
+		if(strRet.endsWith(" ,"))
+			strRet=strRet.substring(0,strRet.length()-2);
 		return strRet;
 	}
 	
