@@ -203,6 +203,7 @@ public class WebPagerDownloader
         if (bSDCard && !Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
         {
             Utility.logI("SDCard异常，请检查SDCard是否安装正确！");
+            closeStream(is);
         }
         else
         {
@@ -213,6 +214,25 @@ public class WebPagerDownloader
                 {
                     createFile(is, filepath, filename);
                 }
+                else
+                {
+                    closeStream(is);
+                }
+            }
+        }
+    }
+    
+    private void closeStream(InputStream is)
+    {
+        if (is != null)
+        {
+            try
+            {
+                is.close();
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
             }
         }
     }
@@ -313,6 +333,7 @@ public class WebPagerDownloader
             catch (IOException e)
             {
                 e.printStackTrace();
+                file.delete();
             }
             finally
             {
@@ -450,8 +471,8 @@ public class WebPagerDownloader
     
     /**
      * Removes every occurrence of m_strWebPrefix from the raw text, reaching paths in scripts that
-     * attribute rewriting does not see. Lines are joined without separators, so the rewritten file
-     * has no line breaks. Reading and writing use the platform charset.
+     * attribute rewriting does not see. Lines are joined with line feeds. Reading and writing use
+     * the platform charset.
      */
     private void adjustFuncPath(File file)
     {
@@ -470,7 +491,7 @@ public class WebPagerDownloader
                 StringBuffer strBuffer = new StringBuffer();
                 while ((line = bufferReader.readLine()) != null)
                 {
-                    strBuffer.append(line);
+                    strBuffer.append(line).append('\n');
                 }
                 strContent = new String(strBuffer);
                 // 解决Js文件路径转换
@@ -662,11 +683,11 @@ public class WebPagerDownloader
                             // strLocalImg stays null and the attribute is left unchanged.
                             if (strPath.startsWith(HTML_PREFIX))
                             {
-                                strLocalImg = this.encrypt(strPath)
-                                        + strPath.substring(strPath.lastIndexOf('.'));
+                                strLocalImg = this.encrypt(strPath) + (strPath.lastIndexOf('.') >= 0
+                                        ? strPath.substring(strPath.lastIndexOf('.')) : "");
                                 if (!fileExist(m_strRestorePath + strLocalImg))
                                 {
-                                    strLocalImg = downloadFile(strPath, false, null);
+                                    strLocalImg = downloadFile(strPath, false, strLocalImg);
                                 }
                                 
                             }
