@@ -82,6 +82,7 @@ public class Base64
 
 	public static byte[] decode(String string)
 	{
+		string = string.replace("\n", "");
 		int end = 0;
 
 		if (string.endsWith("="))
