@@ -94,11 +94,12 @@ public class EstimateTime implements EstimateStage
 	@Override
 	public void setSubStage( int[] arrStage )
 	{
-		if ( null != arrStage && arrStage.length > 0 && nIndex < this.arrStage.length && Math.abs(fscale) < 1e-6 )
+		int nCur = nIndex < 0 ? 0 : nIndex;
+		if ( null != arrStage && arrStage.length > 0 && nCur < this.arrStage.length && Math.abs(fscale) < 1e-6 )
 		{
 			float[] tmpStage = new float[this.arrStage.length + arrStage.length - 1];
 			int i=0;
-			while( i < nIndex )
+			while( i < nCur )
 			{
 				tmpStage[i] = this.arrStage[i];
 				i++;
@@ -114,11 +115,11 @@ public class EstimateTime implements EstimateStage
 			i = 0;
 			while( i < arrStage.length  )
 			{
-				tmpStage[nIndex+i] = this.arrStage[nIndex]/sum * arrStage[i];
+				tmpStage[nCur+i] = this.arrStage[nCur]/sum * arrStage[i];
 				i++;
 			}
 
-			i = nIndex+1;
+			i = nCur+1;
 			while( i < this.arrStage.length  )
 			{
 				tmpStage[arrStage.length+i-1] = this.arrStage[i];
