@@ -660,11 +660,10 @@ public class EditAddressActiviy extends Activity implements View.OnClickListener
      */
     public void closeBoard(Context mcontext) {
         InputMethodManager imm = (InputMethodManager) mcontext.getSystemService(INPUT_METHOD_SERVICE);
-        if (imm.isActive()) {
-            // toggleSoftInput switches the keyboard's current state instead of only hiding it. The
-            // isActive() check merely limits when the toggle is sent.
-            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,
-                    InputMethodManager.HIDE_NOT_ALWAYS);
+        // Hides the soft keyboard only while the input method manager reports it active.
+        View decor = getWindow().peekDecorView();
+        if (imm.isActive() && decor != null) {
+            imm.hideSoftInputFromWindow(decor.getWindowToken(), 0);
         }
     }
 
@@ -680,10 +679,11 @@ public class EditAddressActiviy extends Activity implements View.OnClickListener
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
 
-                // Same flow as the title bar back button in onClick. Closing the picker does not
-                // keep the user on this screen.
+                // Same flow as the title bar back button in onClick. Closing the picker keeps the
+                // user on this screen.
                 if (pvOptions.isShowing()) {
                     pvOptions.dismiss();
+                    return true;
                 } else {
                     finish();
 
@@ -726,8 +726,9 @@ public class EditAddressActiviy extends Activity implements View.OnClickListener
 
                 break;
         }
-        // Returning true consumes every key that reaches this method, not only BACK.
-        return true;
+        // Returns true for the back key, which this activity handles itself; other keys go to the
+        // default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override
