@@ -4,6 +4,7 @@ import static com.solnevik.netschoolexcerciselib.PracticeTestSupport.login;
 import static com.solnevik.netschoolexcerciselib.PracticeTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -391,6 +392,9 @@ public class ArenaExamActivityTest {
     public void settingsPanelCollectsSharesAndCorrectsTheQuestion() throws Exception {
         openSpecialTraining();
         ArenaSettingMoreActivity more = openMore();
+        // 一秒内再点“更多”，不再开第二个面板
+        click(R.id.arena_exam_question_main_title_more);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
         more.findViewById(R.id.arena_setting_more_collection_layout).performClick();
         waitUntil("collected", () -> Store.of(server.store.collects, 1001).contains(30001)
                 && ((RealExamBean) activity.getDataFromActivity("")).paper.questionBeanList.get(0).isFaverated);

@@ -113,6 +113,13 @@ public class SearchQuestionActivityTest {
         });
         assertTrue(rows().isEmpty());
 
+        // 再搜一次还是空：空白提示仍是原来那一个表头，不再叠上一个
+        ListView list = (ListView) activity.findViewById(R.id.base_search_result_list_view);
+        int headers = list.getHeaderViewsCount();
+        search("还是没有这样的题");
+        waitUntil("searched again", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(headers, list.getHeaderViewsCount());
+
         // 清空后按钮变回取消，点它关闭界面
         ((EditText) activity.findViewById(R.id.base_search_edit)).setText("");
         activity.findViewById(R.id.base_search_cancel_btn).performClick();

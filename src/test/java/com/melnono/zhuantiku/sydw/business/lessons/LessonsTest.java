@@ -15,6 +15,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -204,6 +205,12 @@ public class LessonsTest {
         Intent buy = clickRow(subset, subList, 0);
         assertEquals(BuyDetailsActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals("5011", buy.getStringExtra("rid"));
+        // 购买详情里按音量键不关页面，按返回键才关
+        BuyDetailsActivity detail = Robolectric.buildActivity(BuyDetailsActivity.class, buy).setup().get();
+        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(detail.isFinishing());
+        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(detail.isFinishing());
     }
 
     /** 筛选下拉里价格一组的"免费" */
