@@ -49,20 +49,20 @@ public class DataController{
     }
 
 
-    public Observable<Bean1> getBean1(String  search) {
+    public Observable<Bean1> saveSearchWord(String  search) {
 
-        return mService.getBean1(search);
+        return mService.saveSearchWord(search);
     }
 
-    public Observable<Bean11> getBean2() {
+    public Observable<Bean11> getSearchWords() {
 
-        return mService.getBean2();
+        return mService.getSearchWords();
     }
 
 
-    public Observable<Bean1> getBean3(String  search) {
+    public Observable<Bean1> deleteSearchWord(String  search) {
 
-        return mService.getBean3(search);
+        return mService.deleteSearchWord(search);
     }
 
 

@@ -285,13 +285,13 @@ public interface HttpService {
     Observable<CourseDiss> recoverCourseDiss(@Query("courseIds")String courseIds,@Query("orderIds") String orderIds);
 
     @GET("s/v1/search/course/")
-    Observable<Bean1> getBean1(@Query("q")String q);
+    Observable<Bean1> saveSearchWord(@Query("q")String q);
 
     @GET("s/v1/search/course/keywords")
-    Observable<Bean11> getBean2();
+    Observable<Bean11> getSearchWords();
 
     @DELETE("s/v1/search/course/keywords")
-    Observable<Bean1> getBean3(@Query("q")String q);
+    Observable<Bean1> deleteSearchWord(@Query("q")String q);
 
     @GET("/c/v2/courses/sydw/search")
     Observable<CourseLiveSearchBean> getLiveSearch(@Query("page")int page,@Query("keywords") String keywords);

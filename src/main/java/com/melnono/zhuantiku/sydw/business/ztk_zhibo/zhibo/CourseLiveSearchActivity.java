@@ -139,7 +139,7 @@ public class CourseLiveSearchActivity extends BaseActivity implements TextWatche
         tv_right_topbar.setOnClickListener(this);
 
         // When offline at start, the results area is hidden and no loading dialog is shown. When
-        // online, the dialog stays up until getBean2 gets a successful reply.
+        // online, the dialog stays up until getSearchWords gets a successful reply.
         if (!NetUtil.isConnected()) {
             rl.setVisibility(View.INVISIBLE);
             refreshListView.setVisibility(View.INVISIBLE);
@@ -158,7 +158,7 @@ public class CourseLiveSearchActivity extends BaseActivity implements TextWatche
         refreshListView.setAdapter(mAdapter);
         refreshListView.setOnRefreshListener(this);
 
-        getBean2();
+        getSearchWords();
 
         listview_lishi = (ListView) findViewById(R.id.listview_lishi);
         listview_lishi.setVisibility(View.VISIBLE);
@@ -196,7 +196,7 @@ public class CourseLiveSearchActivity extends BaseActivity implements TextWatche
                 mAdapter.notifyDataSetChanged();
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 tv_xianshi.setText("在全部直播中搜索“" + lishi + "”的结果为:");
-                getBean1(lishi);
+                saveSearchWord(lishi);
                 tv_right_topbar.setText("取消");
             }
         });
@@ -221,7 +221,7 @@ public class CourseLiveSearchActivity extends BaseActivity implements TextWatche
                 mAdapter.notifyDataSetChanged();
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 tv_xianshi.setText("在全部直播中搜索“" + hot + "”的结果为:");
-                getBean1(hot);
+                saveSearchWord(hot);
                 tv_right_topbar.setText("取消");
             }
         });
@@ -395,7 +395,7 @@ public class CourseLiveSearchActivity extends BaseActivity implements TextWatche
                     loadMoreData(true);
                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                     tv_xianshi.setText("在全部直播中搜索“" + keywords + "”的结果为:");
-                    getBean1(keywords);
+                    saveSearchWord(keywords);
                     tv_right_topbar.setText("取消");
                 } else {
                     ToastUtils.showShort("网络错误，请检查您的网络");
@@ -413,7 +413,7 @@ public class CourseLiveSearchActivity extends BaseActivity implements TextWatche
                         refreshListView.setVisibility(View.VISIBLE);
                         loadMoreData(true);
                         tv_xianshi.setText("在全部直播中搜索“" + keywords + "”的结果为:");
-                        getBean1(keywords);
+                        saveSearchWord(keywords);
                         tv_right_topbar.setText("取消");
                     } else {
                         finish();
@@ -499,13 +499,13 @@ public class CourseLiveSearchActivity extends BaseActivity implements TextWatche
         compositeSubscription.add(searchSubscription);
     }
 
-    private void getBean3(final String q) {
+    private void deleteSearchWord(final String q) {
         customDialog1 = new CustomDialog(this, R.layout.dialog_feedback_commit);
         TextView tv_notify_message = (TextView) customDialog1.mContentView.findViewById(R.id.tv_notify_message);
         tv_notify_message.setText("删除搜索历史中...");
         customDialog1.show();
 
-        Subscription desubscribe = DataController.getInstance().getBean3(q)
+        Subscription desubscribe = DataController.getInstance().deleteSearchWord(q)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Bean1>() {
@@ -527,8 +527,8 @@ public class CourseLiveSearchActivity extends BaseActivity implements TextWatche
                         Log.e("code", code + "");
                         if (code == 1000000) {
                             // position1 is the row index saved by the history row's click handler
-                            // just before getBean3 was called. The entry is removed only after the
-                            // server reports code 1000000.
+                            // just before deleteSearchWord was called. The entry is removed only
+                            // after the server reports code 1000000.
                             courseLishi.remove(position1);
                             if (courseLishi.size() == 0) {
                                 rl_lishi.setVisibility(View.GONE);
@@ -554,8 +554,8 @@ public class CourseLiveSearchActivity extends BaseActivity implements TextWatche
      * Loads the user's search history (mywords) and the hot words into the shared lists. The
      * history section is shown only when at least one entry exists.
      */
-    private void getBean2() {
-        Subscription beanSubscription = DataController.getInstance().getBean2()
+    private void getSearchWords() {
+        Subscription beanSubscription = DataController.getInstance().getSearchWords()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Bean11>() {
@@ -605,11 +605,11 @@ public class CourseLiveSearchActivity extends BaseActivity implements TextWatche
      * Sends the searched word to the server as a history entry. The reply is read but does not
      * change the screen, and the dialog built here is never shown.
      */
-    private void getBean1(String q) {
+    private void saveSearchWord(String q) {
         CustomDialog customDialog = new CustomDialog(this, R.layout.dialog_feedback_commit);
         TextView tv_notify_message = (TextView) customDialog.mContentView.findViewById(R.id.tv_notify_message);
         tv_notify_message.setText("保存搜索记录...");
-        Subscription subscription = DataController.getInstance().getBean1(q)
+        Subscription subscription = DataController.getInstance().saveSearchWord(q)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Bean1>() {
@@ -947,10 +947,10 @@ public class CourseLiveSearchActivity extends BaseActivity implements TextWatche
                     public void onClick(View view) {
                         //删除搜索历史
                         position1 = position;
-                        getBean3(courseLishi.get(position));
+                        deleteSearchWord(courseLishi.get(position));
                         // This check runs as soon as the request is sent, so courseLishi still
-                        // holds the entry being deleted. getBean3's onNext sets the visibility
-                        // again after the removal.
+                        // holds the entry being deleted. deleteSearchWord's onNext sets the
+                        // visibility again after the removal.
                         if (courseLishi.size() == 0) {
                             rl_lishi.setVisibility(View.GONE);
                             scrollView.setVisibility(View.GONE);
@@ -968,7 +968,7 @@ public class CourseLiveSearchActivity extends BaseActivity implements TextWatche
                     public void onClick(View view) {
                         //删除搜索历史
                         position1 = position;
-                        getBean3(courseLishi.get(position));
+                        deleteSearchWord(courseLishi.get(position));
                         if (courseLishi.size() == 0) {
                             rl_lishi.setVisibility(View.GONE);
                             scrollView.setVisibility(View.GONE);
