@@ -22,6 +22,7 @@ import cn.solnevik.bean.RecoverDissMine;
 import cn.solnevik.custombean.BaseBean;
 import cn.solnevik.decrypt.aes.DES3;
 
+import com.melnono.zhuantiku.sydw.business.ztk_zhibo.zhibo.ConstValue;
 import com.zenvitor.basis.Utility;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -266,7 +267,9 @@ public class NetTaskModel implements NetListener {
                 String data = json.getString("data");
                 byte[] decryptMode = DES3.decryptMode(DES3.hexStr2Bytes(data));
                 String string = new String(decryptMode);
-                Log.v("postInfo", string);
+                if (ConstValue.ONLYFORDEBUG) {
+                    Log.v("postInfo", string);
+                }
                 PayInfo payInfo = gson.fromJson(string, PayInfo.class);
                 Message msg = new Message();
                 msg.obj = payInfo;
@@ -284,7 +287,9 @@ public class NetTaskModel implements NetListener {
                 String data = json.getString("data");
                 byte[] decryptMode = DES3.decryptMode(DES3.hexStr2Bytes(data));
                 String string = new String(decryptMode);
-                Log.e("postInfo", string);
+                if (ConstValue.ONLYFORDEBUG) {
+                    Log.e("postInfo", string);
+                }
                 PayPostInfo postInfo = gson.fromJson(string, PayPostInfo.class);
                 Message msg = new Message();
                 msg.obj = postInfo;
