@@ -174,7 +174,9 @@ public class ArenaAthleticTitleUserView extends RelativeLayout {
                 }
             }
         };
-        setPlayers();
+        if (arenaDetailBean != null) {
+            setPlayers();
+        }
         updateUI();
     }
 
