@@ -169,12 +169,12 @@ public class EssayActivity extends MyBaseActivity implements ViewPager.OnPageCha
 
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         // Nothing has been added when there is no manager.
         if (fragmentManager == null) return;
         if (materialFragment != null) {
-            // commitAllowingStateLoss because state may already be saved by onStop, where a plain
+            // commitAllowingStateLoss because state is already saved by now, where a plain
             // commit would throw.
             fragmentManager.beginTransaction().remove(materialFragment).commitAllowingStateLoss();
         }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** 申论做题：替身的试卷 9001 第一页是带序号条的材料，第二页是题目、参考答案与解题思路；材料/解析与划动切页；没有的试卷显示 ll_fail，点它再取一次。 */
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +26,8 @@ public class EssayActivityTest {
     @Test
     public void showsMaterialsThenQuestionsAndRetriesAnUnknownPaper() throws Exception {
         login();
-        EssayActivity essay = open(9001);
+        ActivityController<EssayActivity> controller = open(9001);
+        EssayActivity essay = controller.get();
         waitUntil("paper shown", () -> essay.analysisFragment != null && texts(essay.analysisFragment.getView()).contains("解题思路"));
         String materials = texts(essay.materialFragment.getView());
         assertTrue(materials, materials.startsWith("123材料1某县推行“一窗受理”") && materials.contains("材料2"));
@@ -39,18 +41,22 @@ public class EssayActivityTest {
         assertEquals(0, essay.vp_content.getCurrentItem());
         swipeLeft(essay.vp_content);
         assertEquals(1, essay.vp_content.getCurrentItem());
+        controller.pause().stop().restart().start().resume();               // 切到后台再回来，两页仍在
+        waitUntil("pages back", () -> true);
+        assertEquals(materials, texts(essay.materialFragment.getView()));
+        assertEquals(questions, texts(essay.analysisFragment.getView()));
 
-        EssayActivity unknown = open(9999);
+        EssayActivity unknown = open(9999).get();
         waitUntil("failure shown", () -> unknown.ll_fail.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, unknown.vp_content.getVisibility());
         click(unknown.ll_fail);                       // 点了先藏起 ll_fail，再取一次，仍没有这份卷
         waitUntil("failure shown again", () -> unknown.ll_fail.getVisibility() == View.VISIBLE);
     }
 
-    private static EssayActivity open(long id) {
+    private static ActivityController<EssayActivity> open(long id) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         EssayActivity.newIntent(caller, id);
-        return Robolectric.buildActivity(EssayActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(EssayActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
     }
 
     /** 视图里所有文字连在一起 */
