@@ -52,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -327,6 +328,26 @@ public class LessonsTest {
         assertEquals(View.GONE, ((View) limited.findViewById(R.id.tv_item_yigou).getParent()).getVisibility());
         assertEquals("38", ((TextView) limited.findViewById(R.id.tv_limit_buy)).getText().toString());
         assertEquals("/限50人", ((TextView) limited.findViewById(R.id.tv_limit_total)).getText().toString());
+
+        // 搜出 12 门：一页 10 门，滑到底第二页接在后面；再滑到底没有下一页
+        for (int i = 1; i <= 12; i++) {
+            CourseApi.Course c = new CourseApi.Course();
+            c.id = 5100 + i;
+            c.title = "常识判断专项" + i;
+            c.teacher = "周老师";
+            server.store.shop.courses.add(c);
+        }
+        Object tapped = results2.getItemAtPosition(results2.getHeaderViewsCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));   // 进页 3 秒时的自动刷新先再取一次"面试"
+        waitUntil("refreshed", () -> results2.getItemAtPosition(results2.getHeaderViewsCount()) != tapped);
+        search(again, "常识");
+        waitRows(results2, 10);
+        again.onLoadingMore();                        // 滑到底，RefreshListView 叫它
+        waitRows(results2, 12);
+        assertEquals("常识判断专项12", titles(results2).get(11));
+        again.onLoadingMore();
+        waitUntil("no more", () -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(12, titles(results2).size());
 
         // 我的课程里搜索
         CourseMineSearchActivity mine = openSearch(lessons, 1, CourseMineSearchActivity.class);

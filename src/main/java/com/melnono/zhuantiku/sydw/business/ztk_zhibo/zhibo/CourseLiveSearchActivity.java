@@ -82,7 +82,7 @@ public class CourseLiveSearchActivity extends BaseActivity implements TextWatche
     private String keywords;
     private String lishi;
     /**
-     * Pages start at 1. Pull-down sets this back to 1 and load-more adds one.
+     * Pages start at 1. Pull-down and a new search set this back to 1, and load-more adds one.
      */
     private int mLivePageIndex = 1;
     private String hotwords;
@@ -104,8 +104,8 @@ public class CourseLiveSearchActivity extends BaseActivity implements TextWatche
     private AsyncTask<Void, Void, Void> mAsyncTask;
     private AsyncTask<Void, Void, Void> execute;
     /**
-     * Load-more flag: one request is made only while this is 1, and it is set back to 0 after that
-     * request.
+     * Load-more flag, taken from data.next of each result page: one request is made only while
+     * this is 1, and it is set back to 0 after that request.
      */
     private int next;
 
@@ -191,6 +191,7 @@ public class CourseLiveSearchActivity extends BaseActivity implements TextWatche
                 gridview_hotwords.setVisibility(View.GONE);
                 listview_lishi.setVisibility(View.GONE);
                 mCourseLiveList.clear();
+                mLivePageIndex = 1;
                 refreshListView.smoothScrollToPosition(0);
                 initData();
                 mAdapter.notifyDataSetChanged();
@@ -216,6 +217,7 @@ public class CourseLiveSearchActivity extends BaseActivity implements TextWatche
                 gridview_hotwords.setVisibility(View.GONE);
                 listview_lishi.setVisibility(View.GONE);
                 mCourseLiveList.clear();
+                mLivePageIndex = 1;
                 refreshListView.smoothScrollToPosition(0);
                 initData();
                 mAdapter.notifyDataSetChanged();
@@ -390,8 +392,8 @@ public class CourseLiveSearchActivity extends BaseActivity implements TextWatche
                     tv_xianshi.setVisibility(View.VISIBLE);
                     refreshListView.setVisibility(View.VISIBLE);
 
-                    // This clears the list, scrolls to the top and requests with the current
-                    // keywords and mLivePageIndex. The page index is not changed here.
+                    // This clears the list, scrolls to the top and requests the first page with
+                    // the current keywords.
                     loadMoreData(true);
                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                     tv_xianshi.setText("在全部直播中搜索“" + keywords + "”的结果为:");
@@ -440,6 +442,7 @@ public class CourseLiveSearchActivity extends BaseActivity implements TextWatche
      */
     private void loadMoreData(boolean isReset) {
         if (isReset) {
+            mLivePageIndex = 1;
             mCourseLiveList.clear();
             refreshListView.smoothScrollToPosition(0);
             initData();
@@ -468,10 +471,13 @@ public class CourseLiveSearchActivity extends BaseActivity implements TextWatche
                         // view. Any other code leaves the screen as it was.
                         if (courseLiveLession.code == 1000000L) {
                             ArrayList<CourseLiveSearchBean.DataBean.ResultBean> result = courseLiveLession.data.result;
-                            // Each response replaces the whole list instead of appending to it.
-                            // The page shown is whatever page mLivePageIndex pointed at when the
-                            // request was made.
-                            mCourseLiveList.clear();
+                            // Page 1 replaces the whole list and later pages are appended to it.
+                            // data.next says whether a further page can be loaded.
+                            if (mLivePageIndex == 1) {
+                                mCourseLiveList.clear();
+                            }
+                            next = courseLiveLession.data.next;
+                            isLoadMoving = next == 1;
                             mCourseLiveList.addAll(result);
                             Log.e("size", mCourseLiveList.size() + "ss");
                             ll_down_no.setVisibility(View.GONE);
