@@ -355,7 +355,8 @@ public class SixDimensionalRadarCharView extends View {
      */
     public void setPercent(float[] percent) {
         // The caller's array is kept by reference and needs at least six entries, or onDraw
-        // throws. Nothing triggers a redraw here, so a new value shows on the next draw.
+        // throws. The view is redrawn with the new values.
         this.mPercent = percent;
+        invalidate();
     }
 }
