@@ -22,6 +22,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	
 	private SQLiteDatabase writeDb = null;
 	private SQLiteDatabase readDb = null;
+	private SQLiteDatabase transactionDb = null;
 	private File dbf = null;
 
 	private DBHelper(Context context, DataModel data){
@@ -50,6 +51,11 @@ public class DBHelper extends SQLiteOpenHelper {
 	 */
 	@Override
 	public synchronized SQLiteDatabase getWritableDatabase(){
+		// 批处理进行中：写操作都用事务的那个句柄，调用方的 close 只放掉这次取得的引用
+		if (transactionDb != null) {
+			transactionDb.acquireReference();
+			return transactionDb;
+		}
 
 		String dbPath = Environment.getExternalStorageDirectory().getAbsolutePath()+File.separator+"DataBase"+ File.separator+dm.getClass().getPackage().getName() +File.separator;
 		String dbName = dbPath+dm.getClass().getSimpleName()+".db";
@@ -116,8 +122,8 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void close() {
-		if(dbf.exists()){
-			SQLiteDatabase sqliteDB = SQLiteDatabase.openOrCreateDatabase(dbf, null);
+		if(dbf != null && dbf.exists()){
+			SQLiteDatabase sqliteDB = getReadable();
 			sqliteDB.close();
 		}
 	}
@@ -190,7 +196,8 @@ public class DBHelper extends SQLiteOpenHelper {
 			String[] selectionArgs, String groupBy, String having,
 			String orderBy){
 		Cursor cursor = null;
-		readDb = getReadableDatabase();
+		if (readDb == null || !readDb.isOpen())
+			readDb = getReadableDatabase();
 		try
 		{
             cursor = readDb.query(table, columns, selection, selectionArgs,
@@ -202,7 +209,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 	
 	public SQLiteDatabase getReadable(){
-		return getReadableDatabase();
+		return readDb != null && readDb.isOpen() ? readDb : getReadableDatabase();
 	}
 	
 	public void beginTransaction(){
@@ -210,6 +217,8 @@ public class DBHelper extends SQLiteOpenHelper {
 		{
 			writeDb = getWritableDatabase();
 			writeDb.beginTransaction();
+			transactionDb = writeDb;
+			transactionDb.acquireReference();   // 留到 endTransaction
 		}catch(Exception e){
 			Utility.logI(e.getMessage());
 		}finally{
@@ -238,6 +247,10 @@ public class DBHelper extends SQLiteOpenHelper {
 		{
 			writeDb = getWritableDatabase();
 			writeDb.endTransaction();
+			if (writeDb == transactionDb) {
+				transactionDb = null;
+				writeDb.releaseReference();   // beginTransaction 留下的那个引用
+			}
 		}catch(Exception e){
 			Utility.logI(e.getMessage());
 		}finally{

@@ -337,8 +337,9 @@ public abstract class DataModel
 				if(m_mapKeyToOriginal.get(strKey)!=null)
 				{
 					// The default is the initial value's toString, so 5 gives "default (5)".
-					// String values are placed inside the parentheses without quotes.
-					strRet+="default ("+m_mapKeyToOriginal.get(strKey).toString()+")";
+					// String values are quoted as SQL text, so abc gives "default ('abc')".
+					Object original=m_mapKeyToOriginal.get(strKey);
+					strRet+="default ("+(original instanceof String?"'"+((String)original).replace("'","''")+"'":original.toString())+")";
 				}
 				if(iter.hasNext())
 					strRet+=" ,";
