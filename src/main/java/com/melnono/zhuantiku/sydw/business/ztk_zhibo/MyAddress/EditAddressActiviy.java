@@ -443,7 +443,7 @@ public class EditAddressActiviy extends Activity implements View.OnClickListener
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    ToastUtils.showShort("保存失败，请检查网络后重试");
                                 }
 
                                 @Override
@@ -453,8 +453,8 @@ public class EditAddressActiviy extends Activity implements View.OnClickListener
                                     String message = updateAddressBeanBaseResponseModel.message;
                                     // Only 1000000 counts as success and leads back to the address
                                     // list. Codes 1110002 and 1000101 show the server's message,
-                                    // and any other code shows nothing. onError is empty, so a
-                                    // failed request leaves the screen unchanged and silent.
+                                    // and any other code shows nothing. A failed request keeps
+                                    // the screen and shows a toast.
                                     if (code == 1000000) {
 
                                         ToastUtils.showShort("修改地址成功");
