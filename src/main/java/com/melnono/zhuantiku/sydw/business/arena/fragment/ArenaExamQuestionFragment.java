@@ -87,6 +87,7 @@ public class ArenaExamQuestionFragment extends BaseFragment {
         layoutMaterial.setVisibility(View.GONE);
       } else {
         layoutMaterial.setVisibility(View.VISIBLE);
+        addMaterialFragment(R.id.arena_exam_question_material, extra);
       }
       // Hidden by default. updateViews shows it only for request type 20 with a question that is
       // not single choice.
