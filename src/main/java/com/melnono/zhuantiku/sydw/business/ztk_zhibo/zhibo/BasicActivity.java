@@ -53,7 +53,7 @@ public abstract class BasicActivity extends FragmentActivity {
 	 */
 	private boolean m_bHandIn = false;
 	private boolean m_bUmeng = false;
-	private boolean m_bAutoHandinPaper;       //< 是否需要到时自动交卷
+	protected boolean m_bAutoHandinPaper;     //< 是否需要到时自动交卷
 	private boolean m_bIsCorrect;          //< 答案是否对错
 	
 	private String m_strClassName;         //< 页面的名称
