@@ -434,12 +434,13 @@ public class VodPlayActivity extends BaseActivity implements SeekBar.OnSeekBarCh
                     vod_video_play_path = (String) msg.obj;
                     // The player only starts on its own once a lesson has been chosen, either
                     // through the intent flag or a list tap. Otherwise the path is kept until the
-                    // start button in onClick uses it.
+                    // start button in onClick uses it. A chosen lesson that was downloaded plays
+                    // from its local file.
                     if (show_subject_list_flag) {
                         rl_video_pro.setVisibility(View.VISIBLE);
                         rl_start_play_vod.setVisibility(View.GONE);
                         image_vod_detail.setVisibility(View.GONE);
-                        if (!TextUtils.isEmpty(offline_play_path) && !show_subject_list_flag) {
+                        if (!TextUtils.isEmpty(offline_play_path)) {
                             initPlayer(offline_play_path);
                         } else {
                             initPlayer(vod_video_play_path);
@@ -2322,7 +2323,8 @@ public class VodPlayActivity extends BaseActivity implements SeekBar.OnSeekBarCh
 
                             // An online lesson first looks up its file through VodSite. Playback
                             // starts in MSG_ON_VOD_OBJECT, which now sees show_subject_list_flag
-                            // set to true.
+                            // set to true and no local path.
+                            offline_play_path = offLinePath;
                             initRecord(recordDetailInfo.getDomainName(), recordDetailInfo.getJoinCode(), recordDetailInfo.getJoinPassword());
                         }
                     }
@@ -2794,6 +2796,7 @@ public class VodPlayActivity extends BaseActivity implements SeekBar.OnSeekBarCh
                             mDocView.setVisibility(View.VISIBLE);
                             mGSVideoView.setVisibility(View.GONE);
 
+                            offline_play_path = offLinePath;
                             initRecord(recordDetailInfo.getDomainName(), recordDetailInfo.getJoinCode(), recordDetailInfo.getJoinPassword());
                         }
                     }
