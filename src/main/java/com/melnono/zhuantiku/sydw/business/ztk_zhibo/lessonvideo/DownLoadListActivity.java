@@ -233,8 +233,8 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
 			}
 		}
 		// The course cover is read into imgByte before any list setup. initData, which lets taps
-		// insert rows into the database with imgByte, only runs once the whole image has been read
-		// and message 0 is sent.
+		// insert rows into the database with imgByte, runs once the whole image has been read and
+		// message 0 is sent. When the cover cannot be read, message 0 is sent without it.
 		new Thread()
 		{
 			public void run() {
@@ -255,6 +255,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
 					handler.sendEmptyMessage(0);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(0);
 				} finally {
 					if (is != null) {
 						try {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.melnono.zhuantiku.sydw.R;
 import com.melnono.zhuantiku.sydw.business.main.MainTabTestSupport;
+import com.melnono.zhuantiku.sydw.business.ztk_zhibo.zhibo.DownLoadCourse;
 import com.melnono.zhuantiku.sydw.business.ztk_zhibo.zhibo.DownLoadCourseware;
 import com.melnono.zhuantiku.sydw.business.ztk_zhibo.zhibo.OfflinePlayActivity;
 import com.melnono.zhuantiku.sydw.business.ztk_zhibo.zhibo.SQLiteHelper;
@@ -73,14 +74,21 @@ public class OfflineDownloadTest {
         return -100;
     }
 
-    /** 录播课"缓存"打开的选课页，课表载入后 */
     static DownLoadListActivity chooser() throws Exception {
+        return chooser(null);
+    }
+
+    /** 录播课"缓存"打开的选课页，课表载入后；cover 不为 null 时换掉课程封面的地址 */
+    static DownLoadListActivity chooser(String cover) throws Exception {
         Intent intent = new Intent(Robolectric.buildActivity(Activity.class).setup().get(), VodPlayActivity.class);
         intent.putExtra("rid", "5003");
         intent.putExtra("NetClassId", "5003");
         VodPlayActivity vod = Robolectric.buildActivity(VodPlayActivity.class, intent).setup().get();
         waitUntil("lessons", () -> vod.findViewById(R.id.imageview_download).isEnabled());
         vod.findViewById(R.id.imageview_download).performClick();
+        if (cover != null) {
+            ((DownLoadCourse) shadowOf(vod).peekNextStartedActivity().getSerializableExtra("recordList")).setImageURL(cover);
+        }
         DownLoadListActivity a = next(vod, DownLoadListActivity.class);
         ListView list = (ListView) a.findViewById(R.id.download_list);
         waitUntil("lesson list", () -> list.getAdapter() != null);
@@ -152,12 +160,12 @@ public class OfflineDownloadTest {
         assertTrue(play.findViewById(R.id.viewpager_tab_info).getHeight() > 0);
     }
 
-    /** 没网时点缓存只提示；缓存中换到移动网络（没允许用流量）就暂停，回到 Wi-Fi 接着缓存 */
+    /** 封面取不到，课表照样能点；没网时点缓存只提示；缓存中换到移动网络（没允许用流量）就暂停，回到 Wi-Fi 接着缓存 */
     @Test
     public void noNetworkAndConnectivityChanges() throws Exception {
         login();
         network(ConnectivityManager.TYPE_WIFI);
-        DownLoadListActivity a = chooser();
+        DownLoadListActivity a = chooser("");
         ListView list = (ListView) a.findViewById(R.id.download_list);
         network(-1);
         shadowOf(list).performItemClick(6);
