@@ -1,5 +1,6 @@
 package com.solnevik.netschoolcommonlib.ui;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -69,6 +70,12 @@ public abstract class BaseListFragment<T> extends BaseFragment
                 onLoadData();
             }
         });
+    }
+
+    /** 列表不保存内容：被系统重建时与新建时一样载入 */
+    @Override
+    protected void onRestoreState(Bundle savedInstanceState) {
+        onLoadData();
     }
 
     public abstract void initAdapter();

@@ -85,7 +85,8 @@ public class RecordActivityTest {
         call("PUT", "p/v1/practices/2", "[{\"questionId\":30001,\"answer\":1,\"time\":5}]");
 
         Intent open = MainTabTestSupport.tap(MainTabTestSupport.start(), 2, com.melnono.zhuantiku.sydw.R.id.rl_record);
-        activity = Robolectric.buildActivity(RecordActivity.class, open).setup().get();
+        ActivityController<RecordActivity> controller = Robolectric.buildActivity(RecordActivity.class, open).setup();
+        activity = controller.get();
         waitUntil("records", () -> rows().size() == 2);
 
         // 新的在前
@@ -139,5 +140,10 @@ public class RecordActivityTest {
         activity.findViewById(R.id.popup_record_no_filter).performClick();
         opened.onChange(true);
         assertEquals(2, year.getCurrentItem());
+
+        // 被系统重建（如转屏）：恢复的列表重新载入
+        controller.recreate();
+        activity = controller.get();
+        waitUntil("reloaded", () -> rows().size() == 1);
     }
 }
